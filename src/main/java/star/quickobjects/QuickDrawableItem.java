@@ -1,0 +1,8 @@
+package star.quickobjects;
+
+/**
+ * Marker interface with no members. QuickGeometryObject implements it.
+ */
+public interface QuickDrawableItem
+{
+}

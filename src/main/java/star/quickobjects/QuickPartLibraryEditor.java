@@ -1,0 +1,5 @@
+package star.quickobjects;
+
+// Marker type without members.
+public class QuickPartLibraryEditor {
+}

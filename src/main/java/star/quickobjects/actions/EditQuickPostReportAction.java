@@ -1,0 +1,101 @@
+package star.quickobjects.actions;
+
+import java.util.Collection;
+
+import javax.swing.SwingWorker;
+
+import star.locale.annotation.StarAction;
+import star.quickobjects.QuickPostReport;
+import star.quickobjects.ui.QuickPostReportEditPanel;
+import star.vis.Scene;
+
+@StarAction(display = "Edit")
+public class EditQuickPostReportAction extends QuickManagerAction
+{
+
+    public void performAction()
+    {
+
+        QuickPostReport report = (QuickPostReport) lookupObject(QuickPostReport.class);
+        if (report != null)
+        {
+            EditQuickPostReportTask task = new EditQuickPostReportTask(report);
+            task.execute();
+        }
+    }
+
+    // /////////////////////////////////////////////////////////////////////////
+    // //
+    // $$ SimulationAction methods
+    // //
+    // /////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public boolean isValid()
+    {
+
+        // Reports are looked up before the quick scene is brought to front.
+        Collection<QuickPostReport> reports = lookupObjects(QuickPostReport.class);
+
+        popQuickSceneToFront();
+        if (getCurrentScene() == null)
+        {
+            return false;
+        }
+
+        if (getCurrentScene().isEditingPart())
+        {
+            return false;
+        }
+
+        // Only a single selected report can be edited.
+        if (reports.size() == 1)
+        {
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * open the report edit panel in the current scene
+     */
+    private class EditQuickPostReportTask extends SwingWorker<Void, Void>
+    {
+
+        private QuickPostReport _report;
+        private QuickPostReportEditPanel _reportEditPanel;
+
+        public EditQuickPostReportTask(QuickPostReport report)
+        {
+
+            _report = report;
+        }
+
+        @Override
+        public Void doInBackground()
+        {
+            if (_report != null)
+            {
+                _reportEditPanel = _report.getEditPanel(false);
+            }
+            return null;
+        }
+
+        @Override
+        public void done()
+        {
+            if (_reportEditPanel != null)
+            {
+                // The scene is read when the worker completes, not when the action was started.
+                Scene scene = getCurrentScene();
+                _reportEditPanel.setScene(scene);
+                scene.setWidgetPanel(_reportEditPanel);
+                scene.getSceneWidgetControl().setModeToApplyClose();
+                scene.getSceneWidgetControl().showBusyLabel(false);
+                scene.setWidgetPanelAcceptEnabled(false);
+                scene.showWidgetPanel();
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package star.quickobjects.actions;
+
+import javax.swing.SwingWorker;
+
+import star.common.Simulation;
+import star.locale.annotation.StarAction;
+import star.quickobjects.QuickManager;
+import star.quickobjects.QuickSceneAnnotation;
+import star.quickobjects.QuickSceneAnnotationManager;
+import star.quickobjects.ui.QuickSceneAnnotationEditPanel;
+import star.vis.Scene;
+
+/**
+ * Creates a scene annotation at the double-click location and shows its edit panel in the current
+ * scene.
+ */
+@StarAction(display = "New Annotation")
+public class NewQuickSceneAnnotationAction extends CreateQuickSceneAnnotationAction 
+{
+    @Override
+    public void performAction()
+    {
+        Simulation sim = getSimulationProcessObject().getSimulation();
+        QuickManager qm = QuickManager.getManager(sim);
+        QuickSceneAnnotationManager manager = qm.getQuickSceneManager().getQuickSceneAnnotationManager();
+
+        // The quick scene is brought to front before the background task starts; done() shows the
+        // panel on whatever scene is current then.
+        popQuickSceneToFront();
+        new NewQuickSceneAnnotationTask(manager).execute();
+    }
+
+    private class NewQuickSceneAnnotationTask extends SwingWorker<Void, Void>
+    {
+        private QuickSceneAnnotationEditPanel _sceneAnnotationPanel;
+        private QuickSceneAnnotation _sceneAnnotation;
+        private QuickSceneAnnotationManager _annotationManager;
+
+        public NewQuickSceneAnnotationTask(QuickSceneAnnotationManager manager)
+        {
+            _annotationManager = manager;
+        }
+
+        @Override
+        public Void doInBackground()
+        {
+            // Runs off the event dispatch thread; a null annotation leaves the panel null, so
+            // done() shows nothing.
+            _sceneAnnotation = _annotationManager.createSceneAnnotation(getDblMouseClickLocation());
+            
+            if(_sceneAnnotation != null)
+            {
+                _sceneAnnotationPanel = createEditPanel(_sceneAnnotation);
+            }
+            return null;
+        }
+
+        @Override
+        public void done()
+        {
+            if(_sceneAnnotationPanel != null)
+            {
+                // done() runs on the event dispatch thread, where the widget panel is set up.
+                Scene scene = getCurrentScene();
+                //
+                // Show the scene annotation widget control editor on the current scene.
+                //
+                _sceneAnnotationPanel.setScene(scene);
+                scene.setWidgetPanel(_sceneAnnotationPanel);
+                scene.getSceneWidgetControl().setModeToOkCancel();
+                scene.showWidgetPanel();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package star.quickobjects.actions;
+
+/**
+ * Marker base for Quick part actions; it adds nothing to its superclass.
+ */
+abstract public class QuickPartAction extends QuickGeometryObjectAction {
+}

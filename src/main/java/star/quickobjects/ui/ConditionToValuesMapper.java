@@ -1,0 +1,7 @@
+package star.quickobjects.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ConditionToValuesMapper {
+}

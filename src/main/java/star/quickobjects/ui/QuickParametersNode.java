@@ -1,0 +1,46 @@
+package star.quickobjects.ui;
+
+import java.beans.IntrospectionException;
+
+import javax.swing.Action;
+
+import org.openide.util.actions.CallableSystemAction;
+
+import star.coremodule.StarBeanNode;
+import star.quickobjects.QuickParameters;
+import star.quickobjects.actions.QuickPreferredSystemAction;
+import star.quickobjects.actions.SetupParametersAction;
+
+public class QuickParametersNode extends StarBeanNode
+{
+
+	private QuickParameters _uman = null;
+	
+	public QuickParametersNode(QuickParameters uman) throws IntrospectionException 
+	{
+		super(uman);
+		_uman = uman;
+
+		setIconBaseWithExtension("star/coremodule/icons/defaultFolder.png");
+	}
+
+	/**
+	 * The setup action is offered only while SetupParametersAction reports itself valid; otherwise
+	 * the list is empty. The preferred action below is returned without that check.
+	 */
+	public Action[] getActions(boolean ctxt) 
+	{
+		 SetupParametersAction sua = (SetupParametersAction)(CallableSystemAction.get(SetupParametersAction.class));
+		 if ( sua.isValid() )
+		  return new CallableSystemAction[] {
+		  	CallableSystemAction.get(SetupParametersAction.class) };
+		 else
+		 	return new CallableSystemAction[] {  };
+	}
+	
+	 public Action getPreferredAction() 
+	 {
+	   	return QuickPreferredSystemAction.get(SetupParametersAction.class); 
+	 }
+
+}
