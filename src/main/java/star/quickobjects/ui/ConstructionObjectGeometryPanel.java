@@ -68,7 +68,6 @@ public abstract class ConstructionObjectGeometryPanel extends QuickGeometryObjec
     /**
      * Returning false tells callers that nothing in the geometry was changed or applied.
      */
-    @Override
     public boolean updateGeometry(){
         return false;
     }

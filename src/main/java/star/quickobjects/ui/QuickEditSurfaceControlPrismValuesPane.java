@@ -160,7 +160,6 @@ public class QuickEditSurfaceControlPrismValuesPane extends DNDTaskPane {
     _control = control;
   }
 
-  @Override
   protected void makePanel() {
 
     setTitle(PRISM_LAYER);

@@ -135,7 +135,6 @@ public class QuickEditVolumeControlPrismValuesPane extends DNDTaskPane
 
   }
 
-  @Override
   protected void makePanel(){
 
     setTitle(PRISM_LAYER);

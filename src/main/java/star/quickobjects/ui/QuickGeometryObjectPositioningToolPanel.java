@@ -1775,7 +1775,7 @@ public class QuickGeometryObjectPositioningToolPanel extends SourceEditorPanel i
    */
   private void objectsFieldChanged() {
     _selectedTargetObjects.clear();
-    for (QuickGeometryObject qgo : _objectsField.getSelectedInstances()) {
+    for (QuickGeometryObject qgo : _objectsField.<QuickGeometryObject>getSelectedInstances()) {
       _selectedTargetObjects.add(qgo);
       qgo.setIsBeingPositioned(true);
     }

@@ -484,7 +484,7 @@ public class QuickPartSurfaceEditPanel extends SourceEditorPanel
       {
         if (b.isInterfaceBucket())
         {
-          BoundaryInterface bInt = b.getShadowObject();
+          BoundaryInterface bInt = (BoundaryInterface) b.getShadowObject();
           PhysicsRegionType region0 = _physMan.getShadowRegionType(bInt.getRegion0());
           PhysicsRegionType region1 = _physMan.getShadowRegionType(bInt.getRegion1());
           usedInterfaceTypes.add(new InterfaceBucketType(region0, region1));
@@ -495,7 +495,7 @@ public class QuickPartSurfaceEditPanel extends SourceEditorPanel
       {
         if (b.isBoundaryBucket())
         {
-          Boundary boundary = b.getShadowObject();
+          Boundary boundary = (Boundary) b.getShadowObject();
           PhysicsRegionType bucketType = _physMan.getShadowRegionType(boundary.getRegion());
           Collection<InterfaceBucketType> interfaces = _physMan.getAvailableInterfaceBuckets(bucketType);
           for (InterfaceBucketType interfaceType : interfaces)

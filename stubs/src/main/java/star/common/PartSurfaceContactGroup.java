@@ -1,0 +1,25 @@
+// Stand-in for the host: a group that refers to part surface contacts.
+package star.common;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import star.base.neo.ClientServerObjectKey;
+import star.base.neo.ClientServerObjectManager;
+
+/** Its objects live elsewhere; the group holds them in property Objects (a collection). */
+public class PartSurfaceContactGroup extends ClientServerObjectManager<PartSurfaceContact>
+{
+  public PartSurfaceContactGroup(ClientServerObjectKey key)
+  {
+    super(key);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public Collection<PartSurfaceContact> getObjects()
+  {
+    Collection<PartSurfaceContact> objects = (Collection<PartSurfaceContact>) getProperty("Objects");
+    return objects == null ? new ArrayList<PartSurfaceContact>() : new ArrayList<PartSurfaceContact>(objects);
+  }
+}

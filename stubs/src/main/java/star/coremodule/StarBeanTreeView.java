@@ -1,0 +1,21 @@
+// Stand-in for the host: the explorer's tree view.
+package star.coremodule;
+
+import org.openide.explorer.view.BeanTreeView;
+import org.openide.nodes.Node;
+
+public class StarBeanTreeView extends BeanTreeView
+{
+  /** Collapses the node; when recursive, its descendants first. */
+  public void collapseNode(Node node, boolean recursive)
+  {
+    if (recursive)
+    {
+      for (Node child : node.getChildren().getNodes())
+      {
+        collapseNode(child, true);
+      }
+    }
+    collapseNode(node);
+  }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host: a fan curve given as a table, a physics value.
+package star.flow;
+
+import star.base.neo.ClientServerObject;
+import star.base.neo.ClientServerObjectKey;
+
+public class FanCurveTable extends ClientServerObject
+{
+  public FanCurveTable(ClientServerObjectKey key)
+  {
+    super(key);
+  }
+
+  /** The value that the model part holds, kept as the child "ModelPartValue". */
+  public ClientServerObject getModelPartValue()
+  {
+    return getClientServerObject("ModelPartValue");
+  }
+}

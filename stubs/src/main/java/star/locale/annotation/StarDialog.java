@@ -1,0 +1,11 @@
+// Stand-in for the host: the title of a dialog.
+package star.locale.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface StarDialog
+{
+  String title();
+}

@@ -1,0 +1,59 @@
+// Stand-in for the host: a size given either as a percentage of the base size or as a length.
+package star.meshing;
+
+import star.base.neo.ClientServerObject;
+import star.base.neo.ClientServerObjectKey;
+import star.common.EnumeratedOptionInput;
+import star.common.Units;
+
+/**
+ * The option says which of the two sizes counts (0 relative, 1 absolute); both are kept. Its parts
+ * are named children, made on first use.
+ */
+public abstract class RelativeOrAbsoluteSize extends ClientServerObject
+{
+  public RelativeOrAbsoluteSize(ClientServerObjectKey key)
+  {
+    super(key);
+  }
+
+  private <T extends ClientServerObject> T part(Class<T> type, String name)
+  {
+    ClientServerObject o = getClientServerObject(name);
+    if (o == null)
+    {
+      o = getObjectRegistry().create(type, name, this);
+    }
+    return type.cast(o);
+  }
+
+  public RelativeOrAbsoluteOption getRelativeOrAbsoluteOption()
+  {
+    return part(RelativeOrAbsoluteOption.class, "RelativeOrAbsoluteOption");
+  }
+
+  public EnumeratedOptionInput getRelativeOrAbsolute()
+  {
+    return new EnumeratedOptionInput(getRelativeOrAbsoluteOption());
+  }
+
+  public RelativeSize getRelativeSize()
+  {
+    return part(RelativeSize.class, "RelativeSize");
+  }
+
+  public AbsoluteSize getAbsoluteSize()
+  {
+    return part(AbsoluteSize.class, "AbsoluteSize");
+  }
+
+  public void setRelativeSize(double percentage)
+  {
+    getRelativeSize().setPercentage(percentage);
+  }
+
+  public void setAbsoluteSize(double value, Units units)
+  {
+    getAbsoluteSize().setValue(value, units);
+  }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the host: refinement of the surface mesh on curved faces.
+package star.meshing;
+
+import star.base.neo.ClientServerObject;
+import star.base.neo.ClientServerObjectKey;
+
+public class SurfaceCurvature extends ClientServerObject
+{
+  public SurfaceCurvature(ClientServerObjectKey key)
+  {
+    super(key);
+  }
+
+  /** The number of points around a circle, a named child made on first use. */
+  public SurfaceCurvatureNumPts getSurfaceCurvatureNumPts()
+  {
+    ClientServerObject o = getClientServerObject("SurfaceCurvatureNumPts");
+    if (o == null)
+    {
+      o = getObjectRegistry().create(SurfaceCurvatureNumPts.class, "SurfaceCurvatureNumPts", this);
+    }
+    return (SurfaceCurvatureNumPts) o;
+  }
+
+  public void setNumPointsAroundCircle(double value)
+  {
+    getSurfaceCurvatureNumPts().setNumPointsAroundCircle(value);
+  }
+}
