@@ -13,12 +13,19 @@ public class AbsoluteSize extends ClientServerObject
     super(key);
   }
 
+  /** The length, a named child made on first use in the base size's units. */
   public ScalarPhysicalQuantity getValue()
   {
     ClientServerObject o = getClientServerObject("Value");
     if (o == null)
     {
-      o = getObjectRegistry().create(ScalarPhysicalQuantity.class, "Value", this);
+      ScalarPhysicalQuantity value = getObjectRegistry().create(ScalarPhysicalQuantity.class, "Value", this);
+      BaseSize base = getParent() instanceof RelativeOrAbsoluteSize ? ((RelativeOrAbsoluteSize) getParent()).findBaseSize() : null;
+      if (base != null)
+      {
+        value.setUnits(base.getUnits());
+      }
+      o = value;
     }
     return (ScalarPhysicalQuantity) o;
   }

@@ -52,6 +52,31 @@ public abstract class RelativeOrAbsoluteSize extends ClientServerObject
     getRelativeSize().setPercentage(percentage);
   }
 
+  /**
+   * The base size of the operation that this size belongs to (through a control, the control's
+   * operation), or null.
+   */
+  BaseSize findBaseSize()
+  {
+    for (ClientServerObject o = getParent(); o != null; o = o.getParent())
+    {
+      AutoMeshOperation operation = null;
+      if (o instanceof AutoMeshOperation)
+      {
+        operation = (AutoMeshOperation) o;
+      }
+      else if (o instanceof CustomMeshControl)
+      {
+        operation = ((CustomMeshControl) o).getAutoMeshBase();
+      }
+      if (operation != null)
+      {
+        return operation.getDefaultValues().has(BaseSize.class);
+      }
+    }
+    return null;
+  }
+
   public void setAbsoluteSize(double value, Units units)
   {
     getAbsoluteSize().setValue(value, units);

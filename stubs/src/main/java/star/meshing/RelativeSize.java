@@ -22,7 +22,10 @@ public class RelativeSize extends ClientServerObject
     set("Percentage", percentage);
   }
 
-  /** The length that the percentage stands for, as the server last worked it out. */
+  /**
+   * The length that the percentage stands for: percentage times the base size over 100, in the
+   * base size's units (a named child, made on first use and brought in line on each call).
+   */
   public ScalarPhysicalQuantity getAbsoluteSize()
   {
     ClientServerObject o = getClientServerObject("AbsoluteSize");
@@ -30,6 +33,12 @@ public class RelativeSize extends ClientServerObject
     {
       o = getObjectRegistry().create(ScalarPhysicalQuantity.class, "AbsoluteSize", this);
     }
-    return (ScalarPhysicalQuantity) o;
+    ScalarPhysicalQuantity size = (ScalarPhysicalQuantity) o;
+    BaseSize base = getParent() instanceof RelativeOrAbsoluteSize ? ((RelativeOrAbsoluteSize) getParent()).findBaseSize() : null;
+    if (base != null)
+    {
+      size.setValueAndUnits(getPercentage() * base.getRawValue() / 100, base.getUnits());
+    }
+    return size;
   }
 }

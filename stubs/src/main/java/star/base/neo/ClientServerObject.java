@@ -5,7 +5,6 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
 
@@ -16,16 +15,15 @@ import java.util.Vector;
 public class ClientServerObject implements CsoKeyProvider, NeoJournableArgument
 {
   private final ClientServerObjectKey _key;
-  private ClientServerObject _parent;
-  private String _presentationName = "";
-  private final NeoProperty _properties = new NeoProperty();
-  private final Map<String, ClientServerObject> _children = new LinkedHashMap<String, ClientServerObject>();
+  private final NeoProperty _properties;
   private final PropertyChangeSupport _changeSupport = new PropertyChangeSupport(this);
   private final NeoSubject _changedObservable = new NeoSubject();
 
+  /** The object's state is the server's, kept with its key; the key may hold it already. */
   public ClientServerObject(ClientServerObjectKey key)
   {
     _key = key;
+    _properties = key.getProperties();
   }
 
   public ClientServerObjectKey getObjectKey()
@@ -50,7 +48,7 @@ public class ClientServerObject implements CsoKeyProvider, NeoJournableArgument
 
   public ClientServerObject getParent()
   {
-    return _parent;
+    return _key.getParentKey() == null ? null : _key.getParentKey().getObject();
   }
 
   /** The topmost ancestor: the simulation for objects that live in one. */
@@ -76,23 +74,14 @@ public class ClientServerObject implements CsoKeyProvider, NeoJournableArgument
 
   public String getPresentationName()
   {
-    return _presentationName;
+    return _key.getPresentationName();
   }
 
   public void setPresentationName(String name)
   {
-    String old = _presentationName;
-    setPresentationNameSilently(name);
+    String old = getPresentationName();
+    _key.rename(name);
     _changeSupport.firePropertyChange("PresentationName", old, name);
-  }
-
-  void setPresentationNameSilently(String name)
-  {
-    if (_parent != null)
-    {
-      _parent.renameChild(this, name);
-    }
-    _presentationName = name;
   }
 
   @Override
@@ -103,49 +92,42 @@ public class ClientServerObject implements CsoKeyProvider, NeoJournableArgument
 
   // ---- children ----
 
-  void addChild(String name, ClientServerObject child)
+  /** Tells the object's listeners and observers that a child came or went. */
+  void childrenChanged(ClientServerObject child)
   {
-    child._parent = this;
-    _children.put(name, child);
     _changedObservable.notifyObservers(child);
     _changeSupport.firePropertyChange("Children", null, child);
   }
 
-  void removeChild(ClientServerObject child)
-  {
-    _children.values().remove(child);
-    child._parent = null;
-    _changedObservable.notifyObservers(child);
-    _changeSupport.firePropertyChange("Children", child, null);
-  }
-
-  private void renameChild(ClientServerObject child, String name)
-  {
-    if (_children.values().remove(child))
-    {
-      _children.put(name, child);
-    }
-  }
-
+  /** The child of that name, else the object that a property of that name refers to. */
   public ClientServerObject getClientServerObject(String name)
   {
-    return _children.get(name);
+    ClientServerObjectKey child = _key.getChildKeys().get(name);
+    return child != null ? child.getObject() : NeoProperty.toObject(_properties.get(name), getObjectRegistry());
   }
 
   public Collection<Object> getChildren()
   {
-    return new ArrayList<Object>(_children.values());
+    return new ArrayList<Object>(namedChildren());
   }
 
   /** The named children themselves, whatever a subclass shows as its children in the tree. */
   Collection<ClientServerObject> namedChildren()
   {
-    return new ArrayList<ClientServerObject>(_children.values());
+    Collection<ClientServerObject> children = new ArrayList<ClientServerObject>();
+    for (ClientServerObjectKey child : _key.getChildKeys().values())
+    {
+      if (child.getObject() != null)
+      {
+        children.add(child.getObject());
+      }
+    }
+    return children;
   }
 
   public boolean isEmpty()
   {
-    return _children.isEmpty();
+    return namedChildren().isEmpty();
   }
 
   // ---- properties ----

@@ -17,20 +17,45 @@ public class ClientServerObjectManager<T> extends ClientServerObject
     return ClientServerObject.class;
   }
 
+  /** The named children of the managed type. */
   @SuppressWarnings("unchecked")
   public Collection<T> getObjects()
   {
     Collection<T> objects = new ArrayList<T>();
     for (Object o : namedChildren())
     {
-      objects.add((T) o);
+      if (getManagedType().isInstance(o))
+      {
+        objects.add((T) o);
+      }
     }
     return objects;
   }
 
+  /** A manager's children in the tree are its objects. */
+  @Override
+  public Collection<Object> getChildren()
+  {
+    return new ArrayList<Object>(getObjects());
+  }
+
+  @Override
+  public boolean isEmpty()
+  {
+    return getObjects().isEmpty();
+  }
+
+  /** The object of that presentation name, else the child that the server keeps by that name. */
   @SuppressWarnings("unchecked")
   public T getObject(String name)
   {
+    for (T o : getObjects())
+    {
+      if (((ClientServerObject) o).getPresentationName().equals(name))
+      {
+        return o;
+      }
+    }
     return (T) getClientServerObject(name);
   }
 
@@ -49,7 +74,7 @@ public class ClientServerObjectManager<T> extends ClientServerObject
 
   public boolean has(String name)
   {
-    return getClientServerObject(name) != null;
+    return getObject(name) != null;
   }
 
   /** The server deletes the object; it leaves this manager and the registry. */

@@ -4,6 +4,11 @@ package star.base.neo;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+/**
+ * Objects are made as the host makes them when its server names a type: through the class's
+ * (ClientServerObjectKey) constructor, for a key that already holds the object's server state
+ * (name, parent, properties, children).
+ */
 public class ObjectRegistry
 {
   private final Map<Integer, ClientServerObject> _objects = new LinkedHashMap<Integer, ClientServerObject>();
@@ -11,13 +16,17 @@ public class ObjectRegistry
   private final NeoJournal _journal = new NeoJournal();
   private int _nextId = 1;
 
-  /**
-   * Makes an object as the host does when its server names a type: through the class's
-   * (ClientServerObjectKey) constructor, then names it and hangs it under its parent.
-   */
-  public <T extends ClientServerObject> T create(Class<T> type, String name, ClientServerObject parent)
+  /** A key for an object that the server holds under the parent's key by that name. */
+  public ClientServerObjectKey newKey(String name, ClientServerObjectKey parent)
   {
     ClientServerObjectKey key = new ClientServerObjectKey(this, _nextId++);
+    key.attach(parent, name);
+    return key;
+  }
+
+  /** Makes the proxy of the key's object, of the given class, and tells its parent. */
+  public <T extends ClientServerObject> T make(Class<T> type, ClientServerObjectKey key)
+  {
     T object;
     try
     {
@@ -29,12 +38,23 @@ public class ObjectRegistry
     }
     key.setObject(object);
     _objects.put(key.getId(), object);
-    object.setPresentationNameSilently(name);
-    if (parent != null)
+    if (object.getParent() != null)
     {
-      parent.addChild(name, object);
+      object.getParent().childrenChanged(object);
     }
     return object;
+  }
+
+  /** Makes an object under the parent's key by that name. */
+  public <T extends ClientServerObject> T create(Class<T> type, String name, ClientServerObjectKey parent)
+  {
+    return make(type, newKey(name, parent));
+  }
+
+  /** Makes an object under the parent by that name. */
+  public <T extends ClientServerObject> T create(Class<T> type, String name, ClientServerObject parent)
+  {
+    return create(type, name, parent == null ? null : parent.getObjectKey());
   }
 
   public ClientServerObject getObject(int id)
@@ -47,12 +67,15 @@ public class ObjectRegistry
     return key == null ? null : key.getObject();
   }
 
+  /** The object leaves its parent and the registry. */
   public void remove(ClientServerObject object)
   {
+    ClientServerObject parent = object.getParent();
     _objects.remove(object.getObjectKey().getId());
-    if (object.getParent() != null)
+    object.getObjectKey().detach();
+    if (parent != null)
     {
-      object.getParent().removeChild(object);
+      parent.childrenChanged(object);
     }
   }
 
