@@ -226,6 +226,42 @@ public class Start
    */
   private static void answerCreateCommands(StandInServer server)
   {
+    answerConstructionGeometry(server);
+    answerQuickParts(server);
+    answerPlacement(server);
+    answerMeshingAndPhysics(server);
+    answerScenesAndResults(server);
+    answerSceneWork(server);
+  }
+
+  /** Jobs 2 to 4: construction geometry. */
+  private static void answerConstructionGeometry(StandInServer server)
+  {
+  }
+
+  /** Jobs 5 to 8: quick parts, copy and paste, the part library, part surfaces. */
+  private static void answerQuickParts(StandInServer server)
+  {
+  }
+
+  /** Jobs 9 to 12: extract volumes, positioning, visibility, face coordinate systems. */
+  private static void answerPlacement(StandInServer server)
+  {
+  }
+
+  /** Jobs 13 to 15: meshing, physics and materials, units, parameters, solver settings. */
+  private static void answerMeshingAndPhysics(StandInServer server)
+  {
+  }
+
+  /** Jobs 16 to 20: scenes, annotations, probes, reports and plots, summary. */
+  private static void answerScenesAndResults(StandInServer server)
+  {
+  }
+
+  /** Job 21: work in the 3D scene. */
+  private static void answerSceneWork(StandInServer server)
+  {
   }
 
   /**

@@ -1,0 +1,54 @@
+package star.quickobjects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.openide.nodes.Node;
+
+import star.base.neo.NeoJournal;
+import star.common.Simulation;
+import start.Start;
+
+/** Job 1: load the module into a simulation and browse it. */
+public class BrowseJobTest
+{
+  @Test
+  public void loadIsJournalledOnceAndEveryManagerHasItsNode()
+  {
+    Simulation sim = Start.createSimulation();
+    QuickManager qm = QuickManager.getManager(sim);
+    assertTrue(QuickManager.getManager(sim) == qm);
+    int loads = 0;
+    for (String line : NeoJournal.getJournal(sim).getLines())
+    {
+      loads += line.endsWith(".get(StartQuickManager.class);") ? 1 : 0;
+    }
+    assertEquals(1, loads);
+
+    List<String> nodes = new ArrayList<String>();
+    collect(qm.getManagerNode(), nodes);
+    for (String expected : new String[] {"QuickSetupManagerNode", "QuickPhysicsManagerNode",
+      "QuickUnitsNode", "QuickSolverSettingsNode", "QuickParametersNode",
+      "ConstructionObjectManagerNode", "ConstructionObjectNode", "QuickPartManagerNode",
+      "QuickPartWithDefinitionNode", "QuickMeshOperationNode", "QuickCustomMeshControlManagerNode",
+      "QuickSurfaceCustomMeshControlNode", "QuickVolumeCustomMeshControlNode", "QuickSceneManagerNode",
+      "QuickSceneObjectNode", "QuickSceneDrawableItemNode", "QuickSceneAnnotationNode",
+      "QuickPostDataManagerNode", "QuickDerivedDataItemNode", "QuickPostReportNode", "QuickPostDataPlotNode"})
+    {
+      assertTrue(expected + " in " + nodes, nodes.contains(expected));
+    }
+  }
+
+  private static void collect(Node node, List<String> names)
+  {
+    names.add(node.getClass().getSimpleName());
+    for (Node child : node.getChildren().getNodes(true))
+    {
+      collect(child, names);
+    }
+  }
+}
