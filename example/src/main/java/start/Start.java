@@ -18,6 +18,7 @@ import org.openide.util.lookup.ProxyLookup;
 
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
+import star.base.neo.NeoJournal;
 import star.base.neo.NeoProperty;
 import star.base.neo.ObjectRegistry;
 import star.base.neo.StandInServer;
@@ -72,6 +73,7 @@ import star.quickobjects.QuickSurfaceCustomMeshControl;
 import star.quickobjects.QuickVolumeCustomMeshControl;
 import star.quickobjects.SolidBodyConstructionObject;
 import star.quickobjects.vis.QuickDrawableHandler;
+import star.quickobjects.vis.QuickManagerInteractor;
 import star.vis.Scene;
 import start.ui.StartQuickManagerNode;
 
@@ -174,6 +176,9 @@ public class Start
     registry.create(QuickSceneDrawableSection.class, "Section", items);
     QuickSceneAnnotationManager annotations = registry.create(QuickSceneAnnotationManager.class, "QuickSceneAnnotationManager", scenes);
     registry.create(QuickSceneAnnotation.class, "Title", annotations);
+    // The caller's view works in the scene through the module's interactor, bound to its manager.
+    ((QuickManagerInteractor) qm.getScene().getGenericInteractor()
+      .getInteractor(QuickManagerInteractor.class, true)).setQuickManager(qm);
 
     QuickPostDataManager results = registry.create(QuickPostDataManager.class, "QuickResultsManager", qm);
     QuickDerivedDataItemManager derived = registry.create(QuickDerivedDataItemManager.class, "DerivedDataItemManager", results);
@@ -284,6 +289,8 @@ public class Start
   public static void main(String[] args)
   {
     Simulation sim = createSimulation();
+    sim.getServer().addListener(c -> System.out.println("command: " + c.name + " " + c.args));
+    NeoJournal.getJournal(sim).addListener(line -> System.out.println("journal: " + line));
     SwingUtilities.invokeLater(() -> show(sim));
   }
 

@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class NeoJournal
 {
@@ -13,6 +14,7 @@ public class NeoJournal
   private final Map<ClientServerObject, String> _symbols = new HashMap<ClientServerObject, String>();
   private int _nextName = 1;
   private boolean _recording = true;
+  private final List<Consumer<String>> _listeners = new ArrayList<Consumer<String>>();
 
   public static NeoJournal getJournal(ClientServerObject object)
   {
@@ -24,7 +26,14 @@ public class NeoJournal
     if (_recording)
     {
       _lines.add(line);
+      _listeners.forEach(l -> l.accept(line));
     }
+  }
+
+  /** Told of each line as it is journalled. */
+  public void addListener(Consumer<String> listener)
+  {
+    _listeners.add(listener);
   }
 
   public boolean isRecording()

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 /**
@@ -35,6 +36,7 @@ public class StandInServer
   }
 
   private final List<Command> _commands = new ArrayList<Command>();
+  private final List<Consumer<Command>> _listeners = new ArrayList<Consumer<Command>>();
   private final Map<String, Function<Command, NeoProperty>> _answers =
     new HashMap<String, Function<Command, NeoProperty>>();
   private int _busy = 0;
@@ -48,6 +50,7 @@ public class StandInServer
   {
     Command c = new Command(target, command, args == null ? new NeoProperty() : args);
     _commands.add(c);
+    _listeners.forEach(l -> l.accept(c));
     Function<Command, NeoProperty> answer = _answers.get(command);
     _busy++;
     try
@@ -71,6 +74,12 @@ public class StandInServer
   public boolean isBusy()
   {
     return _busy > 0;
+  }
+
+  /** Told of each command as it arrives. */
+  public void addListener(Consumer<Command> listener)
+  {
+    _listeners.add(listener);
   }
 
   public List<Command> getCommands()
