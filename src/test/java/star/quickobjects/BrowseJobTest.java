@@ -1,16 +1,23 @@
 package star.quickobjects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
 import org.openide.nodes.Node;
+import org.openide.util.actions.SystemAction;
 
 import star.base.neo.NeoJournal;
 import star.common.Simulation;
+import star.coremodule.StarBeanTreeView;
+import star.quickobjects.actions.QuickCollapseTreeAction;
 import start.Start;
 
 /** Job 1: load the module into a simulation and browse it. */
@@ -40,6 +47,32 @@ public class BrowseJobTest
       "QuickPostDataManagerNode", "QuickDerivedDataItemNode", "QuickPostReportNode", "QuickPostDataPlotNode"})
     {
       assertTrue(expected + " in " + nodes, nodes.contains(expected));
+    }
+  }
+
+  @Test
+  public void collapseTreeLeavesOnlyTheManagerOpen() throws Exception
+  {
+    Simulation sim = Start.createSimulation();
+    QuickManager qm = QuickManager.getManager(sim);
+    JFrame frame = Start.show(sim);
+    try
+    {
+      StarBeanTreeView tree = qm.getManagerNode().getTreeView();
+      Node parts = qm.getManagerNode().getChildren().findChild("QuickParts");
+      SwingUtilities.invokeAndWait(() -> tree.expandNode(parts));
+      SwingUtilities.invokeAndWait(() -> { });
+      assertTrue(tree.isExpanded(parts));
+
+      Start.Selection.select(qm.getManagerNode());
+      SwingUtilities.invokeAndWait(() -> SystemAction.get(QuickCollapseTreeAction.class).performAction());
+      SwingUtilities.invokeAndWait(() -> { });
+      assertFalse(tree.isExpanded(parts));
+      assertTrue(tree.isExpanded(qm.getManagerNode()));
+    }
+    finally
+    {
+      frame.dispose();
     }
   }
 

@@ -6,6 +6,7 @@ import org.netbeans.core.spi.multiview.MultiViewDescription;
 import org.netbeans.core.spi.multiview.MultiViewElement;
 import org.openide.util.HelpCtx;
 
+import star.coremodule.StarBeanTreeView;
 import star.coremodule.ui.ElectronicsCoolingMultiviewDesc;
 import star.quickobjects.QuickManager;
 import star.quickobjects.ui.QuickManagerNode;
@@ -32,6 +33,13 @@ public class StartQuickManagerNode extends QuickManagerNode
   public boolean isActiveMultiViewDescription(MultiViewDescription desc)
   {
     return desc == VIEW;
+  }
+
+  /** The tree view of the simulation's explorer panel, where this node is shown. */
+  @Override
+  public StarBeanTreeView getTreeView()
+  {
+    return getSimulationView().getTreeView();
   }
 
   private static class View extends ElectronicsCoolingMultiviewDesc

@@ -34,6 +34,12 @@ public class StarExplorerPanel extends JPanel implements ExplorerManager.Provide
     return _manager;
   }
 
+  /** The tree view that shows the nodes. */
+  public StarBeanTreeView getTreeView()
+  {
+    return _treeView;
+  }
+
   public Node[] getSelectedNodes()
   {
     return _manager.getSelectedNodes();
