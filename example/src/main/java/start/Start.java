@@ -4,8 +4,12 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Arrays;
+import java.util.Vector;
+import java.util.function.BiFunction;
 
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
@@ -16,65 +20,146 @@ import org.openide.util.Lookup;
 import org.openide.util.lookup.Lookups;
 import org.openide.util.lookup.ProxyLookup;
 
+import star.base.neo.BoundedScalarRange;
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
+import star.base.neo.DoubleVector;
 import star.base.neo.NeoJournal;
 import star.base.neo.NeoProperty;
 import star.base.neo.ObjectRegistry;
+import star.base.neo.ScalarRange;
 import star.base.neo.StandInServer;
+import star.base.neo.StringVector;
 import star.cadmodeler.BlockPrimitiveFeature;
+import star.cadmodeler.Body;
+import star.cadmodeler.BodyLinearPatternMerge;
 import star.cadmodeler.CadModel;
+import star.cadmodeler.CadModelCoordinate;
 import star.cadmodeler.CadModelScalarQuantity;
 import star.cadmodeler.CylinderPrimitiveFeature;
+import star.cadmodeler.LengthDimension;
+import star.cadmodeler.RadiusDimension;
+import star.cadmodeler.SolidModelManager;
+import star.common.ArrayPhysicalQuantityInput;
+import star.common.BoundedScalarInput;
 import star.common.Dimensions;
+import star.common.FieldFunction;
+import star.common.GeometryObjectGroup;
+import star.common.GeometryPart;
+import star.common.GeometryPartGroup;
+import star.common.PartSurface;
 import star.common.PartSurfaceGroup;
+import star.common.Region;
 import star.common.Simulation;
+import star.common.StepStoppingCriterion;
 import star.common.Units;
+import star.common.VectorPhysicalQuantity;
+import star.common.XYPlot;
 import star.common.ui.SimulationProcessNode;
 import star.common.ui.SimulationProcessNodeManager;
 import star.coremodule.SimulationProcessObject;
+import star.meshing.AutoMeshOperation;
+import star.meshing.BaseSize;
 import star.meshing.CustomMeshControl;
 import star.meshing.CustomMeshControlGroup;
+import star.meshing.PartsMinimumSurfaceSize;
+import star.meshing.PartsMinimumSurfaceSizeOption;
+import star.meshing.PartsTargetSurfaceSize;
+import star.meshing.PartsTargetSurfaceSizeOption;
+import star.meshing.SurfaceCurvature;
 import star.meshing.SurfaceCustomMeshControl;
+import star.meshing.SurfaceProximity;
+import star.meshing.VolumeControlSize;
 import star.meshing.VolumeCustomMeshControl;
+import star.prismmesher.PartsCustomizePrismMesh;
+import star.prismmesher.VolumeControlPrismsOption;
 import star.quickobjects.BlockDefinition;
 import star.quickobjects.BlockFeature;
+import star.quickobjects.CadBodyDefinition;
+import star.quickobjects.CadBodyFeature;
+import star.quickobjects.CompositeQuickPart;
+import star.quickobjects.CompositeQuickPartManager;
+import star.quickobjects.ConeFrustrumDefinition;
+import star.quickobjects.ConeFrustrumFeature;
+import star.quickobjects.ConstructionObjectBooleanDefinition;
+import star.quickobjects.ConstructionObjectBooleanFeature;
+import star.quickobjects.ConstructionObjectDefinition;
 import star.quickobjects.ConstructionObjectDefinitionManager;
 import star.quickobjects.ConstructionObjectManager;
+import star.quickobjects.ConstructionObjectPatternFeature;
 import star.quickobjects.CylinderDefinition;
 import star.quickobjects.CylinderFeature;
 import star.quickobjects.GenericQuickPartDefinition;
+import star.quickobjects.PrimaryPlacementFeature;
 import star.quickobjects.QuickCustomMeshControlManager;
+import star.quickobjects.QuickDerivedDataItem;
+import star.quickobjects.QuickDerivedDataItemGroup;
 import star.quickobjects.QuickDerivedDataItemManager;
+import star.quickobjects.QuickDerivedDataLineProbe;
 import star.quickobjects.QuickDerivedDataPointProbe;
+import star.quickobjects.QuickExtractVolumeDefinition;
+import star.quickobjects.QuickIsoPart;
 import star.quickobjects.QuickManager;
 import star.quickobjects.QuickMeshOperation;
 import star.quickobjects.QuickMeshOperationManager;
 import star.quickobjects.QuickObjectGroup;
+import star.quickobjects.QuickPartCutout;
 import star.quickobjects.QuickPartDefinitionManager;
+import star.quickobjects.QuickPartGroup;
+import star.quickobjects.QuickPartImprint;
 import star.quickobjects.QuickPartInstance;
+import star.quickobjects.QuickPartLibrary;
+import star.quickobjects.QuickPartLibraryManager;
 import star.quickobjects.QuickPartManager;
+import star.quickobjects.QuickPartSubtract;
 import star.quickobjects.QuickPartSurface;
 import star.quickobjects.QuickPartSurfaceManager;
+import star.quickobjects.QuickPartWithDefinition;
 import star.quickobjects.QuickPlotManager;
 import star.quickobjects.QuickPostDataManager;
 import star.quickobjects.QuickPostDataPlot;
 import star.quickobjects.QuickPostReport;
 import star.quickobjects.QuickPostReportManager;
+import star.quickobjects.QuickReportItemGroup;
 import star.quickobjects.QuickSceneAnnotation;
 import star.quickobjects.QuickSceneAnnotationManager;
+import star.quickobjects.QuickSceneDrawableIsoSurface;
+import star.quickobjects.QuickSceneDrawableItem;
 import star.quickobjects.QuickSceneDrawableItemManager;
 import star.quickobjects.QuickSceneDrawableSection;
+import star.quickobjects.QuickSceneDrawableStreamlines;
 import star.quickobjects.QuickSceneManager;
 import star.quickobjects.QuickSceneObject;
 import star.quickobjects.QuickSetupManager;
 import star.quickobjects.QuickSimulationIterator;
+import star.quickobjects.QuickSurfaceAutoMeshOperation;
 import star.quickobjects.QuickSurfaceCustomMeshControl;
+import star.quickobjects.QuickVolumeAutoMeshOperation;
 import star.quickobjects.QuickVolumeCustomMeshControl;
+import star.quickobjects.RegularPlacementFeature;
+import star.quickobjects.SheetBodyCircleDefinition;
+import star.quickobjects.SheetBodyCircleFeature;
+import star.quickobjects.SheetBodyConstructionObject;
+import star.quickobjects.SheetBodyConstructionObjectPatternDefinition;
+import star.quickobjects.SheetBodyDefinition;
+import star.quickobjects.SheetBodyRectangleDefinition;
+import star.quickobjects.SheetBodyRectangleFeature;
 import star.quickobjects.SolidBodyConstructionObject;
+import star.quickobjects.SolidBodyConstructionObjectPatternDefinition;
+import star.quickobjects.SphereDefinition;
+import star.quickobjects.SphereFeature;
 import star.quickobjects.vis.QuickDrawableHandler;
+import star.resurfacer.ResurfacerAutoMesher;
+import star.resurfacer.VolumeControlResurfacerSizeOption;
 import star.quickobjects.vis.QuickManagerInteractor;
+import star.quickobjects.vis.SelectQuickPartState;
+import star.vis.Annotation;
+import star.vis.LinePart;
+import star.vis.MultiIsoValue;
+import star.vis.MultiRangeIsoValue;
+import star.vis.PointPart;
 import star.vis.Scene;
+import star.vis.SingleIsoValue;
 import start.ui.StartQuickManagerNode;
 
 /**
@@ -125,14 +210,26 @@ public class Start
     units(sim, "mm", 0.001, 1, 0);
     units(sim, "radian", 1.0, 0, 1);
     units(sim, "deg", Math.PI / 180.0, 0, 1);
+    units(sim, "", 1.0, 0, 0);
     sim.getCoordinateSystemManager().getLabCoordinateSystem();
 
     QuickManager qm = registry.create(StartQuickManager.class, "QuickManager", sim);
     registry.create(QuickSimulationIterator.class, "QuickSimulationIterator", qm);
     registry.create(QuickSetupManager.class, "QuickSetupManager", qm);
+    // The simulation's step limit, which the solver settings edit.
+    registry.create(StepStoppingCriterion.class, "Maximum Steps", sim.getSolverStoppingCriterionManager())
+      .setMaximumNumberSteps(1000);
     registry.create(StartQuickPhysicsManager.class, "QuickPhysicsManager", qm);
-    registry.create(CadModel.class, "CadModel", qm);
+    // The quick manager refers to its 3D-CAD model, which the simulation's solid model manager holds.
+    CadModel cadModel = registry.create(CadModel.class, "CadModel",
+      registry.create(SolidModelManager.class, "SolidModelManager", sim));
+    registry.create(Body.class, "Body 1", cadModel);
+    qm.set("CadModel", cadModel);
     registry.create(Scene.class, "Scene", qm);
+    // The part libraries (none yet) that the server keeps under its data home.
+    QuickPartLibraryManager libraries = registry.create(QuickPartLibraryManager.class, "QuickPartLibraries", qm);
+    libraries.set("StarDataHome", System.getProperty("java.io.tmpdir"));
+    libraries.set("LoadPath", "");
 
     ConstructionObjectManager com = registry.create(ConstructionObjectManager.class, "ConstructionObjects", qm);
     registry.create(ConstructionObjectDefinitionManager.class, "ConstructionObjectDefinitionManager", com);
@@ -143,50 +240,65 @@ public class Start
     length(blockPrimitive, "Length", 0.1);
     length(blockPrimitive, "Width", 0.05);
     length(blockPrimitive, "Height", 0.02);
+    placement(sim, registry.create(PrimaryPlacementFeature.class, "ConstructionPlacementFeature", block));
     SolidBodyConstructionObject cylinder = registry.create(SolidBodyConstructionObject.class, "Cylinder", com);
     CylinderDefinition cylinderDef = registry.create(CylinderDefinition.class, "ConstructionObjectDefinition", cylinder);
     CylinderFeature cylinderFeature = registry.create(CylinderFeature.class, "QuickGeometryObjectFeature", cylinderDef);
     CylinderPrimitiveFeature cylinderPrimitive = registry.create(CylinderPrimitiveFeature.class, "CylinderPrimitive", cylinderFeature);
     length(cylinderPrimitive, "Radius", 0.01);
     length(cylinderPrimitive, "Height", 0.03);
+    placement(sim, registry.create(PrimaryPlacementFeature.class, "ConstructionPlacementFeature", cylinder));
 
     QuickPartManager parts = registry.create(QuickPartManager.class, "QuickParts", qm);
     registry.create(QuickPartDefinitionManager.class, "QuickPartDefinitionManager", parts);
-    // A part's proxy reads its definition and surfaces when it is made: the server holds them first.
-    ClientServerObjectKey part = registry.newKey("Board", parts.getObjectKey());
-    registry.create(GenericQuickPartDefinition.class, "PartDef", part);
-    QuickPartSurfaceManager surfaces = registry.create(QuickPartSurfaceManager.class, "QuickPartSurfaceManager", part);
-    for (String name : new String[] {"Top", "Bottom"})
-    {
-      QuickPartSurface surface = registry.create(QuickPartSurface.class, name, surfaces);
-      registry.create(PartSurfaceGroup.class, "PartSurfaces", surface);
-    }
-    registry.make(QuickPartInstance.class, part);
+    interactions(quickPart(sim, parts, block, "Board", "Default", "Top", "Bottom"));
+    // A composite part keeps its parts in a manager of its own, which names its parent part and
+    // whose keys the server lists.
+    ClientServerObjectKey assembly = registry.newKey("Assembly", parts.getObjectKey());
+    CompositeQuickPartManager assemblyParts = registry.create(CompositeQuickPartManager.class, "ChildQuickParts", assembly);
+    assemblyParts.set("Parent", assembly);
+    ClientServerObjectKey inner = registry.newKey("Inner", assemblyParts.getObjectKey());
+    CompositeQuickPartManager innerParts = registry.create(CompositeQuickPartManager.class, "ChildQuickParts", inner);
+    innerParts.set("Parent", inner);
+    innerParts.set("Keys", new Vector<Object>(Arrays.asList(quickPart(sim, innerParts, cylinder, "Pin", "Default"))));
+    assemblyParts.set("Keys", new Vector<Object>(Arrays.asList(registry.make(CompositeQuickPart.class, inner),
+      quickPart(sim, assemblyParts, cylinder, "Chip", "Default", "Lid"))));
+    registry.make(CompositeQuickPart.class, assembly);
 
     QuickMeshOperationManager meshing = registry.create(QuickMeshOperationManager.class, "MeshOperations", qm);
     QuickMeshOperation mesh = registry.create(QuickMeshOperation.class, "Mesh", meshing);
     QuickCustomMeshControlManager controls = registry.create(QuickCustomMeshControlManager.class, "CustomControlsManager", mesh);
-    control(registry.create(QuickSurfaceCustomMeshControl.class, "Surface Control", controls), SurfaceCustomMeshControl.class);
-    control(registry.create(QuickVolumeCustomMeshControl.class, "Volume Control", controls), VolumeCustomMeshControl.class);
+    // The quick mesh operation runs a surface, a solids and a fluid mesher with their default
+    // values; the surface mesher's resurfacer refines in gaps and on curvature.
+    QuickSurfaceAutoMeshOperation surfaceMesher = mesher(registry.create(QuickSurfaceAutoMeshOperation.class, "SurfaceAutoMesher", mesh));
+    registry.create(ResurfacerAutoMesher.class, "Resurfacer", surfaceMesher.getMeshers());
+    surfaceMesher.getDefaultValues().get(SurfaceProximity.class).setNumPointsInGap(2.0);
+    surfaceMesher.getDefaultValues().get(SurfaceCurvature.class);
+    mesher(registry.create(QuickVolumeAutoMeshOperation.class, "SolidsAutoMesher", mesh));
+    mesher(registry.create(QuickVolumeAutoMeshOperation.class, "FluidAutoMesher", mesh));
+    control(QuickSurfaceCustomMeshControl.class, "Surface Control", controls, SurfaceCustomMeshControl.class);
+    control(QuickVolumeCustomMeshControl.class, "Volume Control", controls, VolumeCustomMeshControl.class);
 
     QuickSceneManager scenes = registry.create(QuickSceneManager.class, "QuickSceneManager", qm);
     registry.create(QuickDrawableHandler.class, "QuickDrawableHandler", scenes);
     registry.create(QuickSceneObject.class, "DefaultSceneObject", scenes);
     QuickSceneDrawableItemManager items = registry.create(QuickSceneDrawableItemManager.class, "DrawableItemManager", scenes);
-    registry.create(QuickSceneDrawableSection.class, "Section", items);
+    resultParts(registry.create(QuickSceneDrawableSection.class, "Section", items));
     QuickSceneAnnotationManager annotations = registry.create(QuickSceneAnnotationManager.class, "QuickSceneAnnotationManager", scenes);
-    registry.create(QuickSceneAnnotation.class, "Title", annotations);
+    resultParts(registry.create(QuickSceneAnnotation.class, "Title", annotations))
+      .getClientServerObject("Annotation").set("Text", "Quick objects");
     // The caller's view works in the scene through the module's interactor, bound to its manager.
     ((QuickManagerInteractor) qm.getScene().getGenericInteractor()
       .getInteractor(QuickManagerInteractor.class, true)).setQuickManager(qm);
 
     QuickPostDataManager results = registry.create(QuickPostDataManager.class, "QuickResultsManager", qm);
     QuickDerivedDataItemManager derived = registry.create(QuickDerivedDataItemManager.class, "DerivedDataItemManager", results);
-    registry.create(QuickDerivedDataPointProbe.class, "Point Probe", derived);
+    resultParts(registry.create(QuickDerivedDataPointProbe.class, "Point Probe", derived));
     QuickPostReportManager reports = registry.create(QuickPostReportManager.class, "PostReportManager", results);
-    registry.create(QuickPostReport.class, "Maximum Temperature", reports);
+    resultParts(registry.create(QuickPostReport.class, "Maximum Temperature", reports))
+      .set("ReportField", registry.create(FieldFunction.class, "Temperature", sim.getFieldFunctionManager()));
     QuickPlotManager plots = registry.create(QuickPlotManager.class, "PlotManager", results);
-    registry.create(QuickPostDataPlot.class, "Temperature Plot", plots);
+    resultParts(registry.create(QuickPostDataPlot.class, "Temperature Plot", plots));
 
     answerCreateCommands(registry.getServer());
     answerQueries(registry.getServer());
@@ -197,13 +309,70 @@ public class Start
     return sim;
   }
 
-  /** A quick control holds the mesher's own control and the objects that it applies to. */
-  private static void control(ClientServerObject quickControl, Class<? extends CustomMeshControl> kind)
+  /** An auto-mesh operation of the quick mesh operation, with its base size. */
+  private static <T extends AutoMeshOperation> T mesher(T operation)
   {
-    ObjectRegistry registry = quickControl.getObjectRegistry();
-    CustomMeshControlGroup group = registry.create(CustomMeshControlGroup.class, "Controls", quickControl);
-    registry.create(kind, quickControl.getPresentationName(), group);
-    registry.create(QuickObjectGroup.class, "QuickObjects", quickControl);
+    Simulation sim = (Simulation) operation.getRootObject();
+    operation.getDefaultValues().get(BaseSize.class).setValueAndUnits(0.01, sim.getUnitsManager().getUnits("m"));
+    return operation;
+  }
+
+  /**
+   * A quick part as the server holds it when its proxy is made: its definition (of the construction
+   * object the part is made of), its geometry part in a region of its own, and its surfaces, each
+   * holding the geometry part's surface of that name.
+   */
+  private static QuickPartInstance quickPart(Simulation sim, ClientServerObject manager, ClientServerObject shape,
+    String name, String... surfaceNames)
+  {
+    ObjectRegistry registry = manager.getObjectRegistry();
+    ClientServerObjectKey part = registry.newKey(name, manager.getObjectKey());
+    registry.create(GenericQuickPartDefinition.class, "PartDef", part).set("ConstructionObject", shape);
+    GeometryPart geometry = registry.create(GeometryPart.class, name, sim);
+    geometry.set("Region", registry.create(Region.class, name, sim.getRegionManager()));
+    registry.create(GeometryPartGroup.class, "GeometryParts", part).set("Objects", Arrays.asList(geometry));
+    QuickPartSurfaceManager surfaces = registry.create(QuickPartSurfaceManager.class, "QuickPartSurfaceManager", part);
+    for (String surfaceName : surfaceNames)
+    {
+      PartSurface partSurface = registry.create(PartSurface.class, surfaceName, geometry);
+      QuickPartSurface surface = registry.create(QuickPartSurface.class, surfaceName, surfaces);
+      registry.create(PartSurfaceGroup.class, "PartSurfaces", surface).set("Objects", Arrays.asList(partSurface));
+    }
+    return registry.make(QuickPartInstance.class, part);
+  }
+
+  /**
+   * A quick control holds the meshers' own controls (on the surface and the fluid mesher, each
+   * with the conditions and sizes of its kind, prism layers from the parent) and the objects that
+   * it applies to.
+   */
+  private static <T extends ClientServerObject> T control(Class<T> type, String name, ClientServerObject manager,
+    Class<? extends CustomMeshControl> kind)
+  {
+    ObjectRegistry registry = manager.getObjectRegistry();
+    ClientServerObjectKey key = registry.newKey(name, manager.getObjectKey());
+    CustomMeshControlGroup group = registry.create(CustomMeshControlGroup.class, "Controls", key);
+    QuickMeshOperation mesh = (QuickMeshOperation) manager.getParent();
+    for (AutoMeshOperation mesher : new AutoMeshOperation[] {mesh.getSurfaceMeshOperation(), mesh.getFluidVolumeMeshOperation()})
+    {
+      CustomMeshControl c = registry.create(kind, mesher.getPresentationName(), group);
+      c.set("AutoMeshBase", mesher);
+      boolean surface = kind == SurfaceCustomMeshControl.class;
+      for (Class<?> condition : surface
+        ? new Class<?>[] {PartsTargetSurfaceSizeOption.class, PartsMinimumSurfaceSizeOption.class, PartsCustomizePrismMesh.class}
+        : new Class<?>[] {VolumeControlResurfacerSizeOption.class, VolumeControlPrismsOption.class})
+      {
+        c.getCustomConditions().get(condition);
+      }
+      for (Class<?> value : surface
+        ? new Class<?>[] {PartsTargetSurfaceSize.class, PartsMinimumSurfaceSize.class}
+        : new Class<?>[] {VolumeControlSize.class})
+      {
+        c.getCustomValues().get(value);
+      }
+    }
+    registry.create(QuickObjectGroup.class, "QuickObjects", key);
+    return registry.make(type, key);
   }
 
   private static Units units(Simulation sim, String name, double conversion, int length, int angle)
@@ -215,6 +384,34 @@ public class Start
     u.set("Dimensions", d);
     u.set("Conversion", conversion);
     return u;
+  }
+
+  /** A part's interaction features as the server holds them: nothing subtracted, cut out or imprinted. */
+  private static void interactions(ClientServerObject part)
+  {
+    ObjectRegistry registry = part.getObjectRegistry();
+    registry.create(GeometryObjectGroup.class, "Subtractions", registry.create(QuickPartSubtract.class, "SubtractFeature", part));
+    QuickPartCutout cutout = registry.create(QuickPartCutout.class, "CutoutFeature", part);
+    registry.create(GeometryObjectGroup.class, "CutoutShapes", cutout);
+    registry.create(GeometryObjectGroup.class, "ThroughAllCutoutShapes", cutout);
+    registry.create(GeometryObjectGroup.class, "ImprintShapes", registry.create(QuickPartImprint.class, "ImprintFeature", part));
+  }
+
+  /** A placement as the server makes it: at the lab origin, unrotated about the z axis. */
+  private static void placement(Simulation sim, ClientServerObject feature)
+  {
+    ObjectRegistry registry = feature.getObjectRegistry();
+    Units m = sim.getUnitsManager().getUnits("m");
+    CadModelCoordinate position = registry.create(CadModelCoordinate.class, "Position", feature);
+    position.set("Value", new DoubleVector(new double[] {0.0, 0.0, 0.0}));
+    position.set("Units", Arrays.asList(m, m, m));
+    position.set("CoordinateSystem", sim.getCoordinateSystemManager().getLabCoordinateSystem());
+    CadModelCoordinate axis = registry.create(CadModelCoordinate.class, "RotationAxis", feature);
+    axis.set("Value", new DoubleVector(new double[] {0.0, 0.0, 1.0}));
+    axis.set("Units", Arrays.asList(m, m, m));
+    CadModelScalarQuantity angle = registry.create(CadModelScalarQuantity.class, "RotationAngle", feature);
+    angle.set("Value", 0.0);
+    angle.set("Units", sim.getUnitsManager().getUnits("deg"));
   }
 
   private static void length(ClientServerObject owner, String name, double value)
@@ -242,26 +439,311 @@ public class Start
   /** Jobs 2 to 4: construction geometry. */
   private static void answerConstructionGeometry(StandInServer server)
   {
+    // The new object's definition, in the definition manager under the object's name: the name
+    // sent, numbered if taken.
+    BiFunction<StandInServer.Command, Class<?>, ConstructionObjectDefinition> definition = (c, kind) ->
+    {
+      ConstructionObjectManager com = QuickManager.getManager((Simulation) c.target.getRootObject())
+        .getConstructionObjectManager();
+      String name = c.args.getString("DisplayName");
+      for (int n = 2; com.getClientServerObject(name) != null; n++)
+      {
+        name = c.args.getString("DisplayName") + " " + n;
+      }
+      return c.target.getObjectRegistry().create(kind.asSubclass(ConstructionObjectDefinition.class), name,
+        com.getConstructionObjectDefinitionManager());
+    };
+    // The object itself, made once its definition holds what the server keeps, with its placement.
+    BiFunction<StandInServer.Command, ConstructionObjectDefinition, ClientServerObject> construction = (c, def) ->
+    {
+      ObjectRegistry registry = def.getObjectRegistry();
+      ClientServerObjectKey key = registry.newKey(def.getPresentationName(), def.getParent().getParent().getObjectKey());
+      // The key holds the server's state before the proxy comes: the tree node reads the definition.
+      new ClientServerObject(key).set("ConstructionObjectDefinition", def);
+      Class<? extends ClientServerObject> kind = def instanceof SheetBodyDefinition
+        ? SheetBodyConstructionObject.class : SolidBodyConstructionObject.class;
+      ClientServerObject co = registry.make(kind, key);
+      def.set("ConstructionObject", co);
+      placement((Simulation) co.getRootObject(),
+        registry.create(PrimaryPlacementFeature.class, "ConstructionPlacementFeature", co));
+      return co;
+    };
+    // A primitive: its definition's feature and dimensions, which the start makes with no size yet.
+    Object[][] primitives = {
+      {"CreateConObjBlock", BlockDefinition.class, BlockFeature.class, BlockPrimitiveFeature.class,
+        new String[] {"BlockPrimitive"}, new String[] {"Length", "Width", "Height"}},
+      {"CreateConObjCylinder", CylinderDefinition.class, CylinderFeature.class, CylinderPrimitiveFeature.class,
+        new String[] {"CylinderPrimitive"}, new String[] {"Radius", "Height"}},
+      {"CreateConObjSphere", SphereDefinition.class, SphereFeature.class, RadiusDimension.class,
+        new String[] {"Radius"}, new String[] {"Radius"}},
+      {"CreateConObjConeFrustrum", ConeFrustrumDefinition.class, ConeFrustrumFeature.class, LengthDimension.class,
+        new String[] {"BottomRadius", "TopRadius", "Height"}, new String[] {"Length"}},
+      {"CreateConObjSheetBodyRectangle", SheetBodyRectangleDefinition.class, SheetBodyRectangleFeature.class,
+        LengthDimension.class, new String[] {"Length", "Width"}, new String[] {"Length"}},
+      {"CreateConObjSheetBodyCircle", SheetBodyCircleDefinition.class, SheetBodyCircleFeature.class,
+        RadiusDimension.class, new String[] {"CircleRadius"}, new String[] {"Radius"}}};
+    for (Object[] primitive : primitives)
+    {
+      server.answer((String) primitive[0], c ->
+      {
+        ConstructionObjectDefinition def = definition.apply(c, (Class<?>) primitive[1]);
+        ObjectRegistry registry = def.getObjectRegistry();
+        ClientServerObject feature = registry.create(((Class<?>) primitive[2]).asSubclass(ClientServerObject.class),
+          "QuickGeometryObjectFeature", def);
+        for (String holder : (String[]) primitive[4])
+        {
+          ClientServerObject dimension = registry.create(((Class<?>) primitive[3]).asSubclass(ClientServerObject.class),
+            holder, feature);
+          for (String quantity : (String[]) primitive[5])
+          {
+            length(dimension, quantity, 0.0);
+          }
+        }
+        NeoProperty answer = new NeoProperty();
+        answer.put(c.args.getString("DisplayName"), construction.apply(c, def));
+        return answer;
+      });
+    }
+    // A boolean holds the objects sent to be united as its additions.
+    server.answer("CreateConstructionObjectBoolean", c ->
+    {
+      ConstructionObjectDefinition def = definition.apply(c, ConstructionObjectBooleanDefinition.class);
+      ObjectRegistry registry = def.getObjectRegistry();
+      registry.create(GeometryObjectGroup.class, "Additions", def)
+        .setObjects(c.args.getObjectVector("UnionSet", registry), false);
+      registry.create(GeometryObjectGroup.class, "Subtractions", def);
+      registry.create(ConstructionObjectBooleanFeature.class, "QuickGeometryObjectFeature", def);
+      NeoProperty answer = new NeoProperty();
+      answer.put("BooleanResult", construction.apply(c, def));
+      return answer;
+    });
+    // A pattern of the seed sent, of the seed's kind, its pattern feature with no sizes yet.
+    server.answer("CreateConstructionObjectPattern", c ->
+    {
+      ObjectRegistry registry = c.target.getObjectRegistry();
+      ClientServerObject seed = c.args.getObject("SeedObject", registry);
+      ConstructionObjectDefinition def = definition.apply(c, seed instanceof SheetBodyConstructionObject
+        ? SheetBodyConstructionObjectPatternDefinition.class : SolidBodyConstructionObjectPatternDefinition.class);
+      def.set("SeedObject", seed);
+      Simulation sim = (Simulation) def.getRootObject();
+      Units m = sim.getUnitsManager().getUnits("m");
+      registry.create(ConstructionObjectPatternFeature.class, "QuickGeometryObjectFeature", def);
+      BodyLinearPatternMerge pattern = registry.create(BodyLinearPatternMerge.class, "ConstructionObjectPattern", def);
+      for (String direction : new String[] {"1", "2"})
+      {
+        CadModelCoordinate vector = registry.create(CadModelCoordinate.class, "Direction" + direction, pattern);
+        vector.set("Value", new DoubleVector(new double[] {0.0, 0.0, 0.0}));
+        vector.set("Units", Arrays.asList(m, m, m));
+        length(pattern, "Distance" + direction, 0.0);
+        length(pattern, "NumberCopy" + direction, 0.0);
+        pattern.getClientServerObject("NumberCopy" + direction).set("Units", sim.getUnitsManager().getUnits(""));
+      }
+      NeoProperty answer = new NeoProperty();
+      answer.put("PatternResult", construction.apply(c, def));
+      return answer;
+    });
+    // A construction object from the one body that the CAD model holds.
+    server.answer("CreateCadBodyConstructionObject", c ->
+    {
+      ConstructionObjectDefinition def = definition.apply(c, CadBodyDefinition.class);
+      def.getObjectRegistry().create(CadBodyFeature.class, "QuickGeometryObjectFeature", def);
+      NeoProperty answer = new NeoProperty();
+      answer.put("CadBodyConstructionObject", construction.apply(c, def));
+      return answer;
+    });
+    // The bodies of the CAD model that the start made.
+    server.answer("GetImportableBodies", c ->
+    {
+      Vector<Object> bodies = new Vector<Object>(((QuickManager) c.target).getCadModel().getChildren());
+      bodies.removeIf(o -> !(o instanceof Body));
+      NeoProperty answer = new NeoProperty();
+      answer.put("ImportableBodies", bodies);
+      return answer;
+    });
+    server.answer("GetConstructionObjectPatternFeature", c -> child(c, "ConstructionObjectPattern"));
+    server.answer("GetConstructionObject", c -> child(c, "ConstructionObject"));
   }
 
   /** Jobs 5 to 8: quick parts, copy and paste, the part library, part surfaces. */
   private static void answerQuickParts(StandInServer server)
   {
+    // A duplicate: a part of the source's kind and definition under the source's manager.
+    server.answer("CreateDuplicateQuickPartInstance", c ->
+    {
+      QuickPartWithDefinition source = (QuickPartWithDefinition) c.args.getObject("QuickPartInstance", c.target.getObjectRegistry());
+      return answerWith("DuplicateQuickPartInstance", duplicate(source, c.args.getString("DisplayName"), source.getParent()));
+    });
+    server.answer("DuplicateQuickPart", c ->
+    {
+      QuickPartWithDefinition source = (QuickPartWithDefinition) c.args.getObject("QuickPart", c.target.getObjectRegistry());
+      ClientServerObject manager = c.args.getObject("QuickPartManager", c.target.getObjectRegistry());
+      return answerWith("QuickPartClone", duplicate(source, source.getPresentationName(), manager));
+    });
+    // Queries of what the start holds: a part's default surface (its surface "Default"), the
+    // physics of surfaces (the start holds no physics buckets for them), the part libraries.
+    server.answer("GetDefaultQuickPartSurface", c -> answerWith("DefaultQuickPartSurface", c.target.getClientServerObject("Default")));
+    server.answer("PullQuickPartSurfacePhysicsInfo", c ->
+    {
+      Vector<NeoProperty> infos = new Vector<NeoProperty>();
+      for (Object surface : c.args.getObjectVector("QuickPartSurfaceList", c.target.getObjectRegistry()))
+      {
+        infos.add(answerWith("QuickPartSurface", (ClientServerObject) surface));
+      }
+      NeoProperty answer = new NeoProperty();
+      answer.put("QPSPhysicsInfo", infos);
+      return answer;
+    });
+    server.answer("GetQuickPartLibraryManager", c -> answerWith("QuickPartLibraries", c.target.getClientServerObject("QuickPartLibraries")));
+    server.answer("GetLibrariesUnderSpecificPath", c ->
+    {
+      StringVector names = new StringVector();
+      for (QuickPartLibrary library : ((QuickPartLibraryManager) c.target).getObjects())
+      {
+        names.add(library.getPresentationName());
+      }
+      NeoProperty answer = new NeoProperty();
+      answer.put("Libraries", names);
+      return answer;
+    });
+  }
+
+  private static NeoProperty answerWith(String name, ClientServerObject object)
+  {
+    NeoProperty answer = new NeoProperty();
+    answer.put(name, object);
+    return answer;
+  }
+
+  /** The new part takes the sent name, or the first free one after it ("Board 2"). */
+  private static QuickPartWithDefinition duplicate(QuickPartWithDefinition source, String name, ClientServerObject manager)
+  {
+    ObjectRegistry registry = source.getObjectRegistry();
+    String free = name;
+    for (int n = 2; manager.getClientServerObject(free) != null; n++)
+    {
+      free = name + " " + n;
+    }
+    ClientServerObjectKey part = registry.newKey(free, manager.getObjectKey());
+    registry.create(source.getPartDef().getClass(), "PartDef", part).getProperties().putAll(source.getPartDef().getProperties());
+    registry.create(GeometryPartGroup.class, "GeometryParts", part);
+    registry.create(QuickPartSurfaceManager.class, "QuickPartSurfaceManager", part);
+    return registry.make(source.getClass(), part);
   }
 
   /** Jobs 9 to 12: extract volumes, positioning, visibility, face coordinate systems. */
   private static void answerPlacement(StandInServer server)
   {
+    // The new extract volume: a part with an extract volume definition under the part manager.
+    server.answer("QuickExtractVolume", c ->
+    {
+      ObjectRegistry registry = c.target.getObjectRegistry();
+      ClientServerObjectKey part = registry.newKey(c.args.getString("DisplayName"), c.target.getObjectKey());
+      registry.create(QuickExtractVolumeDefinition.class, "PartDef", part);
+      registry.create(QuickPartSurfaceManager.class, "QuickPartSurfaceManager", part);
+      placement((Simulation) c.target.getRootObject(), registry.create(RegularPlacementFeature.class, "PlacementFeature", part));
+      registry.create(GeometryObjectGroup.class, "ImprintShapes", registry.create(QuickPartImprint.class, "ImprintFeature", part));
+      NeoProperty answer = new NeoProperty();
+      answer.put("QuickPart", registry.make(QuickPartInstance.class, part));
+      return answer;
+    });
+    // A glyph of the positioning tools: the server keeps its properties, none yet.
+    server.answer("CreateQuickGlyph", c ->
+    {
+      NeoProperty answer = new NeoProperty();
+      answer.put("QuickGlyph", new NeoProperty());
+      return answer;
+    });
   }
 
   /** Jobs 13 to 15: meshing, physics and materials, units, parameters, solver settings. */
   private static void answerMeshingAndPhysics(StandInServer server)
   {
+    // A quick control of the kind asked for, under the name that was sent, made as the start's own.
+    server.answer("CreateQuickSurfaceCustomMeshControl", c -> answerWith("Control",
+      control(QuickSurfaceCustomMeshControl.class, c.args.getString("Name"), c.target, SurfaceCustomMeshControl.class)));
+    server.answer("CreateQuickVolumeCustomMeshControl", c -> answerWith("Control",
+      control(QuickVolumeCustomMeshControl.class, c.args.getString("Name"), c.target, VolumeCustomMeshControl.class)));
   }
 
   /** Jobs 16 to 20: scenes, annotations, probes, reports and plots, summary. */
   private static void answerScenesAndResults(StandInServer server)
   {
+    // Each create command names the new object by its name argument; the answer names its key.
+    Object[][] creates = {
+      {"CreateQuickSceneObject", "SceneObjectName", "QuickSceneObject", QuickSceneObject.class},
+      {"CreateQuickSceneDrawableSection", "DrawableItemName", "QuickSceneDrawableSection", QuickSceneDrawableSection.class},
+      {"CreateQuickSceneDrawableIsoSurface", "DrawableItemName", "QuickSceneDrawableIsoSurface", QuickSceneDrawableIsoSurface.class},
+      {"CreateQuickSceneDrawableStreamlines", "DrawableItemName", "QuickSceneDrawableStreamlines", QuickSceneDrawableStreamlines.class},
+      {"CreateQuickSceneAnnotation", "QuickSceneAnnotationName", "QuickSceneAnnotation", QuickSceneAnnotation.class},
+      {"CreateQuickDerivedDataPointProbe", "DerivedDataItemName", "QuickDerivedDataItem", QuickDerivedDataPointProbe.class},
+      {"CreateQuickDerivedDataLineProbe", "DerivedDataItemName", "QuickDerivedDataItem", QuickDerivedDataLineProbe.class},
+      {"CreateQuickPostReport", "ReportName", "QuickPostReport", QuickPostReport.class},
+      {"CreateQuickPostDataPlot", "PostDataItemName", "QuickPostDataItem", QuickPostDataPlot.class}};
+    for (Object[] create : creates)
+    {
+      server.answer((String) create[0], c -> {
+        String name = c.args.getString((String) create[1]);
+        for (int n = 2; c.target.getClientServerObject(name) != null; n++)
+        {
+          name = c.args.getString((String) create[1]) + " " + n;
+        }
+        NeoProperty answer = new NeoProperty();
+        answer.put((String) create[2], resultParts(c.target.getObjectRegistry()
+          .create(((Class<?>) create[3]).asSubclass(ClientServerObject.class), name, c.target)));
+        return answer;
+      });
+    }
+  }
+
+  /** The parts that the server holds with a scene or result object of that kind, as it makes one. */
+  private static ClientServerObject resultParts(ClientServerObject made)
+  {
+    ObjectRegistry registry = made.getObjectRegistry();
+    if (made instanceof QuickSceneDrawableItem)
+    {
+      registry.create(QuickPartGroup.class, "DrawItemQuickParts", made);
+    }
+    if (made instanceof QuickSceneDrawableIsoSurface)
+    {
+      Units none = ((Simulation) made.getRootObject()).getUnitsManager().getPreferredUnits(new Dimensions());
+      QuickIsoPart iso = registry.create(QuickIsoPart.class, "QuickIsoPart", made);
+      registry.create(SingleIsoValue.class, "SingleIsoValue", iso)
+        .set("Input", new BoundedScalarInput(0.0, none, new ScalarRange(0.0, 0.0)));
+      registry.create(MultiIsoValue.class, "MultiIsoValue", iso)
+        .set("QuantityInput", new ArrayPhysicalQuantityInput(new DoubleVector(new double[] {0.0}), none));
+      registry.create(MultiRangeIsoValue.class, "MultiRangeIsoValue", iso)
+        .set("BoundedScalarRange", new BoundedScalarRange(new ScalarRange(0.0, 0.0), new ScalarRange(0.0, 0.0)));
+    }
+    if (made instanceof QuickSceneAnnotation)
+    {
+      registry.create(Annotation.class, "Annotation", made);
+    }
+    if (made instanceof QuickDerivedDataItem)
+    {
+      registry.create(QuickPartGroup.class, "DerivedDataItemQuickParts", made);
+      if (made instanceof QuickDerivedDataLineProbe)
+      {
+        registry.create(LinePart.class, "LinePart", made);
+      }
+      else
+      {
+        registry.create(PointPart.class, "PointPart", made);
+      }
+    }
+    if (made instanceof QuickPostReport)
+    {
+      registry.create(QuickReportItemGroup.class, "ReportItems", made);
+    }
+    if (made instanceof QuickPostDataPlot)
+    {
+      registry.create(QuickDerivedDataItemGroup.class, "DerivedDataItems", made);
+      XYPlot.AxisType axis = registry.create(XYPlot.AxisType.class, "XAxisType",
+        registry.create(XYPlot.class, "XYPlot", made));
+      registry.create(VectorPhysicalQuantity.class, "DirectionVector", axis)
+        .set("Value", new DoubleVector(new double[] {0.0, 0.0, 0.0}));
+      registry.create(XYPlot.ScalarFunction.class, "ScalarFunction", axis);
+    }
+    return made;
   }
 
   /** Job 21: work in the 3D scene. */
@@ -294,7 +776,8 @@ public class Start
     SwingUtilities.invokeLater(() -> show(sim));
   }
 
-  static JFrame show(Simulation sim)
+  /** The start's window on the simulation. */
+  public static JFrame show(Simulation sim)
   {
     QuickManager qm = QuickManager.getManager(sim);
     SimulationProcessNode simNode = SimulationProcessNodeManager.getSingleton().getSimulationNode(sim);
@@ -311,8 +794,15 @@ public class Start
       }
     });
     qm.getScene().activate();
-    JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, simNode.getSimulationView(),
-      qm.getScene().getSceneWidgetControl());
+    // The scene's view: its render window takes the clicks through the module's interactor, in its
+    // select state, beside the widget-panel area.
+    QuickManagerInteractor interactor = (QuickManagerInteractor) qm.getScene().getGenericInteractor()
+      .toolbarAction(QuickManagerInteractor.class, false);
+    interactor.pushState(new SelectQuickPartState(interactor));
+    JPanel sceneView = new JPanel(new BorderLayout());
+    sceneView.add(qm.getScene().getRenderWindow(), BorderLayout.CENTER);
+    sceneView.add(qm.getScene().getSceneWidgetControl(), BorderLayout.EAST);
+    JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, simNode.getSimulationView(), sceneView);
     split.setDividerLocation(320);
     JFrame frame = new JFrame("Quick objects");
     frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

@@ -12,8 +12,8 @@ import star.quickobjects.ui.QuickManagerNode;
 import start.ui.StartQuickManagerNode;
 
 /**
- * The caller's quick manager, in its plainest form: it offers no actions of its own and no part
- * library, and its view is the simulation's explorer panel.
+ * The caller's quick manager, in its plainest form: it offers no actions of its own, no import from
+ * the part library (its parts may be exported to it), and its view is the simulation's explorer panel.
  */
 public class StartQuickManager extends QuickManager
 {
@@ -50,7 +50,7 @@ public class StartQuickManager extends QuickManager
 
   public boolean needExportQuickPartToLibrary()
   {
-    return false;
+    return true;
   }
 
   public Vector<QuickManagerAction> getNewQuickPartActions(boolean enabledOnly)

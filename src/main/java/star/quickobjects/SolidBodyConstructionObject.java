@@ -3,11 +3,14 @@ package star.quickobjects;
 import java.util.Collection;
 import java.util.Vector;
 
+import org.openide.util.actions.SystemAction;
+
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
 import star.base.neo.NeoObservable;
 import star.coremodule.ui.IconStrip;
 import star.locale.annotation.StarBean;
+import star.quickobjects.actions.ConsolidateBooleanInputsAction;
 import star.quickobjects.actions.QuickGeometryObjectAction;
 
 /**
@@ -38,7 +41,7 @@ public class SolidBodyConstructionObject extends ConstructionObject
   public Vector<QuickGeometryObjectAction> getQuickGeometryObjectSpecificActions()
   {
     Vector<QuickGeometryObjectAction> actions = new Vector<QuickGeometryObjectAction>();
-
+    actions.add(SystemAction.get(ConsolidateBooleanInputsAction.class));
     return actions;
   }
 

@@ -35,7 +35,7 @@ public class CombineQuickPartSurfacesAction extends QuickPartAction
       else if(qps.getPart() != qp)
         return false;
     }
-    return false;
+    return true;
   }
 
   @Override

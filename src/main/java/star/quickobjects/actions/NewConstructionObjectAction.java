@@ -5,7 +5,7 @@ import org.openide.util.actions.CallableSystemAction;
 import star.locale.annotation.StarAction;
 
 /**
- * Submenu offering the block, sphere, cone, rectangle sheet body and circle sheet body
+ * Submenu offering the block, sphere, cylinder, cone, rectangle sheet body and circle sheet body
  * construction geometry actions.
  */
 @StarAction(display = "New Construction Geometry")
@@ -17,6 +17,7 @@ public class NewConstructionObjectAction extends QuickGeometryObjectSubMenuActio
         {
         (CallableSystemAction) CallableSystemAction.get(CreateBlockConstructionObjectAction.class),
         (CallableSystemAction) CallableSystemAction.get(CreateSphereConstructionObjectAction.class),
+        (CallableSystemAction) CallableSystemAction.get(CreateCylinderConstructionObjectAction.class),
         (CallableSystemAction) CallableSystemAction.get(CreateConeFrustrumConstructionObjectAction.class),
         (CallableSystemAction) CallableSystemAction.get(CreateSheetBodyRectangleConstructionObjectAction.class),
         (CallableSystemAction) CallableSystemAction.get(CreateSheetBodyCircleConstructionObjectAction.class)

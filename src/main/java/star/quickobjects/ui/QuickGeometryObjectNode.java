@@ -125,11 +125,12 @@ public abstract class QuickGeometryObjectNode extends QuickObjectNode {
         Scene scene = getQuickGeometryObject().getQuickManager().getScene();
         boolean editingPart = (null != scene) && scene.isEditingPart();
         QuickGeometryObjectAction qgoa = (QuickGeometryObjectAction)a;
+        // Applied to every QuickGeometryObjectAction, including those filtered out, before
+        // isValid, so validity is judged for the tree.
+        qgoa.setSceneAction(false);
         if (qgoa.isValid() && !editingPart) {
           validActions.add(a);
         }
-        // Applied to every QuickGeometryObjectAction, including those filtered out.
-        qgoa.setSceneAction(false);
       } else {
         validActions.add(a);
       }

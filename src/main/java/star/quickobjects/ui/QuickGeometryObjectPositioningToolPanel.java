@@ -640,7 +640,7 @@ public class QuickGeometryObjectPositioningToolPanel extends SourceEditorPanel i
       // Target picks are limited to the objects being positioned.
       _targetWidgetPanel.setSelectOnlyFromObjects(_selectedTargetObjects);
       QuickVisObject targetVisObject = _tool.getSelectedTargetVisObject();
-      if (!_selectedTargetObjects.contains(targetVisObject)) {
+      if (targetVisObject != null && !_selectedTargetObjects.contains(targetVisObject.getQuickGeometryObject())) {
         _tool.setSelectedTargetVisObject(null);
       }
 
@@ -654,7 +654,7 @@ public class QuickGeometryObjectPositioningToolPanel extends SourceEditorPanel i
         }
       }
       QuickVisObject refVisObject = _tool.getSelectedReferenceVisObject();
-      if (!nonTargets.contains(refVisObject)) {
+      if (refVisObject != null && !nonTargets.contains(refVisObject.getQuickGeometryObject())) {
         _tool.setSelectedReferenceVisObject(null);
       }
       _referenceWidgetPanel.setSelectOnlyFromObjects(nonTargets);

@@ -7,7 +7,7 @@ import java.awt.event.MouseWheelEvent;
 
 /**
  * The render window interactor hands each event of the scene's window to the active interactor;
- * a true answer lets the event go on to the scene's other handlers.
+ * a true answer consumes the event, a false one lets it go on to the scene's other handlers.
  */
 public interface Interactor
 {

@@ -13,9 +13,10 @@ import java.util.Map;
 
 /**
  * Listens to the scene's render window. Mouse and key events go to the active interactor; a click
- * it lets through goes on to the scene's auxiliary select handlers, a key press to the auxiliary
- * key handlers. Interactors are made through their (RenderWindowInteractor) constructor, one of
- * each class. It also keeps whether the scene is editing and whether a toolbar mode is on.
+ * it does not consume (false) goes on to the scene's auxiliary select handlers, a key press to the
+ * auxiliary key handlers. Interactors are made through their (RenderWindowInteractor)
+ * constructor, one of each class. It also keeps whether the scene is editing and whether a toolbar
+ * mode is on.
  */
 public class RenderWindowInteractor
 {
@@ -123,7 +124,7 @@ public class RenderWindowInteractor
     @Override
     public void mouseClicked(MouseEvent e)
     {
-      if (_active == null || _active.mouseClicked(e))
+      if (_active == null || !_active.mouseClicked(e))
       {
         for (AuxiliarySelectHandler h : _scene.getAuxiliarySelectHandlers())
         {
@@ -202,7 +203,7 @@ public class RenderWindowInteractor
     @Override
     public void keyPressed(KeyEvent e)
     {
-      if (_active == null || _active.keyPressed(e))
+      if (_active == null || !_active.keyPressed(e))
       {
         for (AuxiliaryKeyHandler h : new ArrayList<AuxiliaryKeyHandler>(_keyHandlers))
         {

@@ -72,7 +72,7 @@ public class CadModelInteractor implements Interactor
   @Override
   public boolean keyPressed(KeyEvent e)
   {
-    return true;
+    return false;
   }
 
   @Override
@@ -90,7 +90,7 @@ public class CadModelInteractor implements Interactor
   @Override
   public boolean mouseClicked(MouseEvent e)
   {
-    return true;
+    return false;
   }
 
   @Override

@@ -44,6 +44,18 @@ public abstract class SimulationAction extends CallableSystemAction
   }
 
   @Override
+  public JMenuItem getMenuPresenter()
+  {
+    return getMenuPresenter(this);
+  }
+
+  /** A menu item that runs the given action. */
+  protected JMenuItem getMenuPresenter(Action action)
+  {
+    return new JMenuItem(action);
+  }
+
+  @Override
   public JMenuItem getPopupPresenter()
   {
     return getPopupPresenter(this);
