@@ -1,18 +1,27 @@
 package start;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Arrays;
 import java.util.Vector;
 import java.util.function.BiFunction;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
+import org.openide.DialogDescriptor;
+import org.openide.DialogDisplayer;
+import org.openide.NotifyDescriptor;
 import org.openide.explorer.ExplorerManager;
 import org.openide.nodes.Node;
 import org.openide.util.ContextGlobalProvider;
@@ -198,6 +207,68 @@ public class Start
     void select(Lookup[] lookups)
     {
       setLookups(lookups);
+    }
+  }
+
+  /**
+   * The host platform's dialog displayer: a dialog with the descriptor's message and its options
+   * as buttons; a button sets the descriptor's value and closes the dialog.
+   */
+  public static class Dialogs extends DialogDisplayer
+  {
+    public Object notify(NotifyDescriptor descriptor)
+    {
+      build(descriptor).setVisible(true);
+      return descriptor.getValue();
+    }
+
+    public Dialog createDialog(DialogDescriptor descriptor)
+    {
+      return build(descriptor);
+    }
+
+    private static JDialog build(NotifyDescriptor d)
+    {
+      boolean modal = !(d instanceof DialogDescriptor) || ((DialogDescriptor) d).isModal();
+      JDialog dialog = new JDialog((Frame) null, d.getTitle(), modal);
+      JPanel buttons = new JPanel();
+      for (Object option : d.getOptions() != null ? d.getOptions() : standardOptions(d.getOptionType()))
+      {
+        JButton button = option instanceof JButton ? (JButton) option : new JButton(label(option));
+        button.addActionListener(e -> {
+          d.setValue(option);
+          dialog.dispose();
+        });
+        buttons.add(button);
+      }
+      Object message = d.getMessage();
+      dialog.getContentPane().add(message instanceof Component ? (Component) message
+        : new JLabel(String.valueOf(message)), BorderLayout.CENTER);
+      dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+      dialog.pack();
+      return dialog;
+    }
+
+    private static Object[] standardOptions(int type)
+    {
+      switch (type)
+      {
+        case NotifyDescriptor.OK_CANCEL_OPTION:
+          return new Object[] {NotifyDescriptor.OK_OPTION, NotifyDescriptor.CANCEL_OPTION};
+        case NotifyDescriptor.YES_NO_OPTION:
+          return new Object[] {NotifyDescriptor.YES_OPTION, NotifyDescriptor.NO_OPTION};
+        case NotifyDescriptor.YES_NO_CANCEL_OPTION:
+          return new Object[] {NotifyDescriptor.YES_OPTION, NotifyDescriptor.NO_OPTION, NotifyDescriptor.CANCEL_OPTION};
+        default:
+          return new Object[] {NotifyDescriptor.OK_OPTION};
+      }
+    }
+
+    private static String label(Object option)
+    {
+      return option == NotifyDescriptor.OK_OPTION ? "OK" : option == NotifyDescriptor.YES_OPTION ? "Yes"
+        : option == NotifyDescriptor.NO_OPTION ? "No" : option == NotifyDescriptor.CANCEL_OPTION ? "Cancel"
+        : option == NotifyDescriptor.CLOSED_OPTION ? "Close" : String.valueOf(option);
     }
   }
 

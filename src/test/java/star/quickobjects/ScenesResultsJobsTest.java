@@ -68,6 +68,7 @@ import star.quickobjects.actions.QuickSummarizeAction;
 import star.quickobjects.actions.ShowQuickMonitorPlotAction;
 import star.quickobjects.actions.ShowQuickSceneDrawableItemAction;
 import star.quickobjects.actions.ToggleQuickSceneObjectVisibilityAction;
+import star.quickobjects.actions.TabulateAllQuickPostReportsAction;
 import star.quickobjects.ui.QuickDerivedDataItemManagerNode;
 import star.quickobjects.ui.QuickDerivedDataPointProbeEditPanel;
 import star.quickobjects.ui.QuickPlotManagerNode;
@@ -86,7 +87,6 @@ import star.quickobjects.ui.QuickSceneDrawableSectionEditPanel;
 import star.quickobjects.ui.QuickSceneManagerNode;
 import star.quickobjects.ui.QuickSceneObjectEditPanel;
 import star.quickobjects.ui.QuickSceneObjectNode;
-import star.quickobjects.ui.QuickTableDisplay;
 import star.quickobjects.vis.QuickManagerInteractor;
 import start.Start;
 
@@ -408,7 +408,21 @@ public class ScenesResultsJobsTest
       return table;
     });
     QuickPostReportManager reports = _qm.getQuickPostDataManager().getPostReportManager();
-    JTable table = components(new QuickTableDisplay(reports.getTableModel(reports.getObjects())), JTable.class).get(0);
+    select(QuickPostReportManagerNode.class, "Reports");
+    SystemAction.get(TabulateAllQuickPostReportsAction.class).performAction();
+    JTable table = null;
+    for (int i = 0; i < 100 && table == null; i++)
+    {
+      Thread.sleep(50);
+      for (Window w : Window.getWindows())
+      {
+        if (w instanceof JDialog && w.isShowing() && !components((JDialog) w, JTable.class).isEmpty())
+        {
+          table = components((JDialog) w, JTable.class).get(0);
+          w.dispose();
+        }
+      }
+    }
     assertEquals(Arrays.asList(reports.getObject("Maximum Temperature")),
       _server.last("GetQuickPostReportsTableData").args.get("QuickPostReports"));
     assertEquals(2, table.getColumnCount());
