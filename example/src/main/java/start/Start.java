@@ -62,6 +62,7 @@ import star.common.Region;
 import star.common.Simulation;
 import star.common.StepStoppingCriterion;
 import star.common.Units;
+import star.common.UserUnits;
 import star.common.VectorPhysicalQuantity;
 import star.common.XYPlot;
 import star.common.ui.SimulationProcessNode;
@@ -510,6 +511,9 @@ public class Start
   /** Jobs 2 to 4: construction geometry. */
   private static void answerConstructionGeometry(StandInServer server)
   {
+    // The scene that the 3D-CAD model is edited in.
+    server.answer("CreateScene", c -> answerWith("Scene",
+      c.target.getObjectRegistry().create(Scene.class, c.args.getString("Name"), c.target)));
     // The new object's definition, in the definition manager under the object's name: the name
     // sent, numbered if taken.
     BiFunction<StandInServer.Command, Class<?>, ConstructionObjectDefinition> definition = (c, kind) ->
@@ -734,6 +738,11 @@ public class Start
       control(QuickSurfaceCustomMeshControl.class, c.args.getString("Name"), c.target, SurfaceCustomMeshControl.class)));
     server.answer("CreateQuickVolumeCustomMeshControl", c -> answerWith("Control",
       control(QuickVolumeCustomMeshControl.class, c.args.getString("Name"), c.target, VolumeCustomMeshControl.class)));
+    // New units and parameters, of the kind asked for, under the name that was sent.
+    server.answer("CreateUnits", c -> answerWith("Units",
+      c.target.getObjectRegistry().create(UserUnits.class, c.args.getString("Name"), c.target)));
+    server.answer("CreateGlobalParameter", c -> answerWith("Parameter",
+      c.target.getObjectRegistry().create((Class<? extends ClientServerObject>) c.args.get("Type"), c.args.getString("Name"), c.target)));
   }
 
   /** Jobs 16 to 20: scenes, annotations, probes, reports and plots, summary. */

@@ -19,18 +19,17 @@ public class GlobalParameterManager extends ClientServerObjectManager<NamedObjec
 
   /**
    * A new parameter of that kind and name (its internal name): the server is told (command
-   * "CreateGlobalParameter" with Type, the class's simple name, and Name) and the parameter is
-   * made under that name unless its answer made it.
+   * "CreateGlobalParameter" with Type, the class, and Name) and makes the parameter under that
+   * name.
    */
   @SuppressWarnings("unchecked")
   public <T extends ClientServerObject> T createGlobalParameter(Class<T> type, String name)
   {
     NeoProperty args = new NeoProperty();
-    args.put("Type", type.getSimpleName());
+    args.put("Type", type);
     args.put("Name", name);
     execute("CreateGlobalParameter", args);
-    NamedObject made = getObject(name);
-    T parameter = type.isInstance(made) ? (T) made : getObjectRegistry().create(type, name, this);
+    T parameter = (T) getObject(name);
     parameter.setSilently("InternalName", name);
     return parameter;
   }

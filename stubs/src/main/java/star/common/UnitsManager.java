@@ -85,7 +85,7 @@ public class UnitsManager extends ClientServerObjectManager<Units>
 
   /**
    * New user units, named "User Units N": the server is told (command "CreateUnits" with Name) and
-   * the units are made under that name unless its answer made them.
+   * makes them under that name.
    */
   public UserUnits createUnits()
   {
@@ -98,8 +98,7 @@ public class UnitsManager extends ClientServerObjectManager<Units>
     NeoProperty args = new NeoProperty();
     args.put("Name", name);
     execute("CreateUnits", args);
-    Units made = getObject(name);
-    return made instanceof UserUnits ? (UserUnits) made : getObjectRegistry().create(UserUnits.class, name, this);
+    return (UserUnits) getObject(name);
   }
 
   /** The server is told (command "RemoveUnits" with Units) and the units go. */

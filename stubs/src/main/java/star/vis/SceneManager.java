@@ -40,17 +40,13 @@ public class SceneManager extends NamedClientServerObjectManager<Scene>
     return getObject(name);
   }
 
-  /** Asks the server for a new scene and makes it under the name sent. */
+  /** Asks the server for a new scene, which it makes under the name sent. */
   public Scene createScene(String name)
   {
     NeoProperty args = new NeoProperty();
     args.put("Name", name);
     execute("CreateScene", args);
     Scene scene = getObject(name);
-    if (scene == null)
-    {
-      scene = getObjectRegistry().create(Scene.class, name, this);
-    }
     for (Class<? extends HighlightHandler> type : _handlerClasses)
     {
       addHandler(type, scene);
