@@ -505,7 +505,6 @@ public class Start
     answerPlacement(server);
     answerMeshingAndPhysics(server);
     answerScenesAndResults(server);
-    answerSceneWork(server);
   }
 
   /** Jobs 2 to 4: construction geometry. */
@@ -824,11 +823,6 @@ public class Start
       registry.create(XYPlot.ScalarFunction.class, "ScalarFunction", axis);
     }
     return made;
-  }
-
-  /** Job 21: work in the 3D scene. */
-  private static void answerSceneWork(StandInServer server)
-  {
   }
 
   /**
