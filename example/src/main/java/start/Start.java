@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.File;
 import java.util.Arrays;
 import java.util.Vector;
 import java.util.function.BiFunction;
@@ -51,14 +52,21 @@ import star.cadmodeler.RadiusDimension;
 import star.cadmodeler.SolidModelManager;
 import star.common.ArrayPhysicalQuantityInput;
 import star.common.BoundedScalarInput;
+import star.common.ByPartProfileMethod;
+import star.common.ConstantScalarProfileMethod;
 import star.common.Dimensions;
 import star.common.FieldFunction;
+import star.common.FilterModel;
 import star.common.GeometryObjectGroup;
 import star.common.GeometryPart;
 import star.common.GeometryPartGroup;
 import star.common.PartSurface;
 import star.common.PartSurfaceGroup;
+import star.common.ProfileManager;
+import star.common.ProxyProfile;
 import star.common.Region;
+import star.common.ScalarPhysicalQuantity;
+import star.common.ScalarProfile;
 import star.common.Simulation;
 import star.common.StepStoppingCriterion;
 import star.common.Units;
@@ -68,6 +76,9 @@ import star.common.XYPlot;
 import star.common.ui.SimulationProcessNode;
 import star.common.ui.SimulationProcessNodeManager;
 import star.coremodule.SimulationProcessObject;
+import star.material.DataBaseMaterialPhase;
+import star.material.MaterialPropertiesHolder;
+import star.material.SolidComponent;
 import star.meshing.AutoMeshOperation;
 import star.meshing.BaseSize;
 import star.meshing.CustomMeshControl;
@@ -100,6 +111,9 @@ import star.quickobjects.ConstructionObjectPatternFeature;
 import star.quickobjects.CylinderDefinition;
 import star.quickobjects.CylinderFeature;
 import star.quickobjects.GenericQuickPartDefinition;
+import star.quickobjects.LibraryQuickPart;
+import star.quickobjects.LibraryQuickPartManager;
+import star.quickobjects.PhysicsRegionType;
 import star.quickobjects.PrimaryPlacementFeature;
 import star.quickobjects.QuickCustomMeshControlManager;
 import star.quickobjects.QuickDerivedDataItem;
@@ -113,6 +127,7 @@ import star.quickobjects.QuickManager;
 import star.quickobjects.QuickMeshOperation;
 import star.quickobjects.QuickMeshOperationManager;
 import star.quickobjects.QuickObjectGroup;
+import star.quickobjects.QuickPart;
 import star.quickobjects.QuickPartCutout;
 import star.quickobjects.QuickPartDefinitionManager;
 import star.quickobjects.QuickPartGroup;
@@ -130,6 +145,8 @@ import star.quickobjects.QuickPostDataManager;
 import star.quickobjects.QuickPostDataPlot;
 import star.quickobjects.QuickPostReport;
 import star.quickobjects.QuickPostReportManager;
+import star.quickobjects.QuickRegionData;
+import star.quickobjects.QuickRegionDataManager;
 import star.quickobjects.QuickReportItemGroup;
 import star.quickobjects.QuickSceneAnnotation;
 import star.quickobjects.QuickSceneAnnotationManager;
@@ -298,7 +315,7 @@ public class Start
     registry.create(Body.class, "Body 1", cadModel);
     qm.set("CadModel", cadModel);
     registry.create(Scene.class, "Scene", qm);
-    // The part libraries (none yet) that the server keeps under its data home.
+    // The part libraries that the server keeps (none under its data home).
     QuickPartLibraryManager libraries = registry.create(QuickPartLibraryManager.class, "QuickPartLibraries", qm);
     libraries.set("StarDataHome", System.getProperty("java.io.tmpdir"));
     libraries.set("LoadPath", "");
@@ -323,6 +340,15 @@ public class Start
 
     QuickPartManager parts = registry.create(QuickPartManager.class, "QuickParts", qm);
     registry.create(QuickPartDefinitionManager.class, "QuickPartDefinitionManager", parts);
+    // A library that the server has loaded from a folder of its own, holding one part.
+    QuickPartLibrary library = registry.create(QuickPartLibrary.class, "ElectronicsParts", libraries);
+    library.set("FullName", new File(new File(System.getProperty("java.io.tmpdir"), "QuickPartLibraries"), "ElectronicsParts").getPath());
+    LibraryQuickPart libraryPart = registry.create(LibraryQuickPart.class, "Heat Sink",
+      registry.create(LibraryQuickPartManager.class, "LibraryQuickParts", library));
+    libraryPart.set("Index", 0);
+    libraryPart.set("PartType", 0);
+    libraryPart.set("TagName", "fins");
+    libraryPart.set("IsIdfPart", false);
     interactions(quickPart(sim, parts, block, "Board", "Default", "Top", "Bottom"));
     // A composite part keeps its parts in a manager of its own, which names its parent part and
     // whose keys the server lists.
@@ -336,6 +362,30 @@ public class Start
     assemblyParts.set("Keys", new Vector<Object>(Arrays.asList(registry.make(CompositeQuickPart.class, inner),
       quickPart(sim, assemblyParts, cylinder, "Chip", "Default", "Lid"))));
     registry.make(CompositeQuickPart.class, assembly);
+    // The physics set up on the board's and the chip's regions, as the server holds it when a
+    // simulation with physics is loaded: the solid kind's region (the board's), and the values of
+    // each region's bucket, a solid material and a heat source given by part.
+    Units watt = units(sim, "W", 1.0, 0, 0);
+    Dimensions power = new Dimensions();
+    power.setPower(1);
+    watt.set("Dimensions", power);
+    MaterialPropertiesHolder solid = registry.create(MaterialPropertiesHolder.class, "Solid", sim);
+    solid.set("DataBaseMaterialPhase", DataBaseMaterialPhase.Type.SOLID.ordinal());
+    SolidComponent aluminum = registry.create(SolidComponent.class, "Aluminum", solid);
+    QuickRegionData solidKind = registry.create(QuickRegionData.class, "Solid",
+      registry.create(QuickRegionDataManager.class, "RegionDataManager", qm.getQuickPhysicsManager()));
+    solidKind.set("Region", sim.getRegionManager().getClientServerObject("Board"));
+    solidKind.set("RegionType", PhysicsRegionType.SOLID_REGION.ordinal());
+    for (String name : new String[] {"Board", "Chip"})
+    {
+      Region region = (Region) sim.getRegionManager().getClientServerObject(name);
+      ProfileManager proxies = registry.create(ProfileManager.class, "ProfileManager", registry.create(
+        ByPartProfileMethod.class, "ByPartProfileMethod", registry.create(ScalarProfile.class, "Heat Source", region)));
+      ProxyProfile proxy = registry.create(ProxyProfile.class, name, proxies);
+      registry.create(ScalarPhysicalQuantity.class, "Quantity",
+        registry.create(ConstantScalarProfileMethod.class, "ConstantScalarProfileMethod", proxy)).setValueAndUnits(2.5, watt);
+      region.set("Values", Arrays.asList(aluminum, proxy));
+    }
 
     QuickMeshOperationManager meshing = registry.create(QuickMeshOperationManager.class, "MeshOperations", qm);
     QuickMeshOperation mesh = registry.create(QuickMeshOperation.class, "Mesh", meshing);
@@ -673,10 +723,35 @@ public class Start
       StringVector names = new StringVector();
       for (QuickPartLibrary library : ((QuickPartLibraryManager) c.target).getObjects())
       {
-        names.add(library.getPresentationName());
+        if (new File(library.getFullName()).getParentFile().equals(new File(c.args.getString("Path"))))
+        {
+          names.add(library.getPresentationName());
+        }
       }
       NeoProperty answer = new NeoProperty();
       answer.put("Libraries", names);
+      return answer;
+    });
+    // The library dialog's selector: the parts of the libraries that the start holds (its import
+    // asks for no part type).
+    server.answer("SelectableObjects", c ->
+    {
+      if (c.args.get("FilterModel") != FilterModel.LibraryQuickPartFilterModel)
+      {
+        return null;
+      }
+      Vector<Object> parts = new Vector<Object>();
+      QuickPartLibraryManager libraries = (QuickPartLibraryManager)
+        ((Simulation) c.target).has(QuickManager.class).getClientServerObject("QuickPartLibraries");
+      for (QuickPartLibrary library : libraries.getObjects())
+      {
+        for (LibraryQuickPartManager manager : library.getObjects())
+        {
+          parts.addAll(manager.getObjects());
+        }
+      }
+      NeoProperty answer = new NeoProperty();
+      answer.put("Objects", parts);
       return answer;
     });
   }
@@ -732,6 +807,29 @@ public class Start
   /** Jobs 13 to 15: meshing, physics and materials, units, parameters, solver settings. */
   private static void answerMeshingAndPhysics(StandInServer server)
   {
+    // The physics that the start holds for each part: a bucket for each region of its geometry
+    // parts (none when it holds none yet), with the values that the region holds.
+    server.answer("PullQuickPartPhysicsInfo", c ->
+    {
+      Vector<NeoProperty> infos = new Vector<NeoProperty>();
+      for (Object part : c.args.getObjectVector("QuickPartList", c.target.getObjectRegistry()))
+      {
+        Vector<NeoProperty> buckets = new Vector<NeoProperty>();
+        GeometryPartGroup held = (GeometryPartGroup) ((QuickPart) part).getClientServerObject("GeometryParts");
+        for (GeometryPart geometry : held == null ? new Vector<GeometryPart>() : held.getObjects())
+        {
+          NeoProperty bucket = answerWith("Region", geometry.hasRegion());
+          bucket.put("Values", geometry.hasRegion().getProperty("Values"));
+          buckets.add(bucket);
+        }
+        NeoProperty info = answerWith("QuickPart", (QuickPart) part);
+        info.put("BucketList", buckets);
+        infos.add(info);
+      }
+      NeoProperty answer = new NeoProperty();
+      answer.put("QPPhysicsInfo", infos);
+      return answer;
+    });
     // A quick control of the kind asked for, under the name that was sent, made as the start's own.
     server.answer("CreateQuickSurfaceCustomMeshControl", c -> answerWith("Control",
       control(QuickSurfaceCustomMeshControl.class, c.args.getString("Name"), c.target, SurfaceCustomMeshControl.class)));

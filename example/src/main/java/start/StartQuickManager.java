@@ -2,6 +2,8 @@ package start;
 
 import java.util.Vector;
 
+import org.openide.util.actions.SystemAction;
+
 import star.base.neo.ClientServerObjectKey;
 import star.coremodule.actions.FileChooserAction;
 import star.coremodule.ui.StarExplorerPanel;
@@ -12,8 +14,9 @@ import star.quickobjects.ui.QuickManagerNode;
 import start.ui.StartQuickManagerNode;
 
 /**
- * The caller's quick manager, in its plainest form: it offers no actions of its own, no import from
- * the part library (its parts may be exported to it), and its view is the simulation's explorer panel.
+ * The caller's quick manager, in its plainest form: it offers no actions of its own but the import
+ * from the part libraries (its parts may be exported to them), and its view is the simulation's
+ * explorer panel.
  */
 public class StartQuickManager extends QuickManager
 {
@@ -41,7 +44,9 @@ public class StartQuickManager extends QuickManager
 
   public Vector<QuickManagerAction> getImportLibraryQuickPartAction(boolean enabledOnly)
   {
-    return new Vector<QuickManagerAction>();
+    Vector<QuickManagerAction> actions = new Vector<QuickManagerAction>();
+    actions.add(SystemAction.get(ImportLibraryQuickPartAction.class));
+    return actions;
   }
 
   public void loadQuickPartLibrary()

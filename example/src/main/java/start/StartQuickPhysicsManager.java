@@ -1,6 +1,5 @@
 package start;
 
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Vector;
 
@@ -16,8 +15,8 @@ import star.quickobjects.ui.QuickPhysicsSetupPanel;
 import start.ui.StartQuickPhysicsSetupPanel;
 
 /**
- * The caller's physics manager, in its plainest form: every region type may be an extract volume,
- * solid first; no interface buckets; no default interface conditions.
+ * The caller's physics manager, in its plainest form: every region type that has a label may be
+ * an extract volume, solid first; no interface buckets; no default interface conditions.
  */
 public class StartQuickPhysicsManager extends QuickPhysicsManager
 {
@@ -33,7 +32,15 @@ public class StartQuickPhysicsManager extends QuickPhysicsManager
 
   public Vector<PhysicsRegionType> getExtractVolumeRegionTypes()
   {
-    return new Vector<PhysicsRegionType>(Arrays.asList(PhysicsRegionType.values()));
+    Vector<PhysicsRegionType> types = new Vector<PhysicsRegionType>();
+    for (PhysicsRegionType type : PhysicsRegionType.values())
+    {
+      if (type.getLabel() != null)
+      {
+        types.add(type);
+      }
+    }
+    return types;
   }
 
   public PhysicsRegionType getDefaultExtractVolumeRegionType()

@@ -2,6 +2,7 @@
 package star.common;
 
 import star.base.neo.ClientServerObjectKey;
+import star.locale.annotation.StarBeanProperty;
 
 public class ConstantScalarProfileMethod extends ProfileMethod
 {
@@ -14,5 +15,12 @@ public class ConstantScalarProfileMethod extends ProfileMethod
   public ScalarPhysicalQuantity getQuantity()
   {
     return (ScalarPhysicalQuantity) getClientServerObject("Quantity");
+  }
+
+  /** The method's one bean property: the input of its quantity, which an editor shows and edits. */
+  @StarBeanProperty(display = "Value")
+  public ScalarPhysicalQuantityInput getQuantityInput()
+  {
+    return getQuantity().getInput();
   }
 }

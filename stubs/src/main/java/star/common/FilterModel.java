@@ -7,6 +7,7 @@ public enum FilterModel
   CadModelerBodiesFilterModel,
   ConstructionBooleanObjectsFilterModel,
   ConstructionObjectPatternFilterModel,
+  LibraryQuickPartFilterModel,
   MaterialDataBasePhaseFilterModel,
   QuickDerivedDataItemFilterModel,
   QuickFieldFunctionFilterModel,

@@ -19,10 +19,11 @@ import star.common.UnitsManager;
 
 /**
  * The field shows its input as "definition units" (for example "0.25 m"). When the user commits a
- * changed text (Enter or focus loss), the value-changed observable is told; {@link #getInput}
- * reads the text into the field's input, which stays the same object until
- * {@link #setValue(ScalarPhysicalQuantityInput)} gives it another. An error that the caller shows
- * is kept as the commit error and shown with a red border and as the tool tip.
+ * changed text (Enter or focus loss), the text is read into the field's input and the
+ * value-changed observable is told; {@link #getInput} reads the text into the field's input, which
+ * stays the same object until {@link #setValue(ScalarPhysicalQuantityInput)} gives it another. An
+ * error that the caller shows is kept as the commit error and shown with a red border and as the
+ * tool tip.
  */
 public class ScalarPhysicalQuantityField extends JFormattedTextField
 {
@@ -132,6 +133,7 @@ public class ScalarPhysicalQuantityField extends JFormattedTextField
     if (!getText().equals(_committedText))
     {
       _committedText = getText();
+      getInput();
       _valueChangedObservable.notifyObservers();
     }
   }
