@@ -788,6 +788,7 @@ public class Start
       ObjectRegistry registry = c.target.getObjectRegistry();
       ClientServerObjectKey part = registry.newKey(c.args.getString("DisplayName"), c.target.getObjectKey());
       registry.create(QuickExtractVolumeDefinition.class, "PartDef", part);
+      registry.create(GeometryPartGroup.class, "GeometryParts", part);
       registry.create(QuickPartSurfaceManager.class, "QuickPartSurfaceManager", part);
       placement((Simulation) c.target.getRootObject(), registry.create(RegularPlacementFeature.class, "PlacementFeature", part));
       registry.create(GeometryObjectGroup.class, "ImprintShapes", registry.create(QuickPartImprint.class, "ImprintFeature", part));
