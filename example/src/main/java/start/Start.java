@@ -51,8 +51,12 @@ import star.cadmodeler.LengthDimension;
 import star.cadmodeler.RadiusDimension;
 import star.cadmodeler.SolidModelManager;
 import star.common.ArrayPhysicalQuantityInput;
+import star.common.Boundary;
+import star.common.BoundaryManager;
+import star.common.BoundaryType;
 import star.common.BoundedScalarInput;
 import star.common.ByPartProfileMethod;
+import star.common.ConditionTypeManager;
 import star.common.ConstantScalarProfileMethod;
 import star.common.Dimensions;
 import star.common.FieldFunction;
@@ -140,6 +144,7 @@ import star.quickobjects.QuickPartSubtract;
 import star.quickobjects.QuickPartSurface;
 import star.quickobjects.QuickPartSurfaceManager;
 import star.quickobjects.QuickPartWithDefinition;
+import star.quickobjects.QuickPhysicsManager;
 import star.quickobjects.QuickPlotManager;
 import star.quickobjects.QuickPostDataManager;
 import star.quickobjects.QuickPostDataPlot;
@@ -376,16 +381,33 @@ public class Start
       registry.create(QuickRegionDataManager.class, "RegionDataManager", qm.getQuickPhysicsManager()));
     solidKind.set("Region", sim.getRegionManager().getClientServerObject("Board"));
     solidKind.set("RegionType", PhysicsRegionType.SOLID_REGION.ordinal());
-    for (String name : new String[] {"Board", "Chip"})
+    // The kind's default region, whose values the server gives a new part of that kind.
+    Region shadow = registry.create(Region.class, "ShadowRegion", solidKind);
+    for (Region region : new Region[] {(Region) sim.getRegionManager().getClientServerObject("Board"),
+      (Region) sim.getRegionManager().getClientServerObject("Chip"), shadow})
     {
-      Region region = (Region) sim.getRegionManager().getClientServerObject(name);
       ProfileManager proxies = registry.create(ProfileManager.class, "ProfileManager", registry.create(
         ByPartProfileMethod.class, "ByPartProfileMethod", registry.create(ScalarProfile.class, "Heat Source", region)));
-      ProxyProfile proxy = registry.create(ProxyProfile.class, name, proxies);
+      ProxyProfile proxy = registry.create(ProxyProfile.class, region.getPresentationName(), proxies);
       registry.create(ScalarPhysicalQuantity.class, "Quantity",
         registry.create(ConstantScalarProfileMethod.class, "ConstantScalarProfileMethod", proxy)).setValueAndUnits(2.5, watt);
       region.set("Values", Arrays.asList(aluminum, proxy));
     }
+    // The board's top surface lies in a wall boundary of the board's region, whose heat flux is
+    // given by part surface.
+    units(sim, "W/m^2", 1.0, -2, 0).getDimensions().setPower(1);
+    ClientServerObject topSurface = sim.getClientServerObject("Board").getClientServerObject("Top");
+    Boundary top = registry.create(Boundary.class, "Top", registry.create(BoundaryManager.class, "Boundaries",
+      sim.getRegionManager().getClientServerObject("Board")));
+    top.setBoundaryType(registry.create(BoundaryType.class, "Wall", sim.get(ConditionTypeManager.class)));
+    registry.create(PartSurfaceGroup.class, "PartSurfaces", top).set("Objects", Arrays.asList(topSurface));
+    topSurface.set("Boundary", top);
+    ProxyProfile topFlux = registry.create(ProxyProfile.class, "Top", registry.create(ProfileManager.class, "ProfileManager",
+      registry.create(ByPartProfileMethod.class, "ByPartProfileMethod", registry.create(ScalarProfile.class, "Heat Flux", top))));
+    registry.create(ProxyProfile.Group.class, "Group", topFlux).set("Objects", Arrays.asList(topSurface));
+    registry.create(ScalarPhysicalQuantity.class, "Quantity", registry.create(ConstantScalarProfileMethod.class,
+      "ConstantScalarProfileMethod", topFlux)).setValueAndUnits(500.0, sim.getUnitsManager().getUnits("W/m^2"));
+    top.set("Values", Arrays.asList(topFlux));
 
     QuickMeshOperationManager meshing = registry.create(QuickMeshOperationManager.class, "MeshOperations", qm);
     QuickMeshOperation mesh = registry.create(QuickMeshOperation.class, "Mesh", meshing);
@@ -704,14 +726,27 @@ public class Start
       return answerWith("QuickPartClone", duplicate(source, source.getPresentationName(), manager));
     });
     // Queries of what the start holds: a part's default surface (its surface "Default"), the
-    // physics of surfaces (the start holds no physics buckets for them), the part libraries.
+    // physics of surfaces (a bucket for each boundary of their part surfaces, with its type and
+    // values; the boundary stands for its own shadow), the part libraries.
     server.answer("GetDefaultQuickPartSurface", c -> answerWith("DefaultQuickPartSurface", c.target.getClientServerObject("Default")));
     server.answer("PullQuickPartSurfacePhysicsInfo", c ->
     {
       Vector<NeoProperty> infos = new Vector<NeoProperty>();
       for (Object surface : c.args.getObjectVector("QuickPartSurfaceList", c.target.getObjectRegistry()))
       {
-        infos.add(answerWith("QuickPartSurface", (ClientServerObject) surface));
+        Vector<NeoProperty> buckets = new Vector<NeoProperty>();
+        for (Boundary boundary : ((QuickPartSurface) surface).getBoundaries())
+        {
+          NeoProperty bucket = answerWith("Boundary", boundary);
+          bucket.put("ShadowObject", boundary);
+          bucket.put("ConditionType", boundary.getBoundaryType());
+          bucket.put("AvailableConditionTypes", new Vector<Object>(Arrays.asList(boundary.getBoundaryType())));
+          bucket.put("Values", boundary.getProperty("Values"));
+          buckets.add(bucket);
+        }
+        NeoProperty info = answerWith("QuickPartSurface", (ClientServerObject) surface);
+        info.put("BucketList", buckets);
+        infos.add(info);
       }
       NeoProperty answer = new NeoProperty();
       answer.put("QPSPhysicsInfo", infos);
@@ -829,6 +864,21 @@ public class Start
       }
       NeoProperty answer = new NeoProperty();
       answer.put("QPPhysicsInfo", infos);
+      return answer;
+    });
+    // The physics that a new part of a kind gets: a bucket of the kind's default region, if held.
+    server.answer("PullExtractVolumeRegionPhysics", c ->
+    {
+      Region shadow = ((QuickPhysicsManager) c.target).hasShadowRegionWithType(PhysicsRegionType.fromInteger(c.args.getInt("PhysicsRegionType")));
+      NeoProperty info = new NeoProperty();
+      if (shadow != null)
+      {
+        NeoProperty bucket = answerWith("Region", shadow);
+        bucket.put("Values", shadow.getProperty("Values"));
+        info.put("BucketList", new Vector<NeoProperty>(Arrays.asList(bucket)));
+      }
+      NeoProperty answer = new NeoProperty();
+      answer.put("QPPhysicsInfo", info);
       return answer;
     });
     // A quick control of the kind asked for, under the name that was sent, made as the start's own.

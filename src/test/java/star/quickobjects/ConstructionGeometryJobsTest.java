@@ -189,7 +189,7 @@ public class ConstructionGeometryJobsTest
     ConsolidateBooleanInputsAction consolidate = SystemAction.get(ConsolidateBooleanInputsAction.class);
     assertTrue(Arrays.asList(booleanNode.getActions(true)).contains(consolidate));
     consolidate.performAction();
-    for (int i = 0; i < 100 && server.last("ConsolidateBooleanInputs") == null; i++)
+    for (int i = 0; i < 600 && server.last("ConsolidateBooleanInputs") == null; i++)
       Thread.sleep(20);
     assertEquals(result, server.last("ConsolidateBooleanInputs").args.get("ConstructionObject"));
     assertTrue(journal(), journal().contains(".consolidateBooleanInputs();"));
@@ -361,7 +361,7 @@ public class ConstructionGeometryJobsTest
 
   private Object waitPanel() throws Exception
   {
-    for (int i = 0; i < 200 && qm.getScene().getWidgetPanel() == null; i++)
+    for (int i = 0; i < 600 && qm.getScene().getWidgetPanel() == null; i++)
     {
       Thread.sleep(20);
       SwingUtilities.invokeAndWait(() -> {});

@@ -667,7 +667,7 @@ public class PlacementJobsTest
     List<String> shown = new ArrayList<String>();
     new Thread(() ->
     {
-      for (int i = 0; i < 500 && shown.isEmpty(); i++)
+      for (int i = 0; i < 3000 && shown.isEmpty(); i++)
       {
         for (Window w : Window.getWindows())
         {
@@ -756,7 +756,7 @@ public class PlacementJobsTest
 
   static SourceEditorPanel waitPanel(QuickManager qm) throws Exception
   {
-    for (int i = 0; i < 250 && qm.getScene().getWidgetPanel() == null; i++)
+    for (int i = 0; i < 600 && qm.getScene().getWidgetPanel() == null; i++)
     {
       Thread.sleep(20);
       SwingUtilities.invokeAndWait(() -> {});

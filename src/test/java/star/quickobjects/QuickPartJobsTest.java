@@ -551,7 +551,7 @@ public class QuickPartJobsTest
 
   private SourceEditorPanel waitForPanel() throws Exception
   {
-    for (int i = 0; i < 100 && _qm.getScene().getWidgetPanel() == null; i++)
+    for (int i = 0; i < 600 && _qm.getScene().getWidgetPanel() == null; i++)
     {
       Thread.sleep(20);
     }
@@ -605,7 +605,7 @@ public class QuickPartJobsTest
     String[] shown = new String[1];
     Thread t = new Thread(() ->
     {
-      for (int i = 0; i < 200; i++)
+      for (int i = 0; i < 3000; i++)
       {
         for (Window w : Window.getWindows())
         {

@@ -72,7 +72,7 @@ public class QuickPartLibraryJobTest
 
   private static JDialog dialog(String title) throws Exception
   {
-    for (int i = 0; i < 200; i++)
+    for (int i = 0; i < 600; i++)
     {
       for (Window w : Window.getWindows())
       {

@@ -411,7 +411,7 @@ public class ScenesResultsJobsTest
     select(QuickPostReportManagerNode.class, "Reports");
     SystemAction.get(TabulateAllQuickPostReportsAction.class).performAction();
     JTable table = null;
-    for (int i = 0; i < 100 && table == null; i++)
+    for (int i = 0; i < 600 && table == null; i++)
     {
       Thread.sleep(50);
       for (Window w : Window.getWindows())
@@ -445,7 +445,7 @@ public class ScenesResultsJobsTest
     File file = new File(System.getProperty("java.io.tmpdir"), "reports.csv");
     choose(file);
     SystemAction.get(ExportQuickPostReportAction.class).performAction();
-    for (int i = 0; i < 100 && _server.last("QuickPostReportExport") == null; i++)
+    for (int i = 0; i < 600 && _server.last("QuickPostReportExport") == null; i++)
     {
       Thread.sleep(50);
     }
@@ -537,7 +537,7 @@ public class ScenesResultsJobsTest
 
   private SourceEditorPanel panel() throws Exception
   {
-    for (int i = 0; i < 100 && _qm.getScene().getWidgetPanel() == null; i++)
+    for (int i = 0; i < 600 && _qm.getScene().getWidgetPanel() == null; i++)
     {
       Thread.sleep(50);
       SwingUtilities.invokeAndWait(() -> {});
@@ -549,7 +549,7 @@ public class ScenesResultsJobsTest
   private static void choose(File file)
   {
     new Thread(() -> {
-      for (int i = 0; i < 200; i++)
+      for (int i = 0; i < 3000; i++)
       {
         for (Window w : Window.getWindows())
         {

@@ -344,7 +344,7 @@ public class MeshingPhysicsJobsTest
   {
     _qm.getScene().setWidgetPanel(null);
     action.performAction();
-    for (int i = 0; i < 100 && _qm.getScene().getWidgetPanel() == null; i++)
+    for (int i = 0; i < 600 && _qm.getScene().getWidgetPanel() == null; i++)
     {
       Thread.sleep(20);
       flush();

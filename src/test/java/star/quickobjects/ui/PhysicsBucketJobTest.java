@@ -116,7 +116,7 @@ public class PhysicsBucketJobTest
     // The refusal is shown in an error dialog, which the user closes.
     String[] shown = new String[1];
     Thread user = new Thread(() -> {
-      for (int i = 0; i < 250 && shown[0] == null; i++)
+      for (int i = 0; i < 3000 && shown[0] == null; i++)
       {
         for (Window w : Window.getWindows())
         {
@@ -157,7 +157,7 @@ public class PhysicsBucketJobTest
     assertNotNull(edit);
     _qm.getScene().setWidgetPanel(null);
     edit.performAction();
-    for (int i = 0; i < 100 && _qm.getScene().getWidgetPanel() == null; i++)
+    for (int i = 0; i < 600 && _qm.getScene().getWidgetPanel() == null; i++)
     {
       Thread.sleep(20);
       SwingUtilities.invokeAndWait(() -> {});

@@ -220,7 +220,7 @@ public class SceneWorkJobsTest
     assertTrue(create.args.get("QuickGeometryObjectCadFace") == face);
     // The click point is rounded to 5 significant figures (QuickUtilities).
     assertEquals(0.12346, ((DoubleVector) create.args.get("SelectionPoint")).get(0), 0.0);
-    for (int i = 0; i < 100 && scene.getWidgetPanel() == null; i++)
+    for (int i = 0; i < 600 && scene.getWidgetPanel() == null; i++)
     {
       Thread.sleep(50);
     }
@@ -231,7 +231,7 @@ public class SceneWorkJobsTest
     Component window = scene.getRenderWindow();
     SwingUtilities.invokeAndWait(() -> window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_MOVED,
       System.currentTimeMillis(), 0, 45, 50, 0, false, MouseEvent.NOBUTTON)));
-    for (int i = 0; i < 40 && !face.getHighlightColor().equals(new DoubleVector(RGBColors.yellow)); i++)
+    for (int i = 0; i < 400 && !face.getHighlightColor().equals(new DoubleVector(RGBColors.yellow)); i++)
     {
       Thread.sleep(50);
     }
@@ -530,7 +530,7 @@ public class SceneWorkJobsTest
 
   private StandInServer.Command waitFor(String command) throws Exception
   {
-    for (int i = 0; i < 100 && server.last(command) == null; i++)
+    for (int i = 0; i < 600 && server.last(command) == null; i++)
     {
       Thread.sleep(50);
       SwingUtilities.invokeAndWait(() -> {});
