@@ -2,21 +2,13 @@
 package star.cadmodeler.ui;
 
 import org.openide.nodes.Node;
-import org.openide.util.HelpCtx;
-import org.openide.util.actions.NodeAction;
 
 import star.base.neo.NeoProperty;
 import star.cadmodeler.CompositeFeature;
 
-/** On one composite feature node: asks the server to roll the model forward to the feature. */
-public class RollForwardAction extends NodeAction
+/** Asks the server to roll the model forward to the feature. */
+public class RollForwardAction extends CompositeFeatureNodeAction
 {
-  @Override
-  protected boolean enable(Node[] nodes)
-  {
-    return nodes != null && nodes.length == 1 && nodes[0] instanceof CompositeFeatureNode;
-  }
-
   @Override
   protected void performAction(Node[] nodes)
   {
@@ -27,20 +19,8 @@ public class RollForwardAction extends NodeAction
   }
 
   @Override
-  protected boolean asynchronous()
-  {
-    return false;
-  }
-
-  @Override
   public String getName()
   {
     return "Roll Forward";
-  }
-
-  @Override
-  public HelpCtx getHelpCtx()
-  {
-    return HelpCtx.DEFAULT_HELP;
   }
 }
