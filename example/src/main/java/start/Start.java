@@ -34,6 +34,7 @@ import star.base.neo.BoundedScalarRange;
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
 import star.base.neo.DoubleVector;
+import star.base.neo.IntVector;
 import star.base.neo.NeoJournal;
 import star.base.neo.NeoProperty;
 import star.base.neo.ObjectRegistry;
@@ -58,6 +59,7 @@ import star.common.BoundedScalarInput;
 import star.common.ByPartProfileMethod;
 import star.common.ConditionTypeManager;
 import star.common.ConstantScalarProfileMethod;
+import star.common.ConstantVectorProfileMethod;
 import star.common.Dimensions;
 import star.common.FieldFunction;
 import star.common.FilterModel;
@@ -66,6 +68,10 @@ import star.common.GeometryPart;
 import star.common.GeometryPartGroup;
 import star.common.PartSurface;
 import star.common.PartSurfaceGroup;
+import star.common.PhysicsParameter;
+import star.common.PolynomialInput;
+import star.common.PrincipalTensorProfileMethod;
+import star.common.Profile;
 import star.common.ProfileManager;
 import star.common.ProxyProfile;
 import star.common.Region;
@@ -76,9 +82,11 @@ import star.common.StepStoppingCriterion;
 import star.common.Units;
 import star.common.UserUnits;
 import star.common.VectorPhysicalQuantity;
+import star.common.VectorProfile;
 import star.common.XYPlot;
 import star.common.ui.SimulationProcessNode;
 import star.common.ui.SimulationProcessNodeManager;
+import star.flow.FanCurvePolynomialLeaf;
 import star.coremodule.SimulationProcessObject;
 import star.material.DataBaseMaterialPhase;
 import star.material.MaterialPropertiesHolder;
@@ -393,6 +401,29 @@ public class Start
         registry.create(ConstantScalarProfileMethod.class, "ConstantScalarProfileMethod", proxy)).setValueAndUnits(2.5, watt);
       region.set("Values", Arrays.asList(aluminum, proxy));
     }
+    // The chip's region also holds a conductivity given by part, as a principal tensor: its three
+    // principal values and its first two axes.
+    Units conductivity = units(sim, "W/m-K", 1.0, -1, 0);
+    conductivity.getDimensions().setPower(1);
+    conductivity.getDimensions().setTemperature(-1);
+    Region chipRegion = (Region) sim.getRegionManager().getClientServerObject("Chip");
+    PrincipalTensorProfileMethod tensor = registry.create(PrincipalTensorProfileMethod.class, "PrincipalTensorProfileMethod",
+      registry.create(ProxyProfile.class, "Chip", registry.create(ProfileManager.class, "ProfileManager", registry.create(
+        ByPartProfileMethod.class, "ByPartProfileMethod", registry.create(Profile.class, "Thermal Conductivity", chipRegion)))));
+    for (String principal : new String[] {"XProfile", "YProfile", "ZProfile"})
+    {
+      registry.create(ScalarPhysicalQuantity.class, "Quantity", registry.create(ConstantScalarProfileMethod.class,
+        "ConstantScalarProfileMethod", registry.create(ScalarProfile.class, principal, tensor))).setValueAndUnits(200.0, conductivity);
+    }
+    for (String axis : new String[] {"XAxis", "YAxis"})
+    {
+      registry.create(VectorPhysicalQuantity.class, "Quantity", registry.create(ConstantVectorProfileMethod.class,
+        "ConstantVectorProfileMethod", registry.create(VectorProfile.class, axis, tensor)))
+        .set("Value", new DoubleVector(axis.equals("XAxis") ? new double[] {1.0, 0.0, 0.0} : new double[] {0.0, 1.0, 0.0}));
+    }
+    Vector<Object> chipValues = new Vector<Object>((java.util.List<?>) chipRegion.getProperty("Values"));
+    chipValues.add(tensor.getProfile());
+    chipRegion.set("Values", chipValues);
     // The board's top surface lies in a wall boundary of the board's region, whose heat flux is
     // given by part surface.
     units(sim, "W/m^2", 1.0, -2, 0).getDimensions().setPower(1);
@@ -408,6 +439,23 @@ public class Start
     registry.create(ScalarPhysicalQuantity.class, "Quantity", registry.create(ConstantScalarProfileMethod.class,
       "ConstantScalarProfileMethod", topFlux)).setValueAndUnits(500.0, sim.getUnitsManager().getUnits("W/m^2"));
     top.set("Values", Arrays.asList(topFlux));
+    // The chip's lid lies in a fan boundary of the chip's region, whose fan curve is held as a
+    // straight line from 500 Pa at no flow to none at 2 m^3/s.
+    Units pascal = units(sim, "Pa", 1.0, -1, 0);
+    pascal.getDimensions().setMass(1);
+    pascal.getDimensions().setTime(-2);
+    Units flow = units(sim, "m^3/s", 1.0, 3, 0);
+    flow.getDimensions().setTime(-1);
+    ClientServerObject lidSurface = sim.getClientServerObject("Chip").getClientServerObject("Lid");
+    Boundary lid = registry.create(Boundary.class, "Lid", registry.create(BoundaryManager.class, "Boundaries", chipRegion));
+    lid.setBoundaryType(registry.create(BoundaryType.class, "Fan", sim.get(ConditionTypeManager.class)));
+    registry.create(PartSurfaceGroup.class, "PartSurfaces", lid).set("Objects", Arrays.asList(lidSurface));
+    lidSurface.set("Boundary", lid);
+    PhysicsParameter fanCurve = registry.create(PhysicsParameter.class, "Fan Curve", lid);
+    registry.create(FanCurvePolynomialLeaf.class, "Fan Curve Polynomial", fanCurve).set("PolynomialInput", new PolynomialInput(
+      new IntVector(new int[] {2}), new DoubleVector(new double[] {0.0, 2.0}), new DoubleVector(new double[] {500.0, -250.0}),
+      new DoubleVector(), false, flow, pascal));
+    lid.set("Values", Arrays.asList(fanCurve));
 
     QuickMeshOperationManager meshing = registry.create(QuickMeshOperationManager.class, "MeshOperations", qm);
     QuickMeshOperation mesh = registry.create(QuickMeshOperation.class, "Mesh", meshing);

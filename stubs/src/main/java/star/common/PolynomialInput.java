@@ -158,6 +158,26 @@ public class PolynomialInput implements PlotObject
     return _outputUnits == null ? "y" : "y (" + _outputUnits + ")";
   }
 
+  /** Equal when the pieces, the coefficients, the exponents and the units are. */
+  @Override
+  public boolean equals(Object o)
+  {
+    if (!(o instanceof PolynomialInput))
+    {
+      return false;
+    }
+    PolynomialInput p = (PolynomialInput) o;
+    return _numberOfCoefficients.equals(p._numberOfCoefficients) && _intervalRanges.equals(p._intervalRanges)
+      && _coefficients.equals(p._coefficients) && _exponents.equals(p._exponents)
+      && _useRealExponents == p._useRealExponents && _inputUnits == p._inputUnits && _outputUnits == p._outputUnits;
+  }
+
+  @Override
+  public int hashCode()
+  {
+    return _coefficients.hashCode();
+  }
+
   /** Each interval as "[a, b]: c0 + c1*x^1 + ...", separated by "; ". */
   @Override
   public String toString()

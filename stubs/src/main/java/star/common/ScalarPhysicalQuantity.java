@@ -3,6 +3,7 @@ package star.common;
 
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
+import star.locale.annotation.StarBeanProperty;
 
 /**
  * Kept as properties: Definition (the text the user gave: a number or an expression), Value (the
@@ -67,7 +68,8 @@ public class ScalarPhysicalQuantity extends ClientServerObject
     setValue(value);
   }
 
-  /** A copy of the definition and units, which an editor can change. */
+  /** A copy of the definition and units, which an editor can change: the quantity's one bean property. */
+  @StarBeanProperty(display = "Value")
   public ScalarPhysicalQuantityInput getInput()
   {
     return new ScalarPhysicalQuantityInput(getDefinition(), getUnits(), this);

@@ -4,6 +4,7 @@ package star.flow;
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
 import star.common.PolynomialInput;
+import star.locale.annotation.StarBeanProperty;
 
 public class FanCurvePolynomialLeaf extends ClientServerObject
 {
@@ -12,6 +13,8 @@ public class FanCurvePolynomialLeaf extends ClientServerObject
     super(key);
   }
 
+  /** The leaf's one bean property, which an editor shows and edits. */
+  @StarBeanProperty(display = "Polynomial")
   public PolynomialInput getPolynomialInput()
   {
     return (PolynomialInput) getProperty("PolynomialInput");
