@@ -62,6 +62,7 @@ import star.common.ConstantScalarProfileMethod;
 import star.common.ConstantVectorProfileMethod;
 import star.common.Dimensions;
 import star.common.FieldFunction;
+import star.common.FileTable;
 import star.common.FilterModel;
 import star.common.GeometryObjectGroup;
 import star.common.GeometryPart;
@@ -87,6 +88,7 @@ import star.common.XYPlot;
 import star.common.ui.SimulationProcessNode;
 import star.common.ui.SimulationProcessNodeManager;
 import star.flow.FanCurvePolynomialLeaf;
+import star.flow.FanCurveTableLeaf;
 import star.coremodule.SimulationProcessObject;
 import star.material.DataBaseMaterialPhase;
 import star.material.MaterialPropertiesHolder;
@@ -456,6 +458,31 @@ public class Start
       new IntVector(new int[] {2}), new DoubleVector(new double[] {0.0, 2.0}), new DoubleVector(new double[] {500.0, -250.0}),
       new DoubleVector(), false, flow, pascal));
     lid.set("Values", Arrays.asList(fanCurve));
+    // The board's bottom lies in a fan boundary of the board's region, whose fan curve is given by
+    // a table read from a file, one of the two fan tables held; flow may also be given in l/s.
+    units(sim, "l/s", 0.001, 3, 0).getDimensions().setTime(-1);
+    FileTable[] fanTables = new FileTable[2];
+    for (int i = 0; i < 2; i++)
+    {
+      fanTables[i] = registry.create(FileTable.class, "fan" + (i + 1) + ".csv", sim.getTableManager());
+      fanTables[i].set("File", "fan" + (i + 1) + ".csv");
+      fanTables[i].set("ColumnNames", new StringVector(Arrays.asList("Flow", "Pressure")));
+      fanTables[i].set("Columns", Arrays.asList(new DoubleVector(new double[] {0.0, 1.0, 2.0}),
+        new DoubleVector(new double[] {500.0 + 100.0 * i, 300.0, 0.0})));
+    }
+    ClientServerObject bottomSurface = sim.getClientServerObject("Board").getClientServerObject("Bottom");
+    Boundary bottom = registry.create(Boundary.class, "Bottom", top.getParent());
+    bottom.setBoundaryType(lid.getBoundaryType());
+    registry.create(PartSurfaceGroup.class, "PartSurfaces", bottom).set("Objects", Arrays.asList(bottomSurface));
+    bottomSurface.set("Boundary", bottom);
+    PhysicsParameter fanTable = registry.create(PhysicsParameter.class, "Fan Curve", bottom);
+    FanCurveTableLeaf fanTableLeaf = registry.create(FanCurveTableLeaf.class, "Fan Curve Table", fanTable);
+    fanTableLeaf.setActiveTable(fanTables[0]);
+    fanTableLeaf.set("ActiveTableX", "Flow");
+    fanTableLeaf.set("ActiveTableP", "Pressure");
+    fanTableLeaf.setActiveUnitsX(flow);
+    fanTableLeaf.setActiveUnitsP(pascal);
+    bottom.set("Values", Arrays.asList(fanTable));
 
     QuickMeshOperationManager meshing = registry.create(QuickMeshOperationManager.class, "MeshOperations", qm);
     QuickMeshOperation mesh = registry.create(QuickMeshOperation.class, "Mesh", meshing);

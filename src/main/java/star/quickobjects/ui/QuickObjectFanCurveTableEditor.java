@@ -101,8 +101,8 @@ public class QuickObjectFanCurveTableEditor extends QuickObjectLeafCSOEditor {
         }
       });
       // buildFileTablePanel refills this combo box, and that can raise action events. Picking the
-      // leaf's current active table does nothing. This path rebuilds the view and notifies
-      // observers, but does not change the leaf's active table.
+      // leaf's current active table does nothing. Picking another makes it the leaf's active
+      // table, rebuilds the view and notifies observers.
       _selectedFileTable.addActionListener(new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
@@ -110,7 +110,7 @@ public class QuickObjectFanCurveTableEditor extends QuickObjectLeafCSOEditor {
             FileTable ft = (FileTable) _selectedFileTable.getSelectedItem();
             if (ft != null && ft != _fanCurveTable.getActiveTable()) {
               _somethingHasChanged = true;
-
+              _fanCurveTable.setActiveTable(ft);
               buildFileTablePanel(ft);
               _tabularData.setVisible(true);
               _plotPanel.setVisible(true);
