@@ -387,6 +387,8 @@ public class Start
     MaterialPropertiesHolder solid = registry.create(MaterialPropertiesHolder.class, "Solid", sim);
     solid.set("DataBaseMaterialPhase", DataBaseMaterialPhase.Type.SOLID.ordinal());
     SolidComponent aluminum = registry.create(SolidComponent.class, "Aluminum", solid);
+    // A second solid material the simulation holds, offered by the material selectors.
+    registry.create(SolidComponent.class, "Copper", solid);
     QuickRegionData solidKind = registry.create(QuickRegionData.class, "Solid",
       registry.create(QuickRegionDataManager.class, "RegionDataManager", qm.getQuickPhysicsManager()));
     solidKind.set("Region", sim.getRegionManager().getClientServerObject("Board"));
@@ -954,6 +956,27 @@ public class Start
       }
       NeoProperty answer = new NeoProperty();
       answer.put("QPPhysicsInfo", info);
+      return answer;
+    });
+    // The material selectors: the simulation's materials of the phase asked for (the context's
+    // first string), the components of the material holders that the start holds.
+    server.answerAlso("SelectableObjects", c ->
+    {
+      if (c.args.get("FilterModel") != FilterModel.QuickSimulationMaterialFilterModel)
+      {
+        return null;
+      }
+      Vector<Object> materials = new Vector<Object>();
+      for (Object holder : c.target.getChildren())
+      {
+        if (holder instanceof MaterialPropertiesHolder && String.valueOf(((MaterialPropertiesHolder) holder)
+          .getDataBaseMaterialPhase().ordinal()).equals(c.args.getStringVector("Context").get(0)))
+        {
+          materials.addAll(((MaterialPropertiesHolder) holder).getChildren());
+        }
+      }
+      NeoProperty answer = new NeoProperty();
+      answer.put("Objects", materials);
       return answer;
     });
     // A quick control of the kind asked for, under the name that was sent, made as the start's own.
