@@ -1,9 +1,6 @@
 // Stand-in for the host: the property editor of a list of values with units.
 package star.common;
 
-import java.beans.PropertyEditorSupport;
-import java.lang.reflect.InvocationTargetException;
-
 import org.openide.nodes.Node;
 
 import star.base.neo.ClientServerObject;
@@ -15,41 +12,15 @@ import star.coremodule.StarBeanNode;
  * simulation of the edited node are looked up, and the value's units are kept when none are typed.
  * Text that does not read so leaves no value (null).
  */
-public class ArrayPhysicalQuantityInputEditor extends PropertyEditorSupport
+public class ArrayPhysicalQuantityInputEditor extends NodePropertyEditor
 {
-  private Node[] _source = new Node[0];
-  private Node.Property<?> _property;
-
   public ArrayPhysicalQuantityInputEditor()
   {
   }
 
-  /** The nodes whose property is edited. */
-  public void setSource(Node[] source)
-  {
-    _source = source;
-  }
-
-  /** The property edited; its value becomes the editor's when the editor has none. */
-  public void setProperty(Node.Property<?> property)
-  {
-    _property = property;
-    if (getValue() == null)
-    {
-      try
-      {
-        setValue(property.getValue());
-      }
-      catch (IllegalAccessException | InvocationTargetException e)
-      {
-        setValue(null);
-      }
-    }
-  }
-
   private UnitsManager unitsManager()
   {
-    for (Node n : _source)
+    for (Node n : getSourceNodes())
     {
       if (n instanceof StarBeanNode && ((StarBeanNode) n).getObject() instanceof ClientServerObject)
       {

@@ -5,8 +5,6 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.beans.PropertyEditor;
-import java.beans.PropertyEditorSupport;
-import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -20,43 +18,18 @@ import javax.swing.KeyStroke;
 import org.openide.explorer.propertysheet.InplaceEditor;
 import org.openide.explorer.propertysheet.PropertyEnv;
 import org.openide.explorer.propertysheet.PropertyModel;
-import org.openide.nodes.Node;
 
 /**
  * The value is a FieldFunction. The in-place editor is a combo box of the simulation's field
  * functions; the custom editor is a modal dialog with their list, whose OK makes the chosen one
  * the value (Cancel leaves the value as it was).
  */
-public class FieldFunctionEditor extends PropertyEditorSupport implements InplaceEditor.Factory
+public class FieldFunctionEditor extends NodePropertyEditor implements InplaceEditor.Factory
 {
-  private Node[] _source = new Node[0];
-  private Node.Property<?> _property;
   private Simulation _simulation;
 
   public FieldFunctionEditor()
   {
-  }
-
-  public void setSource(Node[] source)
-  {
-    _source = source;
-  }
-
-  /** The property edited; its value becomes the editor's when the editor has none. */
-  public void setProperty(Node.Property<?> property)
-  {
-    _property = property;
-    if (getValue() == null)
-    {
-      try
-      {
-        setValue(property.getValue());
-      }
-      catch (IllegalAccessException | InvocationTargetException e)
-      {
-        setValue(null);
-      }
-    }
   }
 
   public void setSimulation(Simulation simulation)

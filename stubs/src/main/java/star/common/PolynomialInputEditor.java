@@ -3,16 +3,12 @@ package star.common;
 
 import java.awt.Component;
 import java.awt.GridLayout;
-import java.beans.PropertyEditorSupport;
-import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
-
-import org.openide.nodes.Node;
 
 import star.base.neo.DoubleVector;
 import star.base.neo.IntVector;
@@ -22,35 +18,10 @@ import star.base.neo.IntVector;
  * numbers; an edit that reads as numbers makes a new value with them (when the coefficients no
  * longer match the intervals' counts, one interval over the whole range holds them all).
  */
-public class PolynomialInputEditor extends PropertyEditorSupport
+public class PolynomialInputEditor extends NodePropertyEditor
 {
-  private Node[] _source = new Node[0];
-  private Node.Property<?> _property;
-
   public PolynomialInputEditor()
   {
-  }
-
-  public void setSource(Node[] source)
-  {
-    _source = source;
-  }
-
-  /** The property edited; its value becomes the editor's when the editor has none. */
-  public void setProperty(Node.Property<?> property)
-  {
-    _property = property;
-    if (getValue() == null)
-    {
-      try
-      {
-        setValue(property.getValue());
-      }
-      catch (IllegalAccessException | InvocationTargetException e)
-      {
-        setValue(null);
-      }
-    }
   }
 
   @Override
