@@ -1,11 +1,12 @@
 package star.quickobjects;
 
+import static star.quickobjects.Panels.button;
+import static star.quickobjects.Panels.components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +16,6 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -94,7 +94,7 @@ public class ConstructionGeometryJobsTest
     ConstructionObject cylinder = com.getConstructionObject("Cylinder 2");
     assertTrue(names(comNode).contains("Cylinder 2"));
 
-    List<QuickCadScalarQuantityField> fields = find(panel, QuickCadScalarQuantityField.class);
+    List<QuickCadScalarQuantityField> fields = components(panel, QuickCadScalarQuantityField.class);
     type(fields.get(0), "20 mm");
     type(fields.get(1), "0.05 m");
     click(panel, "OK");
@@ -214,7 +214,7 @@ public class ConstructionGeometryJobsTest
     ConstructionObject pattern = com.getConstructionObject("Construction Pattern");
     assertEquals(Arrays.asList(com.getConstructionObject("Cylinder"), pattern), new ArrayList<Object>(com.getChildren()));
 
-    type(find(panel, QuickCadScalarQuantityField.class).get(0), "0.2 m");
+    type(components(panel, QuickCadScalarQuantityField.class).get(0), "0.2 m");
     click(panel, "OK");
     SolidBodyConstructionObjectPatternDefinition def =
       (SolidBodyConstructionObjectPatternDefinition) pattern.getConstructionObjectDefinition();
@@ -255,13 +255,13 @@ public class ConstructionGeometryJobsTest
     assertTrue(Arrays.asList(blockNode.getActions(true)).containsAll(Arrays.asList(edit, SystemAction.get(RenameObjectAction.class))));
     edit.performAction();
     BlockPanel panel = (BlockPanel) waitPanel();
-    List<QuickCadScalarQuantityField> fields = find(panel, QuickCadScalarQuantityField.class);
+    List<QuickCadScalarQuantityField> fields = components(panel, QuickCadScalarQuantityField.class);
     assertEquals(Arrays.asList("0.1 m", "0.05 m", "0.02 m"),
       Arrays.asList(fields.get(0).getText(), fields.get(1).getText(), fields.get(2).getText()));
 
     SwingUtilities.invokeAndWait(() ->
     {
-      javax.swing.JTextField name = find(panel, javax.swing.JTextField.class).get(0);
+      javax.swing.JTextField name = components(panel, javax.swing.JTextField.class).get(0);
       name.setText("Base");
       name.postActionEvent();
     });
@@ -282,7 +282,7 @@ public class ConstructionGeometryJobsTest
     Start.Selection.select(comNode.getChildren().getNodes(true)[0]);
     SystemAction.get(EditConstructionObjectAction.class).performAction();
     BlockPanel panel = (BlockPanel) waitPanel();
-    QuickCadScalarQuantityField length = find(panel, QuickCadScalarQuantityField.class).get(0);
+    QuickCadScalarQuantityField length = components(panel, QuickCadScalarQuantityField.class).get(0);
     type(length, "0 m");
     assertEquals("Allowable: > 0.0", length.getCommitError());
     assertFalse(button(panel, "Apply").isEnabled());
@@ -379,14 +379,6 @@ public class ConstructionGeometryJobsTest
     });
   }
 
-  private static JButton button(Container panel, String label)
-  {
-    for (JButton b : find(panel, JButton.class))
-      if (b.getText().equals(label))
-        return b;
-    return null;
-  }
-
   private static void click(Container panel, String label) throws Exception
   {
     SwingUtilities.invokeAndWait(() -> button(panel, label).doClick());
@@ -398,19 +390,6 @@ public class ConstructionGeometryJobsTest
     for (Node n : parent.getChildren().getNodes(true))
       names.add(n.getDisplayName());
     return names;
-  }
-
-  private static <T> List<T> find(Container c, Class<T> type)
-  {
-    List<T> found = new ArrayList<T>();
-    for (Component child : c.getComponents())
-    {
-      if (type.isInstance(child))
-        found.add(type.cast(child));
-      if (child instanceof Container)
-        found.addAll(find((Container) child, type));
-    }
-    return found;
   }
 
   private static Node node(Node from, String className)

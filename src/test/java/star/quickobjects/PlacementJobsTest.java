@@ -1,5 +1,7 @@
 package star.quickobjects;
 
+import static star.quickobjects.Panels.button;
+import static star.quickobjects.Panels.components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
@@ -69,7 +70,7 @@ public class PlacementJobsTest
     assertFalse(button(panel, "OK").isEnabled());
 
     ConstructionObject block = co(qm, "Block");
-    find(panel, ObjectSelectorField.class).get(0).setSelected(Collections.singleton(block));
+    components(panel, ObjectSelectorField.class).get(0).setSelected(Collections.singleton(block));
     assertTrue(button(panel, "OK").isEnabled());
     panel.onApply();
     flush();
@@ -98,7 +99,7 @@ public class PlacementJobsTest
     act(QuickPartInteractionsAction.class).performAction();
     SourceEditorPanel interactions = waitPanel(qm);
     assertTrue(arg(sim, "StartQuickPartInteractionsEdit", "QuickPartWithDefinition") == board);
-    find(interactions, ObjectSelectorField.class).get(0).setSelected(Collections.singleton(co(qm, "Cylinder")));
+    components(interactions, ObjectSelectorField.class).get(0).setSelected(Collections.singleton(co(qm, "Cylinder")));
     button(interactions, "Apply").doClick();
     assertEquals(Arrays.asList(co(qm, "Cylinder")), arg(sim, "SetSubtractObjectsSet", "SubtractObjectsVec"));
     assertTrue(arg(sim, "UpdateQuickPartSubtractions", "QuickPartWithDefinition") == board);
@@ -118,7 +119,7 @@ public class PlacementJobsTest
     act(ExtractVolumeImprintAction.class).performAction();
     SourceEditorPanel panel = waitPanel(qm);
     assertTrue(arg(sim, "StartExtractVolumeImprintEdit", "QuickPartWithDefinition") == ev);
-    find(panel, ObjectSelectorField.class).get(0).setSelected(Collections.singleton(sheet));
+    components(panel, ObjectSelectorField.class).get(0).setSelected(Collections.singleton(sheet));
     button(panel, "Apply").doClick();
     assertEquals(Arrays.asList(sheet), arg(sim, "SetImprintShapesSet", "ImprintShapesVec"));
     assertTrue(arg(sim, "UpdateQuickPartImprints", "QuickPartWithDefinition") == ev);
@@ -152,7 +153,7 @@ public class PlacementJobsTest
     act(PositionQuickGeometryObjectsNodeAction.class).performAction();
     SourceEditorPanel panel = waitPanel(qm);
     assertTrue(panel instanceof QuickGeometryObjectPositioningToolPanel);
-    assertEquals("[Block]", find(panel, JTextField.class).get(0).getText());
+    assertEquals("[Block]", components(panel, JTextField.class).get(0).getText());
 
     button(panel, "Translate").doClick();
     type(field(panel, "X"), "0.01");
@@ -171,7 +172,7 @@ public class PlacementJobsTest
     assertTrue(partMenu(qm, co(qm, "Block")).contains(act(PositionQuickGeometryObjectsAction.class)));
     act(PositionQuickGeometryObjectsAction.class).performAction();
     SourceEditorPanel panel = waitPanel(qm);
-    assertEquals("[Block]", find(panel, JTextField.class).get(0).getText());
+    assertEquals("[Block]", components(panel, JTextField.class).get(0).getText());
     button(panel, "Rotate").doClick();
 
     ConstructionObjectCadFace side = face(qm, "Cylinder Side", co(qm, "Cylinder"));
@@ -226,7 +227,7 @@ public class PlacementJobsTest
     act(PositionQuickGeometryObjectsAction.class).performAction();
     QuickGeometryObjectPositioningToolPanel panel = (QuickGeometryObjectPositioningToolPanel) waitPanel(qm);
     assertTrue(panel.getTargetVisObject() == top && panel.getReferenceVisObject() == end);
-    assertEquals("[Block]", find(panel, JTextField.class).get(0).getText());
+    assertEquals("[Block]", components(panel, JTextField.class).get(0).getText());
 
     button(panel, "Reverse Align").doClick();
     StandInServer.Command c = server(sim).last("SetVisObjectsAngle");
@@ -633,7 +634,7 @@ public class PlacementJobsTest
   /** The text field after the shown label. */
   static JTextField field(Container c, String label)
   {
-    List<Component> all = find(c, Component.class);
+    List<Component> all = components(c, Component.class);
     for (int i = 0; i < all.size(); i++)
       if (all.get(i) instanceof JLabel && label.equals(((JLabel) all.get(i)).getText()) && shown(all.get(i), c))
         for (int j = i + 1; j < all.size(); j++)
@@ -675,7 +676,7 @@ public class PlacementJobsTest
           {
             SwingUtilities.invokeLater(() ->
             {
-              JTextField f = find(((JDialog) w).getContentPane(), JTextField.class).get(0);
+              JTextField f = components(((JDialog) w).getContentPane(), JTextField.class).get(0);
               shown.add(f.getText());
               type(f, text);
               button(((JDialog) w).getContentPane(), buttonText).doClick();
@@ -763,27 +764,6 @@ public class PlacementJobsTest
     }
     flush();
     return qm.getScene().getWidgetPanel();
-  }
-
-  static AbstractButton button(Container c, String text)
-  {
-    for (AbstractButton b : find(c, AbstractButton.class))
-      if (text.equals(b.getText()))
-        return b;
-    return null;
-  }
-
-  static <T> List<T> find(Container c, Class<T> type)
-  {
-    List<T> found = new ArrayList<T>();
-    for (Component child : c.getComponents())
-    {
-      if (type.isInstance(child))
-        found.add(type.cast(child));
-      if (child instanceof Container)
-        found.addAll(find((Container) child, type));
-    }
-    return found;
   }
 
   static ConstructionObject co(QuickManager qm, String name)

@@ -62,6 +62,8 @@ import star.quickobjects.vis.QuickGeometryObjectCadFaceManager;
 import star.quickobjects.vis.QuickPartCadFace;
 import start.Start;
 
+import static star.quickobjects.Panels.button;
+
 /** Jobs 5 to 8: quick parts, copy and paste, the part library, part surfaces. */
 public class QuickPartJobsTest
 {
@@ -636,23 +638,6 @@ public class QuickPartJobsTest
     t.setDaemon(true);
     t.start();
     return shown;
-  }
-
-  private static AbstractButton button(Container c, String text)
-  {
-    for (Component k : c.getComponents())
-    {
-      if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
-      {
-        return (AbstractButton) k;
-      }
-      AbstractButton b = k instanceof Container ? button((Container) k, text) : null;
-      if (b != null)
-      {
-        return b;
-      }
-    }
-    return null;
   }
 
   private static boolean press(Container c, String text)

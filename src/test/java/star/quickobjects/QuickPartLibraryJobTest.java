@@ -11,7 +11,6 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JList;
@@ -27,6 +26,8 @@ import star.common.Simulation;
 import star.quickobjects.ui.QuickPartManagerNode;
 import start.ImportLibraryQuickPartAction;
 import start.Start;
+
+import static star.quickobjects.Panels.button;
 
 /** Job 7 from the caller's side: the import from the part libraries through the module's dialog. */
 public class QuickPartLibraryJobTest
@@ -84,18 +85,6 @@ public class QuickPartLibraryJobTest
       Thread.sleep(20);
     }
     throw new AssertionError("no dialog " + title);
-  }
-
-  private static AbstractButton button(Container c, String text)
-  {
-    for (Component k : all(c))
-    {
-      if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
-      {
-        return (AbstractButton) k;
-      }
-    }
-    return null;
   }
 
   private static JList<?> list(Container c)

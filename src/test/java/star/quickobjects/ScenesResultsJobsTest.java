@@ -1,13 +1,12 @@
 package star.quickobjects;
 
+import static star.quickobjects.Panels.components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
@@ -587,23 +586,6 @@ public class ScenesResultsJobsTest
       }
     }
     throw new AssertionError("no " + label);
-  }
-
-  private static <T> List<T> components(Container container, Class<T> type)
-  {
-    List<T> found = new ArrayList<T>();
-    for (Component c : container.getComponents())
-    {
-      if (type.isInstance(c))
-      {
-        found.add(type.cast(c));
-      }
-      if (c instanceof Container)
-      {
-        found.addAll(components((Container) c, type));
-      }
-    }
-    return found;
   }
 
   @SuppressWarnings("unchecked")

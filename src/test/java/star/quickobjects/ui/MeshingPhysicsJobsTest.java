@@ -1,5 +1,7 @@
 package star.quickobjects.ui;
 
+import static star.quickobjects.Panels.button;
+import static star.quickobjects.Panels.components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -225,7 +227,7 @@ public class MeshingPhysicsJobsTest
     SourceEditorPanel panel = open("QuickUnitsNode", SetupUnitsAction.class);
     Units mm = _sim.getUnitsManager().getUnits("mm");
     JComboBox<?> length = null;
-    for (JComboBox<?> combo : all(panel, JComboBox.class))
+    for (JComboBox<?> combo : components(panel, JComboBox.class))
     {
       for (int i = 0; i < combo.getItemCount(); i++)
       {
@@ -248,18 +250,18 @@ public class MeshingPhysicsJobsTest
     frame.add(panel);
     frame.pack();
     UnitsPanel length = null;
-    for (UnitsPanel row : all(panel, UnitsPanel.class))
+    for (UnitsPanel row : components(panel, UnitsPanel.class))
     {
-      length = all(row, JComboBox.class).get(0).getSelectedItem() == _sim.getUnitsManager().getUnits("m") ? row : length;
+      length = components(row, JComboBox.class).get(0).getSelectedItem() == _sim.getUnitsManager().getUnits("m") ? row : length;
     }
-    JComboBox<?> combo = all(length, JComboBox.class).get(0);
+    JComboBox<?> combo = components(length, JComboBox.class).get(0);
     for (java.awt.event.MouseListener l : combo.getMouseListeners())
     {
       l.mouseEntered(new java.awt.event.MouseEvent(combo, java.awt.event.MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
     }
     tip(length, "Add a new Unit").doClick();
     field(length, JTextField.class, "New Unit").setText("in");
-    enter(all(length, star.base.neo.NeoDoubleField.class).get(0), "0.0254");
+    enter(components(length, star.base.neo.NeoDoubleField.class).get(0), "0.0254");
     tip(length, "Commit").doClick();
     frame.dispose();
 
@@ -273,7 +275,7 @@ public class MeshingPhysicsJobsTest
 
   private static AbstractButton tip(Container c, String tip)
   {
-    for (AbstractButton b : all(c, AbstractButton.class))
+    for (AbstractButton b : components(c, AbstractButton.class))
     {
       if (tip.equals(b.getToolTipText()))
       {
@@ -309,7 +311,7 @@ public class MeshingPhysicsJobsTest
   {
     SourceEditorPanel panel = open("QuickSolverSettingsNode", SetupSolverSettingsAction.class);
     StepStoppingCriterion steps = (StepStoppingCriterion) _sim.getSolverStoppingCriterionManager().getSolverStoppingCriterion("Maximum Steps");
-    NeoIntegerField field = all(panel, NeoIntegerField.class).get(0);
+    NeoIntegerField field = components(panel, NeoIntegerField.class).get(0);
     assertEquals(1000, field.getIntegerValue());
     enter(field, "0");
     assertEquals(1000, steps.getMaximumNumberSteps());
@@ -392,7 +394,7 @@ public class MeshingPhysicsJobsTest
 
   private static <T extends Component> T field(Container c, Class<T> type, String text)
   {
-    for (T t : all(c, type))
+    for (T t : components(c, type))
     {
       if (text.equals(((JTextField) t).getText()))
       {
@@ -400,35 +402,6 @@ public class MeshingPhysicsJobsTest
       }
     }
     throw new AssertionError("no field holding " + text);
-  }
-
-  private static AbstractButton button(Container c, String text)
-  {
-    for (AbstractButton b : all(c, AbstractButton.class))
-    {
-      if (text.equals(b.getText()))
-      {
-        return b;
-      }
-    }
-    throw new AssertionError("no button " + text);
-  }
-
-  private static <T> List<T> all(Container c, Class<T> type)
-  {
-    List<T> found = new ArrayList<T>();
-    for (Component child : c.getComponents())
-    {
-      if (type.isInstance(child))
-      {
-        found.add(type.cast(child));
-      }
-      if (child instanceof Container)
-      {
-        found.addAll(all((Container) child, type));
-      }
-    }
-    return found;
   }
 
   static Node find(Node node, String name)

@@ -1,5 +1,6 @@
 package star.quickobjects.ui;
 
+import static star.quickobjects.Panels.components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +79,7 @@ public class PhysicsBucketJobsTest
 
     // The heat source's editor (found by its value's type name) shows the value that both hold,
     // labelled with the profile's name; the material's editor is there too.
-    QuickScalarQuantityField heat = all(panel, QuickScalarQuantityField.class).get(0);
+    QuickScalarQuantityField heat = components(panel, QuickScalarQuantityField.class).get(0);
     assertEquals("2.5 W", heat.getText());
     List<String> labels = labels(panel);
     assertTrue(labels.toString(), labels.containsAll(Arrays.asList("Heat Source", "Material")));
@@ -108,12 +109,12 @@ public class PhysicsBucketJobsTest
     Start.Selection.select(node);
     SourceEditorPanel panel = edit(node, EditQuickPartAction.class);
 
-    QPPhysicsBucketPanel bucket = all(panel, QPPhysicsBucketPanel.class).get(0);
+    QPPhysicsBucketPanel bucket = components(panel, QPPhysicsBucketPanel.class).get(0);
     assertEquals("Board", bucket.getBucket().getBucketName());
-    JRadioButton solid = all(bucket, JRadioButton.class).get(0);
+    JRadioButton solid = components(bucket, JRadioButton.class).get(0);
     assertEquals("Solid", solid.getText());
     assertTrue(solid.isSelected());
-    QuickScalarQuantityField heat = all(bucket, QuickScalarQuantityField.class).get(0);
+    QuickScalarQuantityField heat = components(bucket, QuickScalarQuantityField.class).get(0);
     assertEquals("2.5 W", heat.getText());
 
     heat.setText("3 W");
@@ -131,12 +132,12 @@ public class PhysicsBucketJobsTest
     Node board = node("Board");
     Start.Selection.select(board, node("Chip"));
     SourceEditorPanel panel = edit(board, EditQuickPartAction.class);
-    QuickScalarQuantityField heat = all(panel, QuickScalarQuantityField.class).get(0);
+    QuickScalarQuantityField heat = components(panel, QuickScalarQuantityField.class).get(0);
 
     // The refusal is shown in an error dialog, which the user closes.
     String[] shown = new String[1];
     Thread user = user(w -> {
-      shown[0] = String.valueOf(all(w, JOptionPane.class).get(0).getMessage());
+      shown[0] = String.valueOf(components(w, JOptionPane.class).get(0).getMessage());
       w.dispose();
       return true;
     });
@@ -162,10 +163,10 @@ public class PhysicsBucketJobsTest
     QuickPhysicsBucketPanel bucket = panel.getPanelList().get(0);
     assertTrue(bucket instanceof QPSPhysicsBucketPanel);
     assertEquals("Wall", bucket.getBucket().getConditionType().getPresentationName());
-    assertEquals(1, all(bucket, JComboBox.class).get(0).getItemCount());
+    assertEquals(1, components(bucket, JComboBox.class).get(0).getItemCount());
     List<String> labels = labels(bucket);
     assertTrue(labels.toString(), labels.containsAll(Arrays.asList("Type", "Heat Flux")));
-    QuickScalarQuantityField flux = all(bucket, QuickScalarQuantityField.class).get(0);
+    QuickScalarQuantityField flux = components(bucket, QuickScalarQuantityField.class).get(0);
     assertEquals("500.0 W/m^2", flux.getText());
 
     flux.setText("800 W/m^2");
@@ -190,15 +191,15 @@ public class PhysicsBucketJobsTest
     // The bucket of the solid kind's default region, which the host keeps for new parts.
     QuickPhysicsManager physics = _qm.getQuickPhysicsManager();
     assertEquals(PhysicsRegionType.SOLID_REGION.ordinal(), _server.last("PullExtractVolumeRegionPhysics").args.getInt("PhysicsRegionType"));
-    ExtractVolumePhysicsBucketPanel bucket = all(panel, ExtractVolumePhysicsBucketPanel.class).get(0);
+    ExtractVolumePhysicsBucketPanel bucket = components(panel, ExtractVolumePhysicsBucketPanel.class).get(0);
     assertTrue(bucket.getBucket().getModelPart() == physics.hasShadowRegionWithType(PhysicsRegionType.SOLID_REGION));
-    QuickScalarQuantityField heat = all(bucket, QuickScalarQuantityField.class).get(0);
+    QuickScalarQuantityField heat = components(bucket, QuickScalarQuantityField.class).get(0);
     assertEquals("2.5 W", heat.getText());
 
     heat.setText("3 W");
     heat.postActionEvent();
     ConstructionObject block = _qm.getConstructionObjectManager().getObjects().iterator().next();
-    all(panel, ObjectSelectorField.class).get(0).setSelected(Collections.singleton(block));
+    components(panel, ObjectSelectorField.class).get(0).setSelected(Collections.singleton(block));
     panel.onApply();
     for (int i = 0; i < 3; i++)
     {
@@ -222,13 +223,13 @@ public class PhysicsBucketJobsTest
 
     // The tensor's editor, found for its method's class, is titled with the profile's name and
     // shows the three principal values held.
-    QPPhysicsBucketPanel bucket = all(panel, QPPhysicsBucketPanel.class).get(0);
+    QPPhysicsBucketPanel bucket = components(panel, QPPhysicsBucketPanel.class).get(0);
     List<String> titles = new ArrayList<String>();
-    all(bucket, JComponent.class).forEach(c -> titles.add(c.getBorder() instanceof TitledBorder ? ((TitledBorder) c.getBorder()).getTitle() : ""));
+    components(bucket, JComponent.class).forEach(c -> titles.add(c.getBorder() instanceof TitledBorder ? ((TitledBorder) c.getBorder()).getTitle() : ""));
     assertTrue(titles.contains("Thermal Conductivity"));
     List<String> labels = labels(bucket);
     assertTrue(labels.toString(), labels.containsAll(Arrays.asList("XX Component", "YY Component", "ZZ Component")));
-    List<QuickScalarQuantityField> fields = all(bucket, QuickScalarQuantityField.class);
+    List<QuickScalarQuantityField> fields = components(bucket, QuickScalarQuantityField.class);
     List<String> texts = new ArrayList<String>();
     fields.forEach(f -> texts.add(f.getText()));
     assertEquals(Arrays.asList("2.5 W", "200.0 W/m-K", "200.0 W/m-K", "200.0 W/m-K"), texts);
@@ -262,7 +263,7 @@ public class PhysicsBucketJobsTest
     assertEquals("Fan", bucket.getBucket().getConditionType().getPresentationName());
     List<String> labels = labels(bucket);
     assertTrue(labels.toString(), labels.containsAll(Arrays.asList("Linear Fan Curve", "Maximum Pressure", "Maximum Flow")));
-    List<DoubleWithUnitsField> fields = all(bucket, DoubleWithUnitsField.class);
+    List<DoubleWithUnitsField> fields = components(bucket, DoubleWithUnitsField.class);
     assertEquals(500.0, fields.get(0).getDoubleValue(), 0.0);
     assertEquals(2.0, fields.get(1).getDoubleValue(), 0.0);
 
@@ -295,17 +296,17 @@ public class PhysicsBucketJobsTest
     assertTrue(labels.toString(), labels.containsAll(Arrays.asList("Fan Curve File", "Volume Flow Units", "Pressure Units")));
     assertEquals("Fan", bucket.getBucket().getConditionType().getPresentationName());
     // After the type's box: the table's, the flow units' and the pressure units'.
-    List<DifferentValuesNeoComboBox> boxes = all(bucket, DifferentValuesNeoComboBox.class).subList(1, 4);
+    List<DifferentValuesNeoComboBox> boxes = components(bucket, DifferentValuesNeoComboBox.class).subList(1, 4);
     assertEquals("fan1.csv", String.valueOf(boxes.get(0).getSelectedItem()));
     assertEquals("m^3/s", String.valueOf(boxes.get(1).getSelectedItem()));
     assertEquals("Pa", String.valueOf(boxes.get(2).getSelectedItem()));
-    JTable table = all(bucket, JTable.class).get(0);
+    JTable table = components(bucket, JTable.class).get(0);
     assertEquals("Pressure", table.getColumnName(1));
     assertEquals(500.0, (Double) table.getValueAt(0, 1), 0.0);
 
     // Another table is chosen, then other flow units.
     boxes.get(0).setSelectedItem(_sim.getTableManager().getObject("fan2.csv"));
-    boxes = all(bucket, DifferentValuesNeoComboBox.class).subList(1, 4);
+    boxes = components(bucket, DifferentValuesNeoComboBox.class).subList(1, 4);
     Units litres = _sim.getUnitsManager().getUnits("l/s");
     boxes.get(1).setSelectedItem(litres);
     panel.onApply();
@@ -329,23 +330,23 @@ public class PhysicsBucketJobsTest
     Node chip = node("Chip");
     Start.Selection.select(board, chip);
     SourceEditorPanel panel = edit(board, EditQuickPartAction.class);
-    DifferentValuesObjectSelectorField field = all(panel, DifferentValuesObjectSelectorField.class).get(0);
+    DifferentValuesObjectSelectorField field = components(panel, DifferentValuesObjectSelectorField.class).get(0);
 
     // The user opens the material's selection, sees the solid materials held and picks Copper.
     List<String> offered = new ArrayList<String>();
     Thread user = user(w -> {
-      if (all(w, JList.class).isEmpty())
+      if (components(w, JList.class).isEmpty())
       {
         return false;
       }
       @SuppressWarnings("unchecked")
-      JList<Object> list = all(w, JList.class).get(0);
+      JList<Object> list = components(w, JList.class).get(0);
       for (int j = 0; j < list.getModel().getSize(); j++)
       {
         offered.add(((ClientServerObject) list.getModel().getElementAt(j)).getPresentationName());
       }
       list.setSelectedIndex(offered.indexOf("Copper"));
-      for (AbstractButton b : all(w, AbstractButton.class))
+      for (AbstractButton b : components(w, AbstractButton.class))
       {
         if ("OK".equals(b.getText()))
         {
@@ -354,7 +355,7 @@ public class PhysicsBucketJobsTest
       }
       return !offered.isEmpty();
     });
-    AbstractButton open = all(field, AbstractButton.class).get(0);
+    AbstractButton open = components(field, AbstractButton.class).get(0);
     SwingUtilities.invokeAndWait(open::doClick);
     user.join();
     assertEquals("[Aluminum, Copper]", offered.toString());
@@ -473,24 +474,7 @@ public class PhysicsBucketJobsTest
   private static List<String> labels(Container c)
   {
     List<String> labels = new ArrayList<String>();
-    all(c, JLabel.class).forEach(l -> labels.add(l.getText()));
+    components(c, JLabel.class).forEach(l -> labels.add(l.getText()));
     return labels;
-  }
-
-  private static <T> List<T> all(Container c, Class<T> type)
-  {
-    List<T> found = new ArrayList<T>();
-    for (Component child : c.getComponents())
-    {
-      if (type.isInstance(child))
-      {
-        found.add(type.cast(child));
-      }
-      if (child instanceof Container)
-      {
-        found.addAll(all((Container) child, type));
-      }
-    }
-    return found;
   }
 }

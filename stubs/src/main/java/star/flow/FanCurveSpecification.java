@@ -14,11 +14,6 @@ public class FanCurveSpecification extends ClientServerObject
   /** The option, a named child made on first use. */
   public FanCurveTypeOption getFanCurveTypeOption()
   {
-    ClientServerObject o = getClientServerObject("FanCurveTypeOption");
-    if (o == null)
-    {
-      o = getObjectRegistry().create(FanCurveTypeOption.class, "FanCurveTypeOption", this);
-    }
-    return (FanCurveTypeOption) o;
+    return part(FanCurveTypeOption.class, "FanCurveTypeOption");
   }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the host: a mesh operation that runs its meshers on its parts.
 package star.meshing;
 
-import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
 import star.base.neo.NamedObject;
 import star.common.Simulation;
@@ -11,17 +10,6 @@ public class AutoMeshOperation extends NamedObject
   public AutoMeshOperation(ClientServerObjectKey key)
   {
     super(key);
-  }
-
-  /** A named part of the object, made on first use. */
-  private <T extends ClientServerObject> T part(Class<T> type, String name)
-  {
-    ClientServerObject o = getClientServerObject(name);
-    if (o == null)
-    {
-      o = getObjectRegistry().create(type, name, this);
-    }
-    return type.cast(o);
   }
 
   public Simulation getSimulation()

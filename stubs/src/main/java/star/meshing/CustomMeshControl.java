@@ -1,7 +1,6 @@
 // Stand-in for the host: a mesh control that customizes an operation's settings on some objects.
 package star.meshing;
 
-import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
 import star.base.neo.NamedObject;
 import star.common.GeometryObjectGroup;
@@ -11,17 +10,6 @@ public abstract class CustomMeshControl extends NamedObject
   public CustomMeshControl(ClientServerObjectKey key)
   {
     super(key);
-  }
-
-  /** A named part of the object, made on first use. */
-  private <T extends ClientServerObject> T part(Class<T> type, String name)
-  {
-    ClientServerObject o = getClientServerObject(name);
-    if (o == null)
-    {
-      o = getObjectRegistry().create(type, name, this);
-    }
-    return type.cast(o);
   }
 
   /** The operation whose settings this control customizes. */

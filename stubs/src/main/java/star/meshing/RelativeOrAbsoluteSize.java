@@ -17,16 +17,6 @@ public abstract class RelativeOrAbsoluteSize extends ClientServerObject
     super(key);
   }
 
-  private <T extends ClientServerObject> T part(Class<T> type, String name)
-  {
-    ClientServerObject o = getClientServerObject(name);
-    if (o == null)
-    {
-      o = getObjectRegistry().create(type, name, this);
-    }
-    return type.cast(o);
-  }
-
   public RelativeOrAbsoluteOption getRelativeOrAbsoluteOption()
   {
     return part(RelativeOrAbsoluteOption.class, "RelativeOrAbsoluteOption");

@@ -28,12 +28,7 @@ public class RelativeSize extends ClientServerObject
    */
   public ScalarPhysicalQuantity getAbsoluteSize()
   {
-    ClientServerObject o = getClientServerObject("AbsoluteSize");
-    if (o == null)
-    {
-      o = getObjectRegistry().create(ScalarPhysicalQuantity.class, "AbsoluteSize", this);
-    }
-    ScalarPhysicalQuantity size = (ScalarPhysicalQuantity) o;
+    ScalarPhysicalQuantity size = part(ScalarPhysicalQuantity.class, "AbsoluteSize");
     BaseSize base = getParent() instanceof RelativeOrAbsoluteSize ? ((RelativeOrAbsoluteSize) getParent()).findBaseSize() : null;
     if (base != null)
     {

@@ -14,12 +14,7 @@ public class SurfaceCurvature extends ClientServerObject
   /** The number of points around a circle, a named child made on first use. */
   public SurfaceCurvatureNumPts getSurfaceCurvatureNumPts()
   {
-    ClientServerObject o = getClientServerObject("SurfaceCurvatureNumPts");
-    if (o == null)
-    {
-      o = getObjectRegistry().create(SurfaceCurvatureNumPts.class, "SurfaceCurvatureNumPts", this);
-    }
-    return (SurfaceCurvatureNumPts) o;
+    return part(SurfaceCurvatureNumPts.class, "SurfaceCurvatureNumPts");
   }
 
   public void setNumPointsAroundCircle(double value)

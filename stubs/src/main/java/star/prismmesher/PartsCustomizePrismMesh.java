@@ -16,16 +16,6 @@ public class PartsCustomizePrismMesh extends ClientServerObject
     super(key);
   }
 
-  private <T extends ClientServerObject> T part(Class<T> type, String name)
-  {
-    ClientServerObject o = getClientServerObject(name);
-    if (o == null)
-    {
-      o = getObjectRegistry().create(type, name, this);
-    }
-    return type.cast(o);
-  }
-
   public PartsCustomPrismsOption getCustomPrismOptions()
   {
     return part(PartsCustomPrismsOption.class, "CustomPrismOptions");

@@ -228,28 +228,17 @@ public class Scene extends NamedObject
 
   public AnnotationPropManager getAnnotationPropManager()
   {
-    return child(AnnotationPropManager.class, "AnnotationPropManager");
+    return part(AnnotationPropManager.class, "AnnotationPropManager");
   }
 
   /** The displayers of the scene. */
   DisplayerManager getDisplayerManager()
   {
-    return child(DisplayerManager.class, "DisplayerManager");
+    return part(DisplayerManager.class, "DisplayerManager");
   }
 
   public AnimationDirector getAnimationDirector()
   {
-    return child(AnimationDirector.class, "AnimationDirector");
-  }
-
-  /** The named child that every scene has on the server, made here on first use. */
-  private <T extends ClientServerObject> T child(Class<T> type, String name)
-  {
-    ClientServerObject o = getClientServerObject(name);
-    if (o == null)
-    {
-      o = getObjectRegistry().create(type, name, this);
-    }
-    return type.cast(o);
+    return part(AnimationDirector.class, "AnimationDirector");
   }
 }

@@ -201,6 +201,17 @@ public class ClientServerObject implements CsoKeyProvider, NeoJournableArgument
     return _properties.getStringVector(name);
   }
 
+  /** A named part that the server always holds with the object, made here on first use. */
+  protected <T extends ClientServerObject> T part(Class<T> type, String name)
+  {
+    ClientServerObject o = getClientServerObject(name);
+    if (o == null)
+    {
+      o = getObjectRegistry().create(type, name, this);
+    }
+    return type.cast(o);
+  }
+
   /** The server objects that a property names. */
   public <T> Vector<T> getObjectVector(String name)
   {

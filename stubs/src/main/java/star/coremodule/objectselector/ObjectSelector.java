@@ -1,7 +1,6 @@
 // Stand-in for the host: a panel that lists the offered objects and holds the selection among them.
 package star.coremodule.objectselector;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -17,13 +16,12 @@ import star.coremodule.objectselector.ui.BasicObjectSelectorUI;
 public class ObjectSelector extends JComponent
 {
   private final ModelDescriptor _descriptor;
-  private final List<CsoKeyProvider> _selected = new ArrayList<CsoKeyProvider>();
-  private final List<SelectionListener> _listeners = new ArrayList<SelectionListener>();
+  private final Selection _selection = new Selection(this);
 
   public ObjectSelector(ModelDescriptor descriptor)
   {
     _descriptor = descriptor;
-    _selected.addAll(descriptor.getSelected());
+    _selection.set(descriptor.getSelected());
     updateUI();
   }
 
@@ -34,38 +32,23 @@ public class ObjectSelector extends JComponent
 
   public List<CsoKeyProvider> getSelected()
   {
-    return new ArrayList<CsoKeyProvider>(_selected);
+    return _selection.get();
   }
 
   /** Null selects none. Listeners hear of it when the selection changed. */
   public void setSelected(Collection<? extends CsoKeyProvider> selected)
   {
-    List<CsoKeyProvider> s = new ArrayList<CsoKeyProvider>();
-    if (selected != null)
-    {
-      s.addAll(selected);
-    }
-    if (s.equals(_selected))
-    {
-      return;
-    }
-    _selected.clear();
-    _selected.addAll(s);
-    SelectionEvent e = new SelectionEvent(this);
-    for (SelectionListener l : new ArrayList<SelectionListener>(_listeners))
-    {
-      l.selectionChanged(e);
-    }
+    _selection.set(selected);
   }
 
   public void addSelectionListener(SelectionListener l)
   {
-    _listeners.add(l);
+    _selection.addListener(l);
   }
 
   public void removeSelectionListener(SelectionListener l)
   {
-    _listeners.remove(l);
+    _selection.removeListener(l);
   }
 
   @Override

@@ -2,7 +2,6 @@
 package star.coremodule.objectselector;
 
 import java.awt.Component;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -19,8 +18,7 @@ import star.coremodule.objectselector.ui.BasicObjectSelectorFieldUI;
 public class ObjectSelectorField extends JComponent
 {
   private ModelDescriptor _descriptor;
-  private final List<CsoKeyProvider> _selected = new ArrayList<CsoKeyProvider>();
-  private final List<SelectionListener> _listeners = new ArrayList<SelectionListener>();
+  private final Selection _selection = new Selection(this);
   private boolean _compact = false;
 
   public ObjectSelectorField()
@@ -48,39 +46,24 @@ public class ObjectSelectorField extends JComponent
 
   public List<CsoKeyProvider> getSelected()
   {
-    return new ArrayList<CsoKeyProvider>(_selected);
+    return _selection.get();
   }
 
   /** Null selects none. Listeners hear of it when the selection changed. */
   public void setSelected(Collection<? extends CsoKeyProvider> selected)
   {
-    List<CsoKeyProvider> s = new ArrayList<CsoKeyProvider>();
-    if (selected != null)
-    {
-      s.addAll(selected);
-    }
-    if (s.equals(_selected))
-    {
-      return;
-    }
-    _selected.clear();
-    _selected.addAll(s);
-    SelectionEvent e = new SelectionEvent(this);
-    for (SelectionListener l : new ArrayList<SelectionListener>(_listeners))
-    {
-      l.selectionChanged(e);
-    }
+    _selection.set(selected);
   }
 
   /** The client objects of the selection. */
   public <T extends ClientServerObject> List<T> getSelectedInstances()
   {
-    return SelectorUtils.createObjects(_descriptor == null ? null : _descriptor.getRootObject(), _selected);
+    return SelectorUtils.createObjects(_descriptor == null ? null : _descriptor.getRootObject(), _selection.get());
   }
 
   public boolean hasSelection()
   {
-    return !_selected.isEmpty();
+    return !_selection.get().isEmpty();
   }
 
   /** Whether the number of selected objects fits the descriptor's selection type. */
@@ -91,9 +74,9 @@ public class ObjectSelectorField extends JComponent
     switch (type)
     {
       case SingleRequired:
-        return _selected.size() == 1;
+        return _selection.get().size() == 1;
       case Single:
-        return _selected.size() <= 1;
+        return _selection.get().size() <= 1;
       default:
         return true;
     }
@@ -101,12 +84,12 @@ public class ObjectSelectorField extends JComponent
 
   public void addSelectionListener(SelectionListener l)
   {
-    _listeners.add(l);
+    _selection.addListener(l);
   }
 
   public void removeSelectionListener(SelectionListener l)
   {
-    _listeners.remove(l);
+    _selection.removeListener(l);
   }
 
   /** A compact field shows its text in fewer columns. */
