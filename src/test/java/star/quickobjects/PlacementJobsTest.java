@@ -49,6 +49,7 @@ import star.quickobjects.vis.ConstructionObjectCadVertex;
 import star.quickobjects.vis.QuickGeometryObjectCadEdgeManager;
 import star.quickobjects.vis.QuickGeometryObjectCadFaceManager;
 import star.quickobjects.vis.QuickGeometryObjectCadVertexManager;
+import star.quickobjects.vis.QuickManagerInteractor;
 import star.quickobjects.vis.QuickVisObject;
 import start.Start;
 
@@ -203,6 +204,30 @@ public class PlacementJobsTest
     assertEquals(Arrays.asList(co(qm, "Block")), c.args.get("objectsToRotate"));
     assertEquals(90.0, c.args.getDouble("angle"), 0.0);
     assertTrue(journal(sim).contains(".rotateQuickObjects(new NeoObjectVector(new Object[] {solidBodyConstructionObject_4}), new DoubleVector(new double[] {0.0, 0.0, 1.0}), "));
+  }
+
+  /** The scene's own menu opens the tool on all objects; the targets are narrowed in it. */
+  @Test
+  public void positioningToolOpensFromTheSceneMenuOnAllObjects() throws Exception
+  {
+    Simulation sim = Start.createSimulation();
+    QuickManager qm = open(sim);
+    QuickManagerActionManager menu = QuickManagerInteractor.get(qm.getScene()).getQuickManagerSelectHandler()
+      .getQuickManagerActionManager();
+    StartQuickGeometryObjectPositioningToolAction tool = act(StartQuickGeometryObjectPositioningToolAction.class);
+    assertTrue(menu.getValidQuickManagerActions().contains(tool));
+    tool.performAction();
+    SourceEditorPanel panel = waitPanel(qm);
+    // The leaf parts (those of the composite by their paths) and the construction objects.
+    assertEquals("[Board, Assembly.Inner.Pin, Assembly.Chip, Block, Cylinder]", components(panel, JTextField.class).get(0).getText());
+    // The scene now edits a part, so its menu offers the tool no more.
+    assertFalse(menu.getValidQuickManagerActions().contains(tool));
+
+    components(panel, ObjectSelectorField.class).get(0).setSelected(Collections.singleton(co(qm, "Cylinder")));
+    button(panel, "Translate").doClick();
+    type(field(panel, "X"), "0.01");
+    button(panel, "Apply").doClick();
+    assertEquals(Arrays.asList(co(qm, "Cylinder")), arg(sim, "TranslateQuickObjects", "objectsToTranslate"));
   }
 
   /** Two picks open the tool aligning the first to the second. */

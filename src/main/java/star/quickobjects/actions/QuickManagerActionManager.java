@@ -64,6 +64,7 @@ public class QuickManagerActionManager{
         allActions.add((QuickManagerActionBase)SystemAction.get(QuickExportSceneImageAction.class));
         allActions.add((QuickManagerActionBase)SystemAction.get(NewQuickSceneAnnotationAction.class));
         allActions.add((QuickManagerActionBase)SystemAction.get(AddQuickSceneAnnotationAction.class));
+        allActions.add((QuickManagerActionBase)SystemAction.get(StartQuickGeometryObjectPositioningToolAction.class));
         return getValidActions(allActions);
     }
 

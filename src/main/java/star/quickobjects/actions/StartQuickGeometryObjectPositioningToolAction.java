@@ -1,8 +1,11 @@
 package star.quickobjects.actions;
 
+import java.util.Vector;
+
 import javax.swing.SwingWorker;
 
 import star.locale.annotation.StarAction;
+import star.quickobjects.QuickGeometryObject;
 import star.quickobjects.QuickManager;
 import star.quickobjects.ui.QuickGeometryObjectPositioningToolPanel;
 import star.vis.Scene;
@@ -69,6 +72,13 @@ public class StartQuickGeometryObjectPositioningToolAction extends QuickManagerA
 
         @Override
         public Void doInBackground() throws Exception {
+            // The tool opens on the objects that isValid counts, the leaf quick parts and the
+            // construction objects; the user narrows the targets in the panel's objects field.
+            QuickManager qm = QuickManager.getManager(getSimulationProcessObject().getSimulation());
+            Vector<QuickGeometryObject> objects = new Vector<QuickGeometryObject>(qm.getQuickPartManager().getLeafQuickParts());
+            objects.addAll(qm.getConstructionObjectManager().getObjects());
+            _panel = new QuickGeometryObjectPositioningToolPanel(getSimulationProcessObject().getSimulation());
+            _panel.setGeometryObjects(objects);
             return null;
         }
 
