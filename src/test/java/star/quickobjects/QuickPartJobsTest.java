@@ -275,6 +275,8 @@ public class QuickPartJobsTest
     assertEquals(_qm, _server.last("PasteQuickObjects").args.getObject("QuickManager", null));
     assertJournalEnds(".pasteQuickObjects();");
 
+    assertTrue(PlacementJobsTest.partMenu(_qm, volume).contains(SystemAction.get(DeepCopyAction.class)));
+    assertTrue(actions(node(volume.getPresentationName())).contains("DeepCopyAction"));
     run(DeepCopyAction.class, node(volume.getPresentationName()), node("Block"));
     NeoProperty args = _server.last("DeepCopyQuickObjects").args;
     assertEquals("[" + volume + "]", String.valueOf(args.get("objectsToDeepcopy")));

@@ -60,6 +60,7 @@ public class QuickGeometryObjectActionManager extends QuickManagerActionManager
     _partActions.add((QuickManagerActionBase) SystemAction.get(SetRotationAxisFromEdgeDirectionAction.class));
     _partActions.add((QuickManagerActionBase) SystemAction.get(SetRotationAxisFromTwoVerticesAction.class));
     _partActions.add((QuickManagerActionBase) SystemAction.get(QuickCopyAction.class));
+    _partActions.add((QuickManagerActionBase) SystemAction.get(DeepCopyAction.class));
 
     _quickPartSurfaceActions = new Vector<>();
     _quickPartSurfaceActions.add((QuickManagerActionBase) SystemAction.get(EditQuickPartSurfaceAction.class));

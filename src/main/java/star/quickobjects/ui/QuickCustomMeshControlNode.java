@@ -23,6 +23,7 @@ import star.common.Displayable;
 import star.coremodule.actions.RenameObjectAction;
 import star.quickobjects.QuickCustomMeshControl;
 import star.quickobjects.QuickManager;
+import star.quickobjects.actions.DuplicateQuickCustomMeshControlAction;
 import star.quickobjects.actions.EditQuickCustomMeshControlAction;
 import star.quickobjects.actions.HighlightQuickCustomMeshControlInCurrentSceneAction;
 import star.quickobjects.actions.QuickManagerActionBase;
@@ -97,6 +98,7 @@ public class QuickCustomMeshControlNode extends NamedObjectNode implements Displ
     LinkedList<Action> acts_list = new LinkedList<Action>();   
     acts_list.add(SystemAction.get(HighlightQuickCustomMeshControlInCurrentSceneAction.class));
     acts_list.add(SystemAction.get(EditQuickCustomMeshControlAction.class));
+    acts_list.add(SystemAction.get(DuplicateQuickCustomMeshControlAction.class));
     // A null entry is a menu separator.
     acts_list.add(null);
     acts_list.add(SystemAction.get(DeleteAction.class));

@@ -21,6 +21,7 @@ import star.coremodule.actions.RenameObjectAction;
 import star.quickobjects.QuickGeometryObject;
 import star.quickobjects.QuickPart;
 import star.quickobjects.actions.CreateCompositeQuickPartAction;
+import star.quickobjects.actions.DeepCopyAction;
 import star.quickobjects.actions.DeleteQuickPartsAction;
 import star.quickobjects.actions.EditQuickPartAction;
 import star.quickobjects.actions.ExportQuickPartToLibraryAction;
@@ -132,6 +133,7 @@ public class QuickPartNode extends QuickGeometryObjectNode
       acts.add(SystemAction.get(QuickPartInteractionsAction.class));
       acts.add(SystemAction.get(PositionQuickGeometryObjectsNodeAction.class));
       acts.add(SystemAction.get(QuickCopyAction.class));
+      acts.add(SystemAction.get(DeepCopyAction.class));
       acts.add(SystemAction.get(OutputInvalidityErrorsAction.class));
     }
     if(this.getQuickPart().getQuickManager().needExportQuickPartToLibrary())

@@ -144,6 +144,7 @@ public class MeshingPhysicsJobsTest
 
     Node node = find(_qm.getManagerNode(), "QuickSurfaceCustomMeshControlNode");
     Start.Selection.select(node);
+    assertTrue(Arrays.asList(node.getActions(true)).contains(SystemAction.get(DuplicateQuickCustomMeshControlAction.class)));
     SystemAction.get(DuplicateQuickCustomMeshControlAction.class).actionPerformed(null);
     flush();
     StandInServer.Command copy = _server.last("CopyProperties");
