@@ -722,9 +722,7 @@ public class Start
             length(dimension, quantity, 0.0);
           }
         }
-        NeoProperty answer = new NeoProperty();
-        answer.put(c.args.getString("DisplayName"), construction.apply(c, def));
-        return answer;
+        return answerWith(c.args.getString("DisplayName"), construction.apply(c, def));
       });
     }
     // A boolean holds the objects sent to be united as its additions.
@@ -736,9 +734,7 @@ public class Start
         .setObjects(c.args.getObjectVector("UnionSet", registry), false);
       registry.create(GeometryObjectGroup.class, "Subtractions", def);
       registry.create(ConstructionObjectBooleanFeature.class, "QuickGeometryObjectFeature", def);
-      NeoProperty answer = new NeoProperty();
-      answer.put("BooleanResult", construction.apply(c, def));
-      return answer;
+      return answerWith("BooleanResult", construction.apply(c, def));
     });
     // A pattern of the seed sent, of the seed's kind, its pattern feature with no sizes yet.
     server.answer("CreateConstructionObjectPattern", c ->
@@ -761,27 +757,21 @@ public class Start
         length(pattern, "NumberCopy" + direction, 0.0);
         pattern.getClientServerObject("NumberCopy" + direction).set("Units", sim.getUnitsManager().getUnits(""));
       }
-      NeoProperty answer = new NeoProperty();
-      answer.put("PatternResult", construction.apply(c, def));
-      return answer;
+      return answerWith("PatternResult", construction.apply(c, def));
     });
     // A construction object from the one body that the CAD model holds.
     server.answer("CreateCadBodyConstructionObject", c ->
     {
       ConstructionObjectDefinition def = definition.apply(c, CadBodyDefinition.class);
       def.getObjectRegistry().create(CadBodyFeature.class, "QuickGeometryObjectFeature", def);
-      NeoProperty answer = new NeoProperty();
-      answer.put("CadBodyConstructionObject", construction.apply(c, def));
-      return answer;
+      return answerWith("CadBodyConstructionObject", construction.apply(c, def));
     });
     // The bodies of the CAD model that the start made.
     server.answer("GetImportableBodies", c ->
     {
       Vector<Object> bodies = new Vector<Object>(((QuickManager) c.target).getCadModel().getChildren());
       bodies.removeIf(o -> !(o instanceof Body));
-      NeoProperty answer = new NeoProperty();
-      answer.put("ImportableBodies", bodies);
-      return answer;
+      return answerWith("ImportableBodies", bodies);
     });
     server.answer("GetConstructionObjectPatternFeature", c -> child(c, "ConstructionObjectPattern"));
     server.answer("GetConstructionObject", c -> child(c, "ConstructionObject"));
@@ -825,11 +815,9 @@ public class Start
         info.put("BucketList", buckets);
         infos.add(info);
       }
-      NeoProperty answer = new NeoProperty();
-      answer.put("QPSPhysicsInfo", infos);
-      return answer;
+      return answerWith("QPSPhysicsInfo", infos);
     });
-    server.answer("GetQuickPartLibraryManager", c -> answerWith("QuickPartLibraries", c.target.getClientServerObject("QuickPartLibraries")));
+    server.answer("GetQuickPartLibraryManager", c -> child(c, "QuickPartLibraries"));
     server.answer("GetLibrariesUnderSpecificPath", c ->
     {
       StringVector names = new StringVector();
@@ -840,9 +828,7 @@ public class Start
           names.add(library.getPresentationName());
         }
       }
-      NeoProperty answer = new NeoProperty();
-      answer.put("Libraries", names);
-      return answer;
+      return answerWith("Libraries", names);
     });
     // The library dialog's selector: the parts of the libraries that the start holds (its import
     // asks for no part type).
@@ -862,16 +848,14 @@ public class Start
           parts.addAll(manager.getObjects());
         }
       }
-      NeoProperty answer = new NeoProperty();
-      answer.put("Objects", parts);
-      return answer;
+      return answerWith("Objects", parts);
     });
   }
 
-  private static NeoProperty answerWith(String name, ClientServerObject object)
+  private static NeoProperty answerWith(String name, Object value)
   {
     NeoProperty answer = new NeoProperty();
-    answer.put(name, object);
+    answer.put(name, value);
     return answer;
   }
 
@@ -904,17 +888,10 @@ public class Start
       registry.create(QuickPartSurfaceManager.class, "QuickPartSurfaceManager", part);
       placement((Simulation) c.target.getRootObject(), registry.create(RegularPlacementFeature.class, "PlacementFeature", part));
       registry.create(GeometryObjectGroup.class, "ImprintShapes", registry.create(QuickPartImprint.class, "ImprintFeature", part));
-      NeoProperty answer = new NeoProperty();
-      answer.put("QuickPart", registry.make(QuickPartInstance.class, part));
-      return answer;
+      return answerWith("QuickPart", registry.make(QuickPartInstance.class, part));
     });
     // A glyph of the positioning tools: the server keeps its properties, none yet.
-    server.answer("CreateQuickGlyph", c ->
-    {
-      NeoProperty answer = new NeoProperty();
-      answer.put("QuickGlyph", new NeoProperty());
-      return answer;
-    });
+    server.answer("CreateQuickGlyph", c -> answerWith("QuickGlyph", new NeoProperty()));
   }
 
   /** Jobs 13 to 15: meshing, physics and materials, units, parameters, solver settings. */
@@ -939,9 +916,7 @@ public class Start
         info.put("BucketList", buckets);
         infos.add(info);
       }
-      NeoProperty answer = new NeoProperty();
-      answer.put("QPPhysicsInfo", infos);
-      return answer;
+      return answerWith("QPPhysicsInfo", infos);
     });
     // The physics that a new part of a kind gets: a bucket of the kind's default region, if held.
     server.answer("PullExtractVolumeRegionPhysics", c ->
@@ -954,9 +929,7 @@ public class Start
         bucket.put("Values", shadow.getProperty("Values"));
         info.put("BucketList", new Vector<NeoProperty>(Arrays.asList(bucket)));
       }
-      NeoProperty answer = new NeoProperty();
-      answer.put("QPPhysicsInfo", info);
-      return answer;
+      return answerWith("QPPhysicsInfo", info);
     });
     // The material selectors: the simulation's materials of the phase asked for (the context's
     // first string), the components of the material holders that the start holds.
@@ -975,9 +948,7 @@ public class Start
           materials.addAll(((MaterialPropertiesHolder) holder).getChildren());
         }
       }
-      NeoProperty answer = new NeoProperty();
-      answer.put("Objects", materials);
-      return answer;
+      return answerWith("Objects", materials);
     });
     // A quick control of the kind asked for, under the name that was sent, made as the start's own.
     server.answer("CreateQuickSurfaceCustomMeshControl", c -> answerWith("Control",
@@ -1013,10 +984,8 @@ public class Start
         {
           name = c.args.getString((String) create[1]) + " " + n;
         }
-        NeoProperty answer = new NeoProperty();
-        answer.put((String) create[2], resultParts(c.target.getObjectRegistry()
+        return answerWith((String) create[2], resultParts(c.target.getObjectRegistry()
           .create(((Class<?>) create[3]).asSubclass(ClientServerObject.class), name, c.target)));
-        return answer;
       });
     }
   }
@@ -1083,9 +1052,7 @@ public class Start
 
   private static NeoProperty child(StandInServer.Command c, String name)
   {
-    NeoProperty answer = new NeoProperty();
-    answer.put(name, c.target.getClientServerObject(name));
-    return answer;
+    return answerWith(name, c.target.getClientServerObject(name));
   }
 
   /** Opens the start's window on a new simulation. */

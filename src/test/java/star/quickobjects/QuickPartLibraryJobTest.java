@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Action;
@@ -28,6 +25,7 @@ import start.ImportLibraryQuickPartAction;
 import start.Start;
 
 import static star.quickobjects.Panels.button;
+import static star.quickobjects.Panels.components;
 
 /** Job 7 from the caller's side: the import from the part libraries through the module's dialog. */
 public class QuickPartLibraryJobTest
@@ -57,7 +55,7 @@ public class QuickPartLibraryJobTest
     NeoProperty asked = server.last("SelectableObjects").args;
     assertEquals(FilterModel.LibraryQuickPartFilterModel, asked.get("FilterModel"));
     assertTrue("every part type", ((List<?>) asked.get("Context")).isEmpty());
-    JList<?> list = list(dialog);
+    JList<?> list = components(dialog, JList.class).get(0);
     assertEquals(1, list.getModel().getSize());
     LibraryQuickPart heatSink = (LibraryQuickPart) list.getModel().getElementAt(0);
     assertEquals("Heat Sink", heatSink.getPresentationName());
@@ -85,31 +83,5 @@ public class QuickPartLibraryJobTest
       Thread.sleep(20);
     }
     throw new AssertionError("no dialog " + title);
-  }
-
-  private static JList<?> list(Container c)
-  {
-    for (Component k : all(c))
-    {
-      if (k instanceof JList)
-      {
-        return (JList<?>) k;
-      }
-    }
-    return null;
-  }
-
-  private static List<Component> all(Container c)
-  {
-    List<Component> out = new ArrayList<Component>();
-    for (Component k : c.getComponents())
-    {
-      out.add(k);
-      if (k instanceof Container)
-      {
-        out.addAll(all((Container) k));
-      }
-    }
-    return out;
   }
 }

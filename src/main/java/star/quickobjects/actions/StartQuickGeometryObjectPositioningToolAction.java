@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.swing.SwingWorker;
 
+import star.common.Simulation;
 import star.locale.annotation.StarAction;
 import star.quickobjects.QuickGeometryObject;
 import star.quickobjects.QuickManager;
@@ -74,10 +75,11 @@ public class StartQuickGeometryObjectPositioningToolAction extends QuickManagerA
         public Void doInBackground() throws Exception {
             // The tool opens on the objects that isValid counts, the leaf quick parts and the
             // construction objects; the user narrows the targets in the panel's objects field.
-            QuickManager qm = QuickManager.getManager(getSimulationProcessObject().getSimulation());
+            Simulation sim = getSimulationProcessObject().getSimulation();
+            QuickManager qm = QuickManager.getManager(sim);
             Vector<QuickGeometryObject> objects = new Vector<QuickGeometryObject>(qm.getQuickPartManager().getLeafQuickParts());
             objects.addAll(qm.getConstructionObjectManager().getObjects());
-            _panel = new QuickGeometryObjectPositioningToolPanel(getSimulationProcessObject().getSimulation());
+            _panel = new QuickGeometryObjectPositioningToolPanel(sim);
             _panel.setGeometryObjects(objects);
             return null;
         }

@@ -1,7 +1,6 @@
 // Stand-in for the host: a group that refers to geometry parts.
 package star.common;
 
-import java.util.ArrayList;
 import java.util.Collection;
 
 import star.base.neo.ClientServerObjectKey;
@@ -16,10 +15,8 @@ public class GeometryPartGroup extends ClientServerObjectManager<GeometryPart>
   }
 
   @Override
-  @SuppressWarnings("unchecked")
   public Collection<GeometryPart> getObjects()
   {
-    Collection<GeometryPart> objects = (Collection<GeometryPart>) getProperty("Objects");
-    return objects == null ? new ArrayList<GeometryPart>() : new ArrayList<GeometryPart>(objects);
+    return referencedObjects();
   }
 }

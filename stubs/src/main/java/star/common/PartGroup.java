@@ -1,7 +1,6 @@
 // Stand-in for the host: a group that refers to parts.
 package star.common;
 
-import java.util.ArrayList;
 import java.util.Collection;
 
 import star.base.neo.ClientServerObjectKey;
@@ -17,10 +16,8 @@ public class PartGroup extends ClientServerObjectManager<NamedObject>
   }
 
   @Override
-  @SuppressWarnings("unchecked")
   public Collection<NamedObject> getObjects()
   {
-    Collection<NamedObject> objects = (Collection<NamedObject>) getProperty("Objects");
-    return objects == null ? new ArrayList<NamedObject>() : new ArrayList<NamedObject>(objects);
+    return referencedObjects();
   }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the host: a group that refers to part surface contacts.
 package star.common;
 
-import java.util.ArrayList;
 import java.util.Collection;
 
 import star.base.neo.ClientServerObjectKey;
@@ -16,10 +15,8 @@ public class PartSurfaceContactGroup extends ClientServerObjectManager<PartSurfa
   }
 
   @Override
-  @SuppressWarnings("unchecked")
   public Collection<PartSurfaceContact> getObjects()
   {
-    Collection<PartSurfaceContact> objects = (Collection<PartSurfaceContact>) getProperty("Objects");
-    return objects == null ? new ArrayList<PartSurfaceContact>() : new ArrayList<PartSurfaceContact>(objects);
+    return referencedObjects();
   }
 }

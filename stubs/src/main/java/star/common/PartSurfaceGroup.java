@@ -1,7 +1,6 @@
 // Stand-in for the host: a group that refers to part surfaces.
 package star.common;
 
-import java.util.ArrayList;
 import java.util.Collection;
 
 import star.base.neo.ClientServerObjectKey;
@@ -16,10 +15,8 @@ public class PartSurfaceGroup extends ClientServerObjectManager<PartSurface>
   }
 
   @Override
-  @SuppressWarnings("unchecked")
   public Collection<PartSurface> getObjects()
   {
-    Collection<PartSurface> objects = (Collection<PartSurface>) getProperty("Objects");
-    return objects == null ? new ArrayList<PartSurface>() : new ArrayList<PartSurface>(objects);
+    return referencedObjects();
   }
 }

@@ -32,6 +32,14 @@ public class ClientServerObjectManager<T> extends ClientServerObject
     return objects;
   }
 
+  /** The objects of a group whose objects live elsewhere: property Objects names them. */
+  @SuppressWarnings("unchecked")
+  protected Collection<T> referencedObjects()
+  {
+    Collection<T> objects = (Collection<T>) getProperty("Objects");
+    return objects == null ? new ArrayList<T>() : new ArrayList<T>(objects);
+  }
+
   /** A manager's children in the tree are its objects. */
   @Override
   public Collection<Object> getChildren()
