@@ -892,6 +892,29 @@ public class Start
     });
     // A glyph of the positioning tools: the server keeps its properties, none yet.
     server.answer("CreateQuickGlyph", c -> answerWith("QuickGlyph", new NeoProperty()));
+    // The flags that the server keeps on the objects sent: an extract volume (its definition)
+    // suppressed, an object hidden; the enable rules read them.
+    Object[][] flags = {
+      {"QuickSuppressExtractVolume", "EVQuickParts", "IsSuppressed", true},
+      {"QuickUnsuppressExtractVolume", "EVQuickParts", "IsSuppressed", false},
+      {"HideQuickGeometryObjects", "QuickGeometryObjects", "IsHidden", true},
+      {"ShowQuickGeometryObjects", "QuickGeometryObjects", "IsHidden", false},
+      {"HideQuickPartSurfaces", "QuickPartSurfaces", "IsHidden", true},
+      {"ShowQuickPartSurfaces", "QuickPartSurfaces", "IsHidden", false},
+      {"HideQuickSceneDrawableItems", "QuickSceneDrawableItems", "IsHidden", true},
+      {"ShowQuickSceneDrawableItems", "QuickSceneDrawableItems", "IsHidden", false}};
+    for (Object[] flag : flags)
+    {
+      server.answer((String) flag[0], c ->
+      {
+        for (Object o : c.args.getObjectVector((String) flag[1], c.target.getObjectRegistry()))
+        {
+          (flag[2].equals("IsSuppressed") ? ((QuickPartWithDefinition) o).getPartDef() : (ClientServerObject) o)
+            .set((String) flag[2], flag[3]);
+        }
+        return null;
+      });
+    }
   }
 
   /** Jobs 13 to 15: meshing, physics and materials, units, parameters, solver settings. */

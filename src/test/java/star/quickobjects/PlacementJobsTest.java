@@ -112,7 +112,6 @@ public class PlacementJobsTest
     act(SuppressExtractVolumeAction.class).performAction();
     assertEquals(Arrays.asList(ev), arg(sim, "QuickSuppressExtractVolume", "EVQuickParts"));
     assertTrue(journal(sim).contains("quickPartManager_3.suppressExtractVolume(new NeoObjectVector(new Object[] {quickPartInstance_"));
-    ev.getPartDef().set("IsSuppressed", true);
     assertTrue(enabled(UnsuppressExtractVolumeAction.class));
     act(UnsuppressExtractVolumeAction.class).performAction();
     assertEquals(Arrays.asList(ev), arg(sim, "QuickUnsuppressExtractVolume", "EVQuickParts"));

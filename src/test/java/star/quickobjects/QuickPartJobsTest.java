@@ -18,6 +18,7 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -63,6 +64,7 @@ import star.quickobjects.vis.QuickPartCadFace;
 import start.Start;
 
 import static star.quickobjects.Panels.button;
+import static star.quickobjects.Panels.contextMenu;
 
 /** Jobs 5 to 8: quick parts, copy and paste, the part library, part surfaces. */
 public class QuickPartJobsTest
@@ -155,11 +157,19 @@ public class QuickPartJobsTest
   @Test
   public void compositeNeedsTwoPartsExplodeAndDeleteAskFirst() throws Exception
   {
-    Start.Selection.select(node("Board"));
-    CreateCompositeQuickPartAction composite = SystemAction.get(CreateCompositeQuickPartAction.class);
-    composite.setEnabled(true);
-    assertFalse(composite.isEnabled());
-    run(CreateCompositeQuickPartAction.class, node("Board"), node("Assembly"));
+    // In the window's tree: Composite is greyed on one part, and on two it sends them.
+    JFrame frame = Start.show(_sim);
+    try
+    {
+      assertFalse(button(contextMenu(_sim, node("Board")), "Composite").isEnabled());
+      AbstractButton composite = button(contextMenu(_sim, node("Board"), node("Assembly")), "Composite");
+      assertTrue(composite.isEnabled());
+      SwingUtilities.invokeAndWait(composite::doClick);
+    }
+    finally
+    {
+      frame.dispose();
+    }
     NeoProperty args = _server.last("CompositeQuickParts").args;
     assertEquals(_qm.getQuickPartManager(), args.getObject("QuickPartManager", null));
     assertEquals("[Board, Assembly]", String.valueOf(args.get("QuickParts")));

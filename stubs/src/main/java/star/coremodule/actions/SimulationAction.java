@@ -43,9 +43,11 @@ public abstract class SimulationAction extends CallableSystemAction
     return false;
   }
 
+  /** The item is made for the selection now: the action judges first whether it may run on it. */
   @Override
   public JMenuItem getMenuPresenter()
   {
+    setEnabled(true);
     return getMenuPresenter(this);
   }
 
@@ -55,9 +57,11 @@ public abstract class SimulationAction extends CallableSystemAction
     return new JMenuItem(action);
   }
 
+  /** As getMenuPresenter(): judged for the selection now. */
   @Override
   public JMenuItem getPopupPresenter()
   {
+    setEnabled(true);
     return getPopupPresenter(this);
   }
 
