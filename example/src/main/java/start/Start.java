@@ -24,6 +24,7 @@ import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
 import org.openide.explorer.ExplorerManager;
+import org.openide.explorer.ExplorerUtils;
 import org.openide.nodes.Node;
 import org.openide.util.ContextGlobalProvider;
 import org.openide.util.Lookup;
@@ -1104,6 +1105,10 @@ public class Start
         }
       }
     });
+    // As the host's explorer window: its action map, where the tree's menus look, performs Delete
+    // on the selected nodes.
+    simNode.getSimulationView().getActionMap().put("delete", ExplorerUtils.actionDelete(explorer, true));
+    ExplorerUtils.activateActions(explorer, true);
     qm.getScene().activate();
     // The scene's view: its render window takes the clicks through the module's interactor, in its
     // select state, beside the widget-panel area.

@@ -2,6 +2,7 @@ package star.quickobjects.ui;
 
 import static star.quickobjects.Panels.button;
 import static star.quickobjects.Panels.components;
+import static star.quickobjects.Panels.contextMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,6 +18,8 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -166,7 +170,27 @@ public class MeshingPhysicsJobsTest
     assertFalse(node.canDestroy());
     _qm.getScene().setWidgetPanel(null);
     assertTrue(node.canDestroy());
-    node.destroy();
+    // Delete from the window's tree, confirmed.
+    JFrame frame = Start.show(_sim);
+    try
+    {
+      AbstractButton delete = button(contextMenu(_sim, node), "Delete");
+      assertTrue(delete.isEnabled());
+      SwingUtilities.invokeLater(delete::doClick);
+      JDialog confirm = null;
+      for (int i = 0; i < 300 && confirm == null; i++)
+      {
+        Thread.sleep(20);
+        for (Window w : Window.getWindows())
+          confirm = w instanceof JDialog && w.isShowing() ? (JDialog) w : confirm;
+      }
+      SwingUtilities.invokeAndWait(button(confirm, "Yes")::doClick);
+      flush();
+    }
+    finally
+    {
+      frame.dispose();
+    }
     assertTrue(_server.last("Remove").args.getObject("Object", _sim.getObjectRegistry()) == control);
     assertTrue(find(_qm.getManagerNode(), "Core Control") == null);
   }
