@@ -13,11 +13,13 @@ import star.coremodule.ui.SourceEditorPanel;
 /**
  * Holds the scene's current edit panel and shows it once {@link #showWidgetPanel()} is called.
  * The panel keeps its own buttons; the button mode, the accept state and the auxiliary panel are
- * handed on to it. A busy label sits below the panel.
+ * handed on to it. The area keeps the mode last set and gives it to each panel put in. A busy
+ * label sits below the panel.
  */
 public class SceneWidgetControl extends JPanel
 {
   private SourceEditorPanel _panel;
+  private ButtonModeAndAuxiliaryPosition.Mode _mode;
   private final JLabel _busyLabel = new JLabel("Busy...");
 
   public SceneWidgetControl()
@@ -38,6 +40,7 @@ public class SceneWidgetControl extends JPanel
     setVisible(false);
     if (panel != null)
     {
+      setMode(_mode);
       add(panel, BorderLayout.CENTER);
     }
     revalidate();
@@ -66,25 +69,25 @@ public class SceneWidgetControl extends JPanel
 
   public void setModeToApplyClose()
   {
-    if (_panel != null)
-    {
-      _panel.setMode(ButtonModeAndAuxiliaryPosition.Mode.ApplyClose);
-    }
+    setMode(ButtonModeAndAuxiliaryPosition.Mode.ApplyClose);
   }
 
   public void setModeToClose()
   {
-    if (_panel != null)
-    {
-      _panel.setMode(ButtonModeAndAuxiliaryPosition.Mode.Close);
-    }
+    setMode(ButtonModeAndAuxiliaryPosition.Mode.Close);
   }
 
   public void setModeToOkCancel()
   {
-    if (_panel != null)
+    setMode(ButtonModeAndAuxiliaryPosition.Mode.OkCancel);
+  }
+
+  private void setMode(ButtonModeAndAuxiliaryPosition.Mode mode)
+  {
+    _mode = mode;
+    if (_panel != null && mode != null)
     {
-      _panel.setMode(ButtonModeAndAuxiliaryPosition.Mode.OkCancel);
+      _panel.setMode(mode);
     }
   }
 

@@ -28,7 +28,7 @@ public abstract class SimulationAction extends CallableSystemAction
   public String getName()
   {
     StarAction a = getClass().getAnnotation(StarAction.class);
-    return a == null ? getClass().getSimpleName() : a.display();
+    return a == null ? getClass().getSimpleName() : org.openide.awt.Actions.cutAmpersand(a.display());
   }
 
   @Override

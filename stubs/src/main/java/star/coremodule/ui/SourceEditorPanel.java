@@ -20,17 +20,29 @@ import star.vis.Scene;
  * A vertical panel whose last row is its button bar: the auxiliary panel on the left (the one
  * position there is), then the buttons of its mode. OK applies and closes (onApply(), onClose());
  * Apply applies; Cancel cancels and closes (onCancel(), onClose()); Close closes (onClose()).
- * Closing takes the panel out of its scene's widget-panel area. Rows added later go above the
- * button bar, and removeAll() keeps it.
+ * The buttons are made once; the mode picks those shown and enabling changes them. Closing takes
+ * the panel out of its scene's widget-panel area. Rows added later go above the button bar, and
+ * removeAll() keeps it.
  */
 public class SourceEditorPanel extends JPanel implements ButtonModeAndAuxiliaryPosition
 {
   protected Scene _scene;
   private Mode _mode = Mode.OkCancel;
   private JComponent _auxPanel;
-  private boolean _acceptEnabled = true;
-  private boolean _closeEnabled = true;
   private final JPanel _buttonBar = new JPanel(new BorderLayout());
+  private final JPanel _buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+  private final JButton _ok = button("OK", () ->
+  {
+    onApply();
+    close();
+  });
+  private final JButton _cancel = button("Cancel", () ->
+  {
+    onCancel();
+    close();
+  });
+  private final JButton _apply = button("Apply", this::onApply);
+  private final JButton _close = button("Close", this::close);
 
   public SourceEditorPanel()
   {
@@ -63,38 +75,20 @@ public class SourceEditorPanel extends JPanel implements ButtonModeAndAuxiliaryP
     {
       _buttonBar.add(_auxPanel, BorderLayout.WEST);
     }
-    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    switch (_mode)
+    _buttons.removeAll();
+    for (JButton b : _mode == Mode.OkCancel ? new JButton[] {_ok, _cancel}
+      : _mode == Mode.ApplyClose ? new JButton[] {_apply, _close} : new JButton[] {_close})
     {
-      case OkCancel:
-        buttons.add(button("OK", _acceptEnabled, () ->
-        {
-          onApply();
-          close();
-        }));
-        buttons.add(button("Cancel", _closeEnabled, () ->
-        {
-          onCancel();
-          close();
-        }));
-        break;
-      case ApplyClose:
-        buttons.add(button("Apply", _acceptEnabled, this::onApply));
-        buttons.add(button("Close", _closeEnabled, this::close));
-        break;
-      default:
-        buttons.add(button("Close", _closeEnabled, this::close));
-        break;
+      _buttons.add(b);
     }
-    _buttonBar.add(buttons, BorderLayout.EAST);
+    _buttonBar.add(_buttons, BorderLayout.EAST);
     _buttonBar.revalidate();
     _buttonBar.repaint();
   }
 
-  private static JButton button(String label, boolean enabled, Runnable action)
+  private static JButton button(String label, Runnable action)
   {
     JButton b = new JButton(label);
-    b.setEnabled(enabled);
     b.addActionListener(e -> action.run());
     return b;
   }
@@ -149,13 +143,16 @@ public class SourceEditorPanel extends JPanel implements ButtonModeAndAuxiliaryP
   }
 
   /**
-   * The input is valid when every formatted field in the panel holds a valid edit; the button
-   * that applies is enabled just then.
+   * The input is valid when every formatted field in the panel holds a valid edit; when it is not,
+   * the button that applies is greyed (the panel itself decides when it is enabled).
    */
   protected boolean validateInput()
   {
     boolean valid = allEditsValid(this);
-    setAcceptEnabled(valid);
+    if (!valid)
+    {
+      setAcceptEnabled(false);
+    }
     return valid;
   }
 
@@ -178,22 +175,22 @@ public class SourceEditorPanel extends JPanel implements ButtonModeAndAuxiliaryP
   /** Enables the button that applies (OK or Apply). */
   public void setAcceptEnabled(boolean enabled)
   {
-    _acceptEnabled = enabled;
-    showButtons();
+    _ok.setEnabled(enabled);
+    _apply.setEnabled(enabled);
   }
 
   /** Enables the buttons that apply and that close. */
   public void setAcceptCloseEnabled(boolean enabled)
   {
-    _acceptEnabled = enabled;
-    _closeEnabled = enabled;
-    showButtons();
+    setAcceptEnabled(enabled);
+    _cancel.setEnabled(enabled);
+    _close.setEnabled(enabled);
   }
 
-  /** Enables the buttons and the auxiliary panel. */
+  /** Enables the button that applies and the auxiliary panel; the way out stays as it is. */
   public void setWidgetControlsEnabled(boolean enabled)
   {
-    setAcceptCloseEnabled(enabled);
+    setAcceptEnabled(enabled);
     if (_auxPanel != null)
     {
       _auxPanel.setEnabled(enabled);
