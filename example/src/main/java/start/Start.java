@@ -305,6 +305,26 @@ public class Start
     }
   }
 
+  /** A wall boundary: each kind of condition is a class of its own, shown by its bean name. */
+  @star.locale.annotation.StarBean(display = "Wall")
+  public static class Wall extends BoundaryType
+  {
+    public Wall(ClientServerObjectKey key)
+    {
+      super(key);
+    }
+  }
+
+  /** A fan boundary. */
+  @star.locale.annotation.StarBean(display = "Fan")
+  public static class Fan extends BoundaryType
+  {
+    public Fan(ClientServerObjectKey key)
+    {
+      super(key);
+    }
+  }
+
   /** Makes a simulation with the caller's quick manager and a few objects under each manager. */
   public static Simulation createSimulation()
   {
@@ -330,7 +350,7 @@ public class Start
     registry.create(Body.class, "Body 1", cadModel);
     qm.set("CadModel", cadModel);
     registry.create(Scene.class, "Scene", qm);
-    // The part libraries that the server keeps (none under its data home).
+    // The part libraries that the server keeps.
     QuickPartLibraryManager libraries = registry.create(QuickPartLibraryManager.class, "QuickPartLibraries", qm);
     libraries.set("StarDataHome", System.getProperty("java.io.tmpdir"));
     libraries.set("LoadPath", "");
@@ -355,9 +375,9 @@ public class Start
 
     QuickPartManager parts = registry.create(QuickPartManager.class, "QuickParts", qm);
     registry.create(QuickPartDefinitionManager.class, "QuickPartDefinitionManager", parts);
-    // A library that the server has loaded from a folder of its own, holding one part.
+    // A library that the server has loaded from a folder directly under its data home, holding one part.
     QuickPartLibrary library = registry.create(QuickPartLibrary.class, "ElectronicsParts", libraries);
-    library.set("FullName", new File(new File(System.getProperty("java.io.tmpdir"), "QuickPartLibraries"), "ElectronicsParts").getPath());
+    library.set("FullName", new File(System.getProperty("java.io.tmpdir"), "ElectronicsParts").getPath());
     LibraryQuickPart libraryPart = registry.create(LibraryQuickPart.class, "Heat Sink",
       registry.create(LibraryQuickPartManager.class, "LibraryQuickParts", library));
     libraryPart.set("Index", 0);
@@ -434,7 +454,7 @@ public class Start
     ClientServerObject topSurface = sim.getClientServerObject("Board").getClientServerObject("Top");
     Boundary top = registry.create(Boundary.class, "Top", registry.create(BoundaryManager.class, "Boundaries",
       sim.getRegionManager().getClientServerObject("Board")));
-    top.setBoundaryType(registry.create(BoundaryType.class, "Wall", sim.get(ConditionTypeManager.class)));
+    top.setBoundaryType(sim.get(ConditionTypeManager.class).get(Wall.class));
     registry.create(PartSurfaceGroup.class, "PartSurfaces", top).set("Objects", Arrays.asList(topSurface));
     topSurface.set("Boundary", top);
     ProxyProfile topFlux = registry.create(ProxyProfile.class, "Top", registry.create(ProfileManager.class, "ProfileManager",
@@ -452,7 +472,7 @@ public class Start
     flow.getDimensions().setTime(-1);
     ClientServerObject lidSurface = sim.getClientServerObject("Chip").getClientServerObject("Lid");
     Boundary lid = registry.create(Boundary.class, "Lid", registry.create(BoundaryManager.class, "Boundaries", chipRegion));
-    lid.setBoundaryType(registry.create(BoundaryType.class, "Fan", sim.get(ConditionTypeManager.class)));
+    lid.setBoundaryType(sim.get(ConditionTypeManager.class).get(Fan.class));
     registry.create(PartSurfaceGroup.class, "PartSurfaces", lid).set("Objects", Arrays.asList(lidSurface));
     lidSurface.set("Boundary", lid);
     PhysicsParameter fanCurve = registry.create(PhysicsParameter.class, "Fan Curve", lid);
@@ -818,6 +838,12 @@ public class Start
       return answerWith("QPSPhysicsInfo", infos);
     });
     server.answer("GetQuickPartLibraryManager", c -> child(c, "QuickPartLibraries"));
+    // The server keeps the load path that it is given.
+    server.answer("SetQuickPartLibraryLoadPath", c ->
+    {
+      c.target.set("LoadPath", c.args.getString("LoadPath"));
+      return new NeoProperty();
+    });
     server.answer("GetLibrariesUnderSpecificPath", c ->
     {
       StringVector names = new StringVector();

@@ -308,21 +308,26 @@ public class QuickPartJobsTest
     export.setEnabled(true);
     assertFalse("one part at a time", export.isEnabled());
 
+    Window window = Start.show(_sim);
     run(ExportQuickPartToLibraryAction.class, node("Board"));
     SourceEditorPanel panel = waitForPanel();
+    assertTrue(panel.isShowing());
     List<JTextComponent> fields = fields(panel);
     assertEquals("Board", fields.get(0).getText());
-    assertEquals("ElectronicsParts", fields.get(2).getText());
-    onEdt(() -> fields.get(2).setText(""));
+    assertEquals("the library under the data home", "ElectronicsParts",
+      Panels.components(panel, javax.swing.JComboBox.class).get(0).getSelectedItem());
+    onEdt(button(panel, "Create New Library")::doClick);
     assertFalse("no library name", button(panel, "OK").isEnabled());
+    onEdt(() -> fields.get(1).setText("fins"));
+    assertFalse("still no library name once the tag is typed", button(panel, "OK").isEnabled());
     onEdt(() ->
     {
       fields.get(0).setText("Heat Sink");
-      fields.get(1).setText("fins");
       fields.get(2).setText("MyParts");
     });
     assertTrue(button(panel, "OK").isEnabled());
     onEdt(button(panel, "OK")::doClick);
+    window.dispose();
     assertNull(_qm.getScene().getWidgetPanel());
     NeoProperty args = _server.last("ExportQuickPartToLibrary").args;
     assertEquals("Heat Sink", args.getString("PartName"));
@@ -354,6 +359,20 @@ public class QuickPartJobsTest
     });
     assertEquals("Upper", _server.last("RenameQuickPartSurface").args.getString("NewName"));
     assertEquals("Upper", node("Board", "Upper").getDisplayName());
+  }
+
+  @Test
+  public void thePartSurfacePanelClosesBeforeAnyChange() throws Exception
+  {
+    Window window = Start.show(_sim);
+    run(EditQuickPartSurfaceAction.class, node("Board", "Top"));
+    SourceEditorPanel panel = waitForPanel();
+    assertTrue(panel.isShowing() && _qm.getScene().isEditingPart());
+    assertFalse("nothing to apply yet", button(panel, "Apply").isEnabled());
+    onEdt(button(panel, "Close")::doClick);
+    window.dispose();
+    assertNull(_qm.getScene().getWidgetPanel());
+    assertFalse(_qm.getScene().isEditingPart());
   }
 
   @Test
