@@ -377,6 +377,13 @@ public class Start
     assemblyParts.set("Keys", new Vector<Object>(Arrays.asList(registry.make(CompositeQuickPart.class, inner),
       quickPart(sim, assemblyParts, cylinder, "Chip", "Default", "Lid"))));
     registry.make(CompositeQuickPart.class, assembly);
+    // A part of the caller's own kind, placed at the origin, with no geometry yet.
+    ClientServerObjectKey spreader = registry.newKey("Heat Spreader", parts.getObjectKey());
+    registry.create(StartQuickPartDefinition.class, "PartDef", spreader);
+    registry.create(GeometryPartGroup.class, "GeometryParts", spreader);
+    registry.create(QuickPartSurfaceManager.class, "QuickPartSurfaceManager", spreader);
+    placement(sim, registry.create(RegularPlacementFeature.class, "PlacementFeature", spreader));
+    registry.make(QuickPartInstance.class, spreader);
     // The physics set up on the board's and the chip's regions, as the server holds it when a
     // simulation with physics is loaded: the solid kind's region (the board's), and the values of
     // each region's bucket, a solid material and a heat source given by part.
@@ -792,6 +799,19 @@ public class Start
       ClientServerObject manager = c.args.getObject("QuickPartManager", c.target.getObjectRegistry());
       return answerWith("QuickPartClone", duplicate(source, source.getPresentationName(), manager));
     });
+    // A part of the construction object sent, made as the start's own parts, under the name sent
+    // (numbered if taken).
+    server.answer("CreateCadBodyQuickPart", c ->
+    {
+      QuickPartManager parts = ((QuickManager) c.target).getQuickPartManager();
+      String name = c.args.getString("DisplayName");
+      for (int n = 2; parts.getClientServerObject(name) != null; n++)
+      {
+        name = c.args.getString("DisplayName") + " " + n;
+      }
+      return answerWith("CadBodyQuickPart", quickPart((Simulation) c.target.getRootObject(), parts,
+        c.args.getObject("ConstructionObject", c.target.getObjectRegistry()), name, "Default"));
+    });
     // Queries of what the start holds: a part's default surface (its surface "Default"), the
     // physics of surfaces (a bucket for each boundary of their part surfaces, with its type and
     // values; the boundary stands for its own shadow), the part libraries.
@@ -872,6 +892,11 @@ public class Start
     registry.create(source.getPartDef().getClass(), "PartDef", part).getProperties().putAll(source.getPartDef().getProperties());
     registry.create(GeometryPartGroup.class, "GeometryParts", part);
     registry.create(QuickPartSurfaceManager.class, "QuickPartSurfaceManager", part);
+    // A part placed by a placement of its own gets one too, where the server makes new ones.
+    if (source.getClientServerObject("PlacementFeature") != null)
+    {
+      placement((Simulation) source.getRootObject(), registry.create(RegularPlacementFeature.class, "PlacementFeature", part));
+    }
     return registry.make(source.getClass(), part);
   }
 

@@ -15,8 +15,8 @@ import start.ui.StartQuickManagerNode;
 
 /**
  * The caller's quick manager, in its plainest form: it offers no actions of its own but the import
- * from the part libraries (its parts may be exported to them), and its view is the simulation's
- * explorer panel.
+ * from the part libraries (its parts may be exported to them) and its new part, and its view is the
+ * simulation's explorer panel.
  */
 public class StartQuickManager extends QuickManager
 {
@@ -60,7 +60,9 @@ public class StartQuickManager extends QuickManager
 
   public Vector<QuickManagerAction> getNewQuickPartActions(boolean enabledOnly)
   {
-    return new Vector<QuickManagerAction>();
+    Vector<QuickManagerAction> actions = new Vector<QuickManagerAction>();
+    actions.add(SystemAction.get(CreateStartQuickPartAction.class));
+    return actions;
   }
 
   public StarExplorerPanel getView()

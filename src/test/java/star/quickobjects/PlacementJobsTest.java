@@ -219,7 +219,7 @@ public class PlacementJobsTest
     tool.performAction();
     SourceEditorPanel panel = waitPanel(qm);
     // The leaf parts (those of the composite by their paths) and the construction objects.
-    assertEquals("[Board, Assembly.Inner.Pin, Assembly.Chip, Block, Cylinder]", components(panel, JTextField.class).get(0).getText());
+    assertEquals("[Board, Assembly.Inner.Pin, Assembly.Chip, Heat Spreader, Block, Cylinder]", components(panel, JTextField.class).get(0).getText());
     // The scene now edits a part, so its menu offers the tool no more.
     assertFalse(menu.getValidQuickManagerActions().contains(tool));
 

@@ -57,9 +57,12 @@ import star.quickobjects.actions.QuickCopyAction;
 import star.quickobjects.actions.QuickPasteAction;
 import star.quickobjects.actions.QuickUpdateAction;
 import star.quickobjects.ui.GenericQuickPartPanel;
+import star.quickobjects.ui.GenericQuickPartPhysicsPanel;
+import star.quickobjects.ui.QuickPartInstancePositioningPanel;
 import star.quickobjects.ui.QuickPartSurfaceEditPanel;
 import star.quickobjects.vis.QuickGeometryObjectCadFaceManager;
 import star.quickobjects.vis.QuickPartCadFace;
+import start.CreateStartQuickPartAction;
 import start.Start;
 
 import static star.quickobjects.Panels.button;
@@ -139,17 +142,42 @@ public class QuickPartJobsTest
   }
 
   @Test
-  public void duplicateMakesThePartThatTheHostAnswersAndOpensIt() throws Exception
+  public void newPartIsMadeOnAConstructionObjectAndCancelTakesItAway() throws Exception
   {
-    run(DuplicateQuickPartAction.class, node("Board"));
+    assertTrue(actions(node("QuickParts")).contains("CreateStartQuickPartAction"));
+    run(CreateStartQuickPartAction.class, node("QuickParts"));
+    GenericQuickPartPanel panel = (GenericQuickPartPanel) waitForPanel();
+    assertTrue(panel.isCreating());
+    assertEquals("Block", _server.last("CreateCadBodyQuickPart").args.getString("ConstructionObject"));
+    assertJournal(
+      "QuickPartInstance quickPartInstance_\\d+ = startQuickManager_\\d+\\.createCadBodyQuickPart\\(\"QuickPart\", solidBodyConstructionObject_\\d+\\);");
+    assertTrue(children(node("QuickParts")).contains("QuickPart"));
+    assertEquals("QuickPart", fields(panel).get(0).getText());
+    assertEquals("the block's length", "0.1 m", fields(panel).get(2).getText());
+
+    onEdt(() -> button(panel, "Cancel").doClick());
+    assertEquals("Block", _server.last("DetachQuickPartInstanceFeatures").args.getString("ConstructionObject"));
+    assertEquals("[QuickPart]", String.valueOf(_server.last("RemoveQuickParts").args.get("QuickParts")));
+    assertNull(_qm.getScene().getWidgetPanel());
+  }
+
+  @Test
+  public void duplicateOnTheCallersPartMakesThePartThatTheHostAnswersAndOpensIt() throws Exception
+  {
+    assertFalse(actions(node("Board")).contains("DuplicateQuickPartAction"));
+    assertTrue(actions(node("Heat Spreader")).contains("DuplicateQuickPartAction"));
+    run(DuplicateQuickPartAction.class, node("Heat Spreader"));
     SourceEditorPanel panel = waitForPanel();
     NeoProperty args = _server.last("CreateDuplicateQuickPartInstance").args;
-    assertEquals("Board", args.getString("DisplayName"));
-    assertEquals(_qm.getQuickPartManager().getQuickPart("Board"), args.getObject("QuickPartInstance", null));
+    assertEquals("Heat Spreader", args.getString("DisplayName"));
+    assertEquals(_qm.getQuickPartManager().getQuickPart("Heat Spreader"), args.getObject("QuickPartInstance", null));
     assertJournal(
-      "QuickPartInstance quickPartInstance_\\d+ = startQuickManager_\\d+\\.createDuplicateQuickPartInstance\\(\"Board\", quickPartInstance_\\d+\\);");
-    assertTrue(children(node("QuickParts")).contains("Board 2"));
-    assertEquals("Board 2", fields(panel).get(0).getText());
+      "QuickPartInstance quickPartInstance_\\d+ = startQuickManager_\\d+\\.createDuplicateQuickPartInstance\\(\"Heat Spreader\", quickPartInstance_\\d+\\);");
+    assertTrue(children(node("QuickParts")).contains("Heat Spreader 2"));
+    assertEquals("Heat Spreader 2", fields(panel).get(0).getText());
+    // The copy is edited as a placed instance: its placement and physics, no geometry.
+    assertEquals(1, Panels.components(panel, QuickPartInstancePositioningPanel.class).size());
+    assertEquals(1, Panels.components(panel, GenericQuickPartPhysicsPanel.class).size());
   }
 
   @Test
@@ -208,8 +236,8 @@ public class QuickPartJobsTest
     assertEquals("Board", parts.getQuickPart("Board").getPathInHierarchy());
     assertEquals(Arrays.asList(pin), inner.getLeafQuickParts());
     assertEquals(Arrays.asList(pin, assembly.getChildQuickParts().getQuickPart("Chip")), assembly.getLeafQuickParts());
-    assertEquals(Arrays.asList(parts.getQuickPart("Board"), pin, assembly.getChildQuickParts().getQuickPart("Chip")),
-      parts.getLeafQuickParts());
+    assertEquals(Arrays.asList(parts.getQuickPart("Board"), pin, assembly.getChildQuickParts().getQuickPart("Chip"),
+      parts.getQuickPart("Heat Spreader")), parts.getLeafQuickParts());
   }
 
   @Test

@@ -607,7 +607,7 @@ public abstract class QuickPartEditPanel extends QuickGeometryObjectEditPanel
 
     if ( qpwd != null )
     {
-      getQuickPartWithDefinition().getPartDef().clearEditPanel();
+      qpwd.getPartDef().clearEditPanel();
     }
 
     super.onClose();
