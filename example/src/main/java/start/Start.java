@@ -980,6 +980,9 @@ public class Start
       control(QuickSurfaceCustomMeshControl.class, c.args.getString("Name"), c.target, SurfaceCustomMeshControl.class)));
     server.answer("CreateQuickVolumeCustomMeshControl", c -> answerWith("Control",
       control(QuickVolumeCustomMeshControl.class, c.args.getString("Name"), c.target, VolumeCustomMeshControl.class)));
+    // The surface mesher's own custom control (the quick mesh operation keeps its edge proximity).
+    server.answer("CreateSurfaceControl", c -> answerWith("Control",
+      c.target.getObjectRegistry().create(SurfaceCustomMeshControl.class, "Surface Control", c.target)));
     // New units and parameters, of the kind asked for, under the name that was sent.
     server.answer("CreateUnits", c -> answerWith("Units",
       c.target.getObjectRegistry().create(UserUnits.class, c.args.getString("Name"), c.target)));

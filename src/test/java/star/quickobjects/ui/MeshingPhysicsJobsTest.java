@@ -85,6 +85,21 @@ public class MeshingPhysicsJobsTest
   }
 
   @Test
+  public void edgeProximityIsKeptInTheSurfaceMeshersNewControlAndApplyGoesOn() throws Exception
+  {
+    QuickMeshOperationEditPanel panel = (QuickMeshOperationEditPanel) open("QuickMeshOperationNode", EditQuickMeshOperationAction.class);
+    QuickMeshOperation mesh = panel.getOperation();
+    button(panel, "Edge Proximity").doClick();
+    enter(panel.getPrismsPane()._numLayers, "3");
+    panel.onApply();
+
+    assertTrue(_server.last("CreateSurfaceControl").target == mesh.getSurfaceMeshOperation().getCustomMeshControls());
+    assertTrue(mesh.getCustomControl() instanceof SurfaceCustomMeshControl);
+    assertEquals(2.0, mesh.getEdgeProximityFromControl().getNumDivisions(), 0.0);
+    assertEquals(3, mesh.getNumPrismLayers().getNumLayers());
+  }
+
+  @Test
   public void meshSizePanesRefuseWhatTheyCheck() throws Exception
   {
     QuickMeshOperationEditPanel panel = (QuickMeshOperationEditPanel) open("QuickMeshOperationNode", EditQuickMeshOperationAction.class);
