@@ -60,6 +60,7 @@ public class GenericQuickPartPanel extends QuickPartEditPanel {
   public QuickPartPhysicsPanel getPhysicsPanel() {
     if (_physicsPanel == null) {
       _physicsPanel = new GenericQuickPartPhysicsPanel(this);
+      _physicsPanel.setupPhysicsPanel(_physicsPanel.getQuickPartPhysics(), isCreating());
     }
     return _physicsPanel;
   }

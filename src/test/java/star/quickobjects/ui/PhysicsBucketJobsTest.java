@@ -102,6 +102,17 @@ public class PhysicsBucketJobsTest
   }
 
   @Test
+  public void aPartsPhysicsPaneShowsTheBucketOfItsRegion() throws Exception
+  {
+    Node board = node("Board");
+    Start.Selection.select(board);
+    GenericQuickPartPhysicsPanel pane = components(edit(board, EditQuickPartAction.class), GenericQuickPartPhysicsPanel.class).get(0);
+    assertEquals("Board", components(pane, QPPhysicsBucketPanel.class).get(0).getBucket().getBucketName());
+    assertEquals("2.5 W", components(pane, QuickScalarQuantityField.class).get(0).getText());
+    assertTrue(labels(pane).toString(), labels(pane).containsAll(Arrays.asList("Heat Source", "Material")));
+  }
+
+  @Test
   public void anExtractedVolumesBucketPanelShowsItsRegionAndAnEditReachesTheHost() throws Exception
   {
     QuickPartWithDefinition ev = extractedVolumeIn("Board");
