@@ -15,7 +15,7 @@ import star.quickobjects.ui.QuickPartEditPanel;
 
 /**
  * The caller's part kind, in its plainest form: its parts are placed copies, which the user may
- * duplicate; they are edited in the module's panel for a part.
+ * duplicate; they show in the module's panel for a part.
  */
 public class StartQuickPartDefinition extends TemplatePartDefinition
 {
