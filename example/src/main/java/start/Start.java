@@ -35,6 +35,7 @@ import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
 import star.base.neo.DoubleVector;
 import star.base.neo.IntVector;
+import star.base.neo.NamedObject;
 import star.base.neo.NeoJournal;
 import star.base.neo.NeoProperty;
 import star.base.neo.ObjectRegistry;
@@ -67,6 +68,7 @@ import star.common.FilterModel;
 import star.common.GeometryObjectGroup;
 import star.common.GeometryPart;
 import star.common.GeometryPartGroup;
+import star.common.MonitorPlot;
 import star.common.PartSurface;
 import star.common.PartSurfaceGroup;
 import star.common.PhysicsParameter;
@@ -140,6 +142,7 @@ import star.quickobjects.QuickIsoPart;
 import star.quickobjects.QuickManager;
 import star.quickobjects.QuickMeshOperation;
 import star.quickobjects.QuickMeshOperationManager;
+import star.quickobjects.QuickMonitorPlot;
 import star.quickobjects.QuickObjectGroup;
 import star.quickobjects.QuickPart;
 import star.quickobjects.QuickPartCutout;
@@ -520,6 +523,17 @@ public class Start
       .set("ReportField", registry.create(FieldFunction.class, "Temperature", sim.getFieldFunctionManager()));
     QuickPlotManager plots = registry.create(QuickPlotManager.class, "PlotManager", results);
     resultParts(registry.create(QuickPostDataPlot.class, "Temperature Plot", plots));
+    // What a run left, as the server holds it when such a simulation is loaded: the iteration that
+    // the run reached, the report's field on each of the report's parts (one value each, held by
+    // the part under the field's name) and the monitor plot that the server keeps for the report.
+    sim.getSimulationIterator().set("CurrentIteration", 250);
+    QuickPostReport report = reports.getObject("Maximum Temperature");
+    NamedObject board = (NamedObject) parts.getClientServerObject("Board");
+    NamedObject chip = (NamedObject) assemblyParts.getClientServerObject("Chip");
+    board.set("Temperature", 318.0);
+    chip.set("Temperature", 352.5);
+    report.getReportItems().setObjects(Arrays.asList(board, chip));
+    registry.create(MonitorPlot.class, "Plot", registry.create(QuickMonitorPlot.class, "Maximum Temperature Monitor Plot", results));
 
     answerCreateCommands(registry.getServer());
     answerQueries(registry.getServer());
@@ -988,6 +1002,37 @@ public class Start
           .create(((Class<?>) create[3]).asSubclass(ClientServerObject.class), name, c.target)));
       });
     }
+    // The table of the reports asked for: the columns named as sent, a row for each part of a
+    // report that holds a value of the report's field. The value held over the part is its
+    // minimum, maximum and average; its total (the server's sum over the part's cells) is blank.
+    server.answer("GetQuickPostReportsTableData", c -> {
+      NeoProperty table = new NeoProperty();
+      Vector<String> columns = new Vector<String>();
+      for (String name : new String[] {"QPOrQPSName", "FieldName", "MinimumName", "MaximumName", "AverageName", "TotalName"})
+      {
+        columns.add(c.args.getString(name));
+        table.put(c.args.getString(name), new Vector<String>());
+      }
+      table.put("DataSets", columns);
+      for (Object o : c.args.getObjectVector("QuickPostReports", c.target.getObjectRegistry()))
+      {
+        FieldFunction field = ((QuickPostReport) o).getReportField();
+        for (NamedObject part : ((QuickPostReport) o).getReportItems().getObjects())
+        {
+          Object value = field == null ? null : part.getProperty(field.getPresentationName());
+          if (value != null)
+          {
+            String[] row = {part.getPresentationName(), field.getPresentationName(),
+              String.valueOf(value), String.valueOf(value), String.valueOf(value), ""};
+            for (int i = 0; i < row.length; i++)
+            {
+              ((Vector<String>) table.get(columns.get(i))).add(row[i]);
+            }
+          }
+        }
+      }
+      return table;
+    });
   }
 
   /** The parts that the server holds with a scene or result object of that kind, as it makes one. */

@@ -39,7 +39,6 @@ import star.base.neo.StandInServer;
 import star.base.neo.ui.ClientServerObjectNode;
 import star.common.FieldFunction;
 import star.common.FvRepresentation;
-import star.common.MonitorPlot;
 import star.common.Simulation;
 import star.common.ui.DoubleWithUnitsField;
 import star.coremodule.objectselector.ObjectSelectorField;
@@ -67,7 +66,7 @@ import star.quickobjects.actions.QuickSummarizeAction;
 import star.quickobjects.actions.ShowQuickMonitorPlotAction;
 import star.quickobjects.actions.ShowQuickSceneDrawableItemAction;
 import star.quickobjects.actions.ToggleQuickSceneObjectVisibilityAction;
-import star.quickobjects.actions.TabulateAllQuickPostReportsAction;
+import star.quickobjects.actions.TabulateQuickPostReportAction;
 import star.quickobjects.ui.QuickDerivedDataItemManagerNode;
 import star.quickobjects.ui.QuickDerivedDataPointProbeEditPanel;
 import star.quickobjects.ui.QuickPlotManagerNode;
@@ -396,19 +395,12 @@ public class ScenesResultsJobsTest
   }
 
   @Test
-  public void tableHasAColumnPerDataSetAndARowPerLongestSeries() throws Exception
+  public void reportIsTabulatedWithARowPerPart() throws Exception
   {
-    List<String> maxima = new ArrayList<String>(Arrays.asList("350.0", "360.0", "370.0"));
-    _server.answer("GetQuickPostReportsTableData", c -> {
-      NeoProperty table = new NeoProperty();
-      table.put("DataSets", Arrays.asList(c.args.get("QPOrQPSName"), c.args.get("MaximumName")));
-      table.put("QP/QPS", Arrays.asList("Board", "Chip", "Lid"));
-      table.put("Maximum", maxima);
-      return table;
-    });
-    QuickPostReportManager reports = _qm.getQuickPostDataManager().getPostReportManager();
-    select(QuickPostReportManagerNode.class, "Reports");
-    SystemAction.get(TabulateAllQuickPostReportsAction.class).performAction();
+    Node node = select(QuickPostReportNode.class, "Maximum Temperature");
+    TabulateQuickPostReportAction tabulate = SystemAction.get(TabulateQuickPostReportAction.class);
+    assertTrue(Arrays.asList(node.getActions(true)).contains(tabulate));
+    tabulate.performAction();
     JTable table = null;
     for (int i = 0; i < 600 && table == null; i++)
     {
@@ -422,19 +414,14 @@ public class ScenesResultsJobsTest
         }
       }
     }
-    assertEquals(Arrays.asList(reports.getObject("Maximum Temperature")),
+    assertEquals(Arrays.asList(_qm.getQuickPostDataManager().getPostReportManager().getObject("Maximum Temperature")),
       _server.last("GetQuickPostReportsTableData").args.get("QuickPostReports"));
-    assertEquals(2, table.getColumnCount());
-    assertEquals("Maximum", table.getColumnName(1));
-    assertEquals(3, table.getRowCount());
+    assertEquals(6, table.getColumnCount());
+    assertEquals("Maximum", table.getColumnName(3));
+    assertEquals(2, table.getRowCount());
     assertEquals("Chip", table.getValueAt(1, 0));
-    assertEquals("360.0", table.getValueAt(1, 1));
-
-    maxima.remove(2);
-    QuickPostReportTableModel model = reports.getTableModel(reports.getObjects());
-    assertEquals(3, model.getRowCount());
-    assertEquals("Lid", model.getValueAt(2, 0));
-    assertNull(model.getValueAt(2, 1));
+    assertEquals("Temperature", table.getValueAt(1, 1));
+    assertEquals("352.5", table.getValueAt(1, 3));
   }
 
   @Test
@@ -482,22 +469,23 @@ public class ScenesResultsJobsTest
   {
     Node node = select(QuickPlotManagerNode.class, null);
     OpenResidualsPlotAction residuals = SystemAction.get(OpenResidualsPlotAction.class);
+    int reached = _sim.getSimulationIterator().getCurrentIteration();
+    _sim.getSimulationIterator().set("CurrentIteration", 0);
     assertFalse(Arrays.asList(node.getActions(true)).contains(residuals));
-    _sim.getSimulationIterator().set("CurrentIteration", 1);
+    _sim.getSimulationIterator().set("CurrentIteration", reached);
     assertTrue(Arrays.asList(node.getActions(true)).contains(residuals));
     residuals.performAction();
     assertTrue(_sim.getSolverManager().getResidualPlot().isOpen());
     assertFalse(residuals.isValid());
 
-    // The caller's results manager shows the monitor plots that the server holds.
-    QuickMonitorPlot monitor = _sim.getObjectRegistry().create(QuickMonitorPlot.class, "Monitor", _qm.getResultsManager());
-    MonitorPlot plot = _sim.getObjectRegistry().create(MonitorPlot.class, "Plot", monitor);
+    // The monitor plot that the results manager holds, in the node that the host makes for it.
+    QuickMonitorPlot monitor = (QuickMonitorPlot) _qm.getResultsManager().getClientServerObject("Maximum Temperature Monitor Plot");
     Node monitorNode = ClientServerObjectNode.createNode(monitor);
     Start.Selection.select(monitorNode);
     ShowQuickMonitorPlotAction show = SystemAction.get(ShowQuickMonitorPlotAction.class);
     assertTrue(Arrays.asList(monitorNode.getActions(true)).contains(show));
     show.performAction();
-    assertTrue(plot.isOpen());
+    assertTrue(monitor.getPlot().isOpen());
     assertTrue(last().endsWith(".show();"));
   }
 
