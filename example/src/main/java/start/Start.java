@@ -543,7 +543,7 @@ public class Start
     ((QuickManagerInteractor) qm.getScene().getGenericInteractor()
       .getInteractor(QuickManagerInteractor.class, true)).setQuickManager(qm);
 
-    QuickPostDataManager results = registry.create(QuickPostDataManager.class, "QuickResultsManager", qm);
+    QuickPostDataManager results = registry.create(StartQuickResultsManager.class, "QuickResultsManager", qm);
     QuickDerivedDataItemManager derived = registry.create(QuickDerivedDataItemManager.class, "DerivedDataItemManager", results);
     resultParts(registry.create(QuickDerivedDataPointProbe.class, "Point Probe", derived));
     QuickPostReportManager reports = registry.create(QuickPostReportManager.class, "PostReportManager", results);

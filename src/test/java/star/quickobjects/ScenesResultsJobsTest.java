@@ -36,7 +36,6 @@ import star.base.neo.NeoOptionComponentPanel;
 import star.base.neo.NeoProperty;
 import star.base.neo.ScalarRange;
 import star.base.neo.StandInServer;
-import star.base.neo.ui.ClientServerObjectNode;
 import star.common.FieldFunction;
 import star.common.FvRepresentation;
 import star.common.Simulation;
@@ -69,6 +68,7 @@ import star.quickobjects.actions.ToggleQuickSceneObjectVisibilityAction;
 import star.quickobjects.actions.TabulateQuickPostReportAction;
 import star.quickobjects.ui.QuickDerivedDataItemManagerNode;
 import star.quickobjects.ui.QuickDerivedDataPointProbeEditPanel;
+import star.quickobjects.ui.QuickMonitorPlotNode;
 import star.quickobjects.ui.QuickPlotManagerNode;
 import star.quickobjects.ui.QuickPostDataPlotEditPanel;
 import star.quickobjects.ui.QuickPostReportEditPanel;
@@ -478,10 +478,9 @@ public class ScenesResultsJobsTest
     assertTrue(_sim.getSolverManager().getResidualPlot().isOpen());
     assertFalse(residuals.isValid());
 
-    // The monitor plot that the results manager holds, in the node that the host makes for it.
-    QuickMonitorPlot monitor = (QuickMonitorPlot) _qm.getResultsManager().getClientServerObject("Maximum Temperature Monitor Plot");
-    Node monitorNode = ClientServerObjectNode.createNode(monitor);
-    Start.Selection.select(monitorNode);
+    // The monitor plot that the results manager holds, listed under Results.
+    Node monitorNode = select(QuickMonitorPlotNode.class, "Maximum Temperature Monitor Plot");
+    QuickMonitorPlot monitor = monitorNode.getLookup().lookup(QuickMonitorPlot.class);
     ShowQuickMonitorPlotAction show = SystemAction.get(ShowQuickMonitorPlotAction.class);
     assertTrue(Arrays.asList(monitorNode.getActions(true)).contains(show));
     show.performAction();
