@@ -653,6 +653,7 @@ public class Start
     answerQuickParts(server);
     answerPlacement(server);
     answerMeshingAndPhysics(server);
+    answerMaterialSetup(server);
     answerScenesAndResults(server);
   }
 
@@ -960,6 +961,34 @@ public class Start
       c.target.getObjectRegistry().create(UserUnits.class, c.args.getString("Name"), c.target)));
     server.answer("CreateGlobalParameter", c -> answerWith("Parameter",
       c.target.getObjectRegistry().create((Class<? extends ClientServerObject>) c.args.get("Type"), c.args.getString("Name"), c.target)));
+  }
+
+  /**
+   * Job 14, the materials of the caller's set-up panel: the simulation's materials of the phase
+   * asked for, the components of the start's material holders of that phase. The start keeps no
+   * shadow copies while they are changed, so the shadow materials are the same.
+   */
+  private static void answerMaterialSetup(StandInServer server)
+  {
+    for (String[] query : new String[][] {{"GetQuickSimulationMaterials", "SimulationMaterials"},
+      {"GetQuickShadowMaterials", "ShadowMaterials"}})
+    {
+      server.answer(query[0], c -> answerWith(query[1],
+        materials(c.target.getRootObject(), c.args.getInt("DataBaseMaterialPhase"))));
+    }
+  }
+
+  private static Vector<Object> materials(ClientServerObject sim, int phase)
+  {
+    Vector<Object> materials = new Vector<Object>();
+    for (Object holder : sim.getChildren())
+    {
+      if (holder instanceof MaterialPropertiesHolder && ((MaterialPropertiesHolder) holder).getDataBaseMaterialPhase().ordinal() == phase)
+      {
+        materials.addAll(((MaterialPropertiesHolder) holder).getChildren());
+      }
+    }
+    return materials;
   }
 
   /** Jobs 16 to 20: scenes, annotations, probes, reports and plots, summary. */

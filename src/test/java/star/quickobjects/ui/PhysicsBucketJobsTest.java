@@ -1,5 +1,6 @@
 package star.quickobjects.ui;
 
+import static star.quickobjects.Panels.button;
 import static star.quickobjects.Panels.components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +25,7 @@ import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
@@ -57,11 +59,13 @@ import star.quickobjects.actions.CreateExtractVolumeAction;
 import star.quickobjects.actions.EditQuickPartAction;
 import star.quickobjects.actions.EditQuickPartSurfaceAction;
 import star.quickobjects.actions.QuickPartAction;
+import star.quickobjects.actions.SetupPhysicsAction;
 import start.Start;
 
 /**
  * Job 14 from the start: the physics values that the host holds for parts, part surfaces and new
- * parts, edited in their bucket panels (values with editors of their own, fan curves, materials).
+ * parts, edited in their bucket panels (values with editors of their own, fan curves, materials);
+ * the materials of the caller's physics set-up.
  */
 public class PhysicsBucketJobsTest
 {
@@ -377,6 +381,60 @@ public class PhysicsBucketJobsTest
       chip.getLookup().lookup(QuickPartWithDefinition.class))));
     assertEquals(2, set.size());
     assertTrue(journal().contains(".setQuickPartMaterial(solidComponent_"));
+  }
+
+  @Test
+  public void physicsSetUpShowsTheSolidRowAndAMaterialChosenInItsDialogsReachesTheHost() throws Exception
+  {
+    Node setup = node("QuickPhysicsManagerNode");
+    Start.Selection.select(setup);
+    SourceEditorPanel panel = edit(setup, SetupPhysicsAction.class);
+    assertTrue(labels(panel).containsAll(Arrays.asList("Solid Sim Materials", "Default Solid")));
+    ObjectSelectorField materials = components(panel, QuickMultiSelectDataBaseMaterialField.class).get(0);
+    assertEquals("[Aluminum, Copper]", materials.getSelected().toString());
+    ClientServerObject copper = _sim.getClientServerObject("Solid").getClientServerObject("Copper");
+
+    // The default row's list offers the solid materials held; Copper, chosen, becomes the default.
+    Thread user = user(w -> {
+      components(w, JList.class).get(0).setSelectedIndex(1);
+      SwingUtilities.invokeLater(button(w, "OK")::doClick);
+      return true;
+    });
+    SwingUtilities.invokeAndWait(button(components(panel, QuickSelectSimulationMaterialField.class).get(0), "...")::doClick);
+    user.join();
+    assertEquals(2, _server.last("SetQuickDefaultMaterial").args.getInt("DataBaseMaterialPhase"));
+    assertTrue(_server.last("SetQuickDefaultMaterial").args.get("Material") == copper);
+    assertTrue(journal().contains(".setDefaultMaterial(Type.SOLID, solidComponent_"));
+
+    // The materials' dialog lists them too: Copper, chosen there and renamed, is applied; then Close.
+    List<Object> listed = new ArrayList<Object>();
+    user = user(w -> {
+      SwingUtilities.invokeLater(() -> {
+        JList<?> list = components(w, JList.class).get(0);
+        listed.add(list.getModel().getElementAt(1));
+        list.setSelectedIndex(1);
+        components(w, JTextField.class).get(0).setText("Brass");
+        components(w, JTextField.class).get(0).postActionEvent();
+        button(w, "Apply").doClick();
+        button(w, "Close").doClick();
+      });
+      return true;
+    });
+    SwingUtilities.invokeAndWait(button(materials, "...")::doClick);
+    user.join();
+    assertEquals(Arrays.asList(copper), listed);
+    List<String> sent = new ArrayList<String>();
+    for (StandInServer.Command c : _server.getCommands())
+    {
+      if (c.name.matches(".*QuickMaterial(Changes|Name)"))
+      {
+        sent.add(c.name);
+      }
+    }
+    assertEquals(Arrays.asList("StartQuickMaterialChanges", "ChangeQuickMaterialName", "ApplyQuickMaterialChanges",
+      "FinishQuickMaterialChanges"), sent);
+    assertTrue(_server.last("ChangeQuickMaterialName").args.get("MaterialPropertiesHolder") == copper);
+    assertEquals("Brass", _server.last("ChangeQuickMaterialName").args.getString("MaterialName"));
   }
 
   /** The node at the given path of names below the caller's manager node. */
