@@ -9,8 +9,14 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.Vector;
 import java.util.function.BiFunction;
+import java.util.function.BiPredicate;
+import java.util.function.Function;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -90,7 +96,10 @@ import star.common.ui.SimulationProcessNodeManager;
 import star.flow.FanCurvePolynomialLeaf;
 import star.flow.FanCurveTableLeaf;
 import star.coremodule.SimulationProcessObject;
+import star.material.DataBaseMaterial;
 import star.material.DataBaseMaterialPhase;
+import star.material.MaterialDataBase;
+import star.material.MaterialDataBaseManager;
 import star.material.MaterialPropertiesHolder;
 import star.material.SolidComponent;
 import star.meshing.AutoMeshOperation;
@@ -203,6 +212,8 @@ import star.vis.PointPart;
 import star.vis.Scene;
 import star.vis.SingleIsoValue;
 import start.ui.StartQuickManagerNode;
+
+import static java.util.stream.Collectors.toList;
 
 /**
  * The start: does the host's part. It makes a simulation holding quick objects as the host's
@@ -389,6 +400,7 @@ public class Start
     SolidComponent aluminum = registry.create(SolidComponent.class, "Aluminum", solid);
     // A second solid material the simulation holds, offered by the material selectors.
     registry.create(SolidComponent.class, "Copper", solid);
+    materialDataBase(sim);
     QuickRegionData solidKind = registry.create(QuickRegionData.class, "Solid",
       registry.create(QuickRegionDataManager.class, "RegionDataManager", qm.getQuickPhysicsManager()));
     solidKind.set("Region", sim.getRegionManager().getClientServerObject("Board"));
@@ -830,26 +842,6 @@ public class Start
       }
       return answerWith("Libraries", names);
     });
-    // The library dialog's selector: the parts of the libraries that the start holds (its import
-    // asks for no part type).
-    server.answer("SelectableObjects", c ->
-    {
-      if (c.args.get("FilterModel") != FilterModel.LibraryQuickPartFilterModel)
-      {
-        return null;
-      }
-      Vector<Object> parts = new Vector<Object>();
-      QuickPartLibraryManager libraries = (QuickPartLibraryManager)
-        ((Simulation) c.target).has(QuickManager.class).getClientServerObject("QuickPartLibraries");
-      for (QuickPartLibrary library : libraries.getObjects())
-      {
-        for (LibraryQuickPartManager manager : library.getObjects())
-        {
-          parts.addAll(manager.getObjects());
-        }
-      }
-      return answerWith("Objects", parts);
-    });
   }
 
   private static NeoProperty answerWith(String name, Object value)
@@ -930,25 +922,6 @@ public class Start
         info.put("BucketList", new Vector<NeoProperty>(Arrays.asList(bucket)));
       }
       return answerWith("QPPhysicsInfo", info);
-    });
-    // The material selectors: the simulation's materials of the phase asked for (the context's
-    // first string), the components of the material holders that the start holds.
-    server.answerAlso("SelectableObjects", c ->
-    {
-      if (c.args.get("FilterModel") != FilterModel.QuickSimulationMaterialFilterModel)
-      {
-        return null;
-      }
-      Vector<Object> materials = new Vector<Object>();
-      for (Object holder : c.target.getChildren())
-      {
-        if (holder instanceof MaterialPropertiesHolder && String.valueOf(((MaterialPropertiesHolder) holder)
-          .getDataBaseMaterialPhase().ordinal()).equals(c.args.getStringVector("Context").get(0)))
-        {
-          materials.addAll(((MaterialPropertiesHolder) holder).getChildren());
-        }
-      }
-      return answerWith("Objects", materials);
     });
     // A quick control of the kind asked for, under the name that was sent, made as the start's own.
     server.answer("CreateQuickSurfaceCustomMeshControl", c -> answerWith("Control",
@@ -1048,6 +1021,50 @@ public class Start
   private static void answerQueries(StandInServer server)
   {
     server.answer("GetConstructionObjectDefinition", c -> child(c, "ConstructionObjectDefinition"));
+    answerSelectableObjects(server);
+  }
+
+  /**
+   * The object selectors built on a filter model: each model offers the objects that the start
+   * holds of the kind that its name and its callers say, read with the context strings (the
+   * "Context" sent) and objects ("ContextObjects") that the selector sends.
+   */
+  private static void answerSelectableObjects(StandInServer server)
+  {
+    Map<FilterModel, Function<StandInServer.Command, Collection<?>>> offers =
+      new EnumMap<FilterModel, Function<StandInServer.Command, Collection<?>>>(FilterModel.class);
+    // The materials of the phase sent (the context's first string, the phase's ordinal).
+    BiPredicate<StandInServer.Command, Object> ofPhase = (c, o) -> o instanceof MaterialPropertiesHolder
+      && String.valueOf(((MaterialPropertiesHolder) o).getDataBaseMaterialPhase().ordinal())
+        .equals(c.args.getStringVector("Context").get(0));
+    // The simulation's materials: the components of its material holders of that phase.
+    offers.put(FilterModel.QuickSimulationMaterialFilterModel, c -> c.target.getChildren().stream()
+      .filter(o -> ofPhase.test(c, o)).flatMap(o -> ((ClientServerObject) o).getChildren().stream()).collect(toList()));
+    // The database materials of that phase, of the databases that the server has read.
+    offers.put(FilterModel.MaterialDataBasePhaseFilterModel, c -> ((Simulation) c.target)
+      .get(MaterialDataBaseManager.class).getObjects().stream().filter(MaterialDataBase::isLoaded)
+      .flatMap(db -> db.getChildren().stream()).filter(o -> ofPhase.test(c, o)).collect(toList()));
+    // The parts of the libraries that the start holds (the import asks for no part type).
+    offers.put(FilterModel.LibraryQuickPartFilterModel, c -> ((QuickPartLibraryManager) ((Simulation) c.target)
+      .has(QuickManager.class).getClientServerObject("QuickPartLibraries")).getObjects().stream()
+      .flatMap(library -> library.getObjects().stream()).flatMap(parts -> parts.getObjects().stream()).collect(toList()));
+    server.answer("SelectableObjects", c -> answerWith("Objects", new Vector<Object>(
+      offers.getOrDefault(c.args.get("FilterModel"), none -> Collections.emptyList()).apply(c))));
+  }
+
+  /** The standard material database, which the server has read: one or two materials a phase. */
+  private static void materialDataBase(Simulation sim)
+  {
+    ObjectRegistry registry = sim.getObjectRegistry();
+    MaterialDataBase standard = registry.create(MaterialDataBase.class, "Standard", sim.get(MaterialDataBaseManager.class));
+    standard.set("IsLoaded", true);
+    Object[][] materials = {{"Air", DataBaseMaterialPhase.Type.GAS}, {"Water", DataBaseMaterialPhase.Type.LIQUID},
+      {"Aluminum", DataBaseMaterialPhase.Type.SOLID}, {"Copper", DataBaseMaterialPhase.Type.SOLID}};
+    for (Object[] material : materials)
+    {
+      registry.create(DataBaseMaterial.class, (String) material[0], standard)
+        .set("DataBaseMaterialPhase", ((DataBaseMaterialPhase.Type) material[1]).ordinal());
+    }
   }
 
   private static NeoProperty child(StandInServer.Command c, String name)
