@@ -98,6 +98,8 @@ import star.flow.FanCurveTableLeaf;
 import star.coremodule.SimulationProcessObject;
 import star.material.DataBaseMaterial;
 import star.material.DataBaseMaterialPhase;
+import star.material.GasComponent;
+import star.material.LiquidComponent;
 import star.material.MaterialDataBase;
 import star.material.MaterialDataBaseManager;
 import star.material.MaterialPropertiesHolder;
@@ -937,31 +939,54 @@ public class Start
   }
 
   /**
-   * Job 14, the materials of the caller's set-up panel: the simulation's materials of the phase
-   * asked for, the components of the start's material holders of that phase. The start keeps no
-   * shadow copies while they are changed, so the shadow materials are the same.
+   * Job 14, the materials of the caller's set-up panel: a phase's simulation materials are the
+   * components of the start's material holder of that phase. The start keeps no shadow copies
+   * while they are changed, so the shadow materials are the same. A database material copied into
+   * them becomes a component of its phase's holder, under its name or the first free one after it.
    */
   private static void answerMaterialSetup(StandInServer server)
   {
     for (String[] query : new String[][] {{"GetQuickSimulationMaterials", "SimulationMaterials"},
       {"GetQuickShadowMaterials", "ShadowMaterials"}})
     {
-      server.answer(query[0], c -> answerWith(query[1],
-        materials(c.target.getRootObject(), c.args.getInt("DataBaseMaterialPhase"))));
+      server.answer(query[0], c -> answerWith(query[1], materials(c.target, c.args.getInt("DataBaseMaterialPhase"))));
     }
+    server.answer("AddDataBaseMaterialsToQuickSimulationMaterials", c ->
+    {
+      int phase = 0;
+      for (Object material : c.args.getObjectVector("DataBaseMaterials", c.target.getObjectRegistry()))
+      {
+        phase = ((DataBaseMaterial) material).getDataBaseMaterialPhase().ordinal();
+        MaterialPropertiesHolder holder = holder(c.target, phase);
+        String name = ((DataBaseMaterial) material).getPresentationName();
+        for (int n = 2; holder.getClientServerObject(name) != null; n++)
+        {
+          name = ((DataBaseMaterial) material).getPresentationName() + " " + n;
+        }
+        c.target.getObjectRegistry().create(new Class<?>[] {GasComponent.class, LiquidComponent.class,
+          SolidComponent.class}[phase].asSubclass(ClientServerObject.class), name, holder);
+      }
+      return answerWith("ShadowMaterials", materials(c.target, phase));
+    });
   }
 
-  private static Vector<Object> materials(ClientServerObject sim, int phase)
+  /** The simulation's material holder of the phase (its ordinal), or null where it holds none. */
+  private static MaterialPropertiesHolder holder(ClientServerObject object, int phase)
   {
-    Vector<Object> materials = new Vector<Object>();
-    for (Object holder : sim.getChildren())
+    for (Object holder : object.getRootObject().getChildren())
     {
       if (holder instanceof MaterialPropertiesHolder && ((MaterialPropertiesHolder) holder).getDataBaseMaterialPhase().ordinal() == phase)
       {
-        materials.addAll(((MaterialPropertiesHolder) holder).getChildren());
+        return (MaterialPropertiesHolder) holder;
       }
     }
-    return materials;
+    return null;
+  }
+
+  private static Collection<Object> materials(ClientServerObject object, int phase)
+  {
+    MaterialPropertiesHolder holder = holder(object, phase);
+    return holder == null ? new Vector<Object>() : holder.getChildren();
   }
 
   /** Jobs 16 to 20: scenes, annotations, probes, reports and plots, summary. */

@@ -25,7 +25,6 @@ import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
@@ -395,46 +394,70 @@ public class PhysicsBucketJobsTest
     ClientServerObject copper = _sim.getClientServerObject("Solid").getClientServerObject("Copper");
 
     // The default row's list offers the solid materials held; Copper, chosen, becomes the default.
-    Thread user = user(w -> {
-      components(w, JList.class).get(0).setSelectedIndex(1);
-      SwingUtilities.invokeLater(button(w, "OK")::doClick);
-      return true;
-    });
+    Thread user = user(w -> choose(w, "Copper", "OK"));
     SwingUtilities.invokeAndWait(button(components(panel, QuickSelectSimulationMaterialField.class).get(0), "...")::doClick);
     user.join();
     assertEquals(2, _server.last("SetQuickDefaultMaterial").args.getInt("DataBaseMaterialPhase"));
     assertTrue(_server.last("SetQuickDefaultMaterial").args.get("Material") == copper);
     assertTrue(journal().contains(".setDefaultMaterial(Type.SOLID, solidComponent_"));
 
-    // The materials' dialog lists them too: Copper, chosen there and renamed, is applied; then Close.
-    List<Object> listed = new ArrayList<Object>();
+    // The materials' dialog: Add Material offers the database's solids; Copper, chosen, is copied
+    // into the simulation's materials, which the dialog lists; Apply, then Close.
+    Window[] select = new Window[1];
     user = user(w -> {
-      SwingUtilities.invokeLater(() -> {
-        JList<?> list = components(w, JList.class).get(0);
-        listed.add(list.getModel().getElementAt(1));
-        list.setSelectedIndex(1);
-        components(w, JTextField.class).get(0).setText("Brass");
-        components(w, JTextField.class).get(0).postActionEvent();
-        button(w, "Apply").doClick();
-        button(w, "Close").doClick();
-      });
+      if (!"Select Materials".equals(((JDialog) w).getTitle()))
+      {
+        return false;
+      }
+      select[0] = w;
+      SwingUtilities.invokeLater(button(w, "Add Material")::doClick);
       return true;
     });
-    SwingUtilities.invokeAndWait(button(materials, "...")::doClick);
+    Thread database = user(w -> "Duplicate DataBase Materials".equals(((JDialog) w).getTitle()) && choose(w, "Copper", "OK"));
+    SwingUtilities.invokeLater(button(materials, "...")::doClick);
     user.join();
-    assertEquals(Arrays.asList(copper), listed);
+    database.join();
+    List<Object> listed = new ArrayList<Object>();
+    SwingUtilities.invokeAndWait(() -> {
+      JList<?> list = components(select[0], JList.class).get(0);
+      for (int i = 0; i < list.getModel().getSize(); i++)
+      {
+        listed.add(list.getModel().getElementAt(i));
+      }
+      button(select[0], "Apply").doClick();
+      button(select[0], "Close").doClick();
+    });
+    assertEquals("[Aluminum, Copper, Copper 2]", listed.toString());
+    assertEquals("[Aluminum, Copper, Copper 2]", materials.getSelected().toString());
     List<String> sent = new ArrayList<String>();
     for (StandInServer.Command c : _server.getCommands())
     {
-      if (c.name.matches(".*QuickMaterial(Changes|Name)"))
+      if (c.name.matches(".*QuickMaterialChanges|AddDataBaseMaterials.*"))
       {
         sent.add(c.name);
       }
     }
-    assertEquals(Arrays.asList("StartQuickMaterialChanges", "ChangeQuickMaterialName", "ApplyQuickMaterialChanges",
-      "FinishQuickMaterialChanges"), sent);
-    assertTrue(_server.last("ChangeQuickMaterialName").args.get("MaterialPropertiesHolder") == copper);
-    assertEquals("Brass", _server.last("ChangeQuickMaterialName").args.getString("MaterialName"));
+    assertEquals(Arrays.asList("StartQuickMaterialChanges", "AddDataBaseMaterialsToQuickSimulationMaterials",
+      "ApplyQuickMaterialChanges", "FinishQuickMaterialChanges"), sent);
+    assertEquals(2, _server.last("StartQuickMaterialChanges").args.getInt("DataBaseMaterialPhase"));
+    assertEquals(Arrays.asList(_sim.getClientServerObject("MaterialDataBaseManager").getClientServerObject("Standard")
+      .getClientServerObject("Copper")), _server.last("AddDataBaseMaterialsToQuickSimulationMaterials").args
+      .getObjectVector("DataBaseMaterials", _sim.getObjectRegistry()));
+  }
+
+  /** Picks the item of the dialog's first list by its name and presses the button. */
+  private static boolean choose(Window w, String item, String button)
+  {
+    JList<?> list = components(w, JList.class).get(0);
+    for (int i = 0; i < list.getModel().getSize(); i++)
+    {
+      if (item.equals(((ClientServerObject) list.getModel().getElementAt(i)).getPresentationName()))
+      {
+        list.setSelectedIndex(i);
+      }
+    }
+    SwingUtilities.invokeLater(button(w, button)::doClick);
+    return true;
   }
 
   /** The node at the given path of names below the caller's manager node. */
