@@ -12,11 +12,13 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import java.util.function.BiFunction;
 import java.util.function.BiPredicate;
 import java.util.function.Function;
+import java.util.stream.Stream;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -68,6 +70,7 @@ import star.common.ConstantScalarProfileMethod;
 import star.common.ConstantVectorProfileMethod;
 import star.common.Dimensions;
 import star.common.FieldFunction;
+import star.common.FieldFunctionTypeOption;
 import star.common.FileTable;
 import star.common.FilterModel;
 import star.common.GeometryObjectGroup;
@@ -127,6 +130,7 @@ import star.quickobjects.ConeFrustrumDefinition;
 import star.quickobjects.ConeFrustrumFeature;
 import star.quickobjects.ConstructionObjectBooleanDefinition;
 import star.quickobjects.ConstructionObjectBooleanFeature;
+import star.quickobjects.ConstructionObject;
 import star.quickobjects.ConstructionObjectDefinition;
 import star.quickobjects.ConstructionObjectDefinitionManager;
 import star.quickobjects.ConstructionObjectManager;
@@ -195,6 +199,7 @@ import star.quickobjects.SheetBodyConstructionObjectPatternDefinition;
 import star.quickobjects.SheetBodyDefinition;
 import star.quickobjects.SheetBodyRectangleDefinition;
 import star.quickobjects.SheetBodyRectangleFeature;
+import star.quickobjects.SimpleSolidBodyDefinition;
 import star.quickobjects.SolidBodyConstructionObject;
 import star.quickobjects.SolidBodyConstructionObjectPatternDefinition;
 import star.quickobjects.SphereDefinition;
@@ -401,6 +406,7 @@ public class Start
     // A second solid material the simulation holds, offered by the material selectors.
     registry.create(SolidComponent.class, "Copper", solid);
     materialDataBase(sim);
+    forSelectors(sim, com);
     QuickRegionData solidKind = registry.create(QuickRegionData.class, "Solid",
       registry.create(QuickRegionDataManager.class, "RegionDataManager", qm.getQuickPhysicsManager()));
     solidKind.set("Region", sim.getRegionManager().getClientServerObject("Board"));
@@ -875,7 +881,7 @@ public class Start
     {
       ObjectRegistry registry = c.target.getObjectRegistry();
       ClientServerObjectKey part = registry.newKey(c.args.getString("DisplayName"), c.target.getObjectKey());
-      registry.create(QuickExtractVolumeDefinition.class, "PartDef", part);
+      registry.create(QuickExtractVolumeDefinition.class, "PartDef", part).set("ConstructionObject", c.args.get("ConstructionObject"));
       registry.create(GeometryPartGroup.class, "GeometryParts", part);
       registry.create(QuickPartSurfaceManager.class, "QuickPartSurfaceManager", part);
       placement((Simulation) c.target.getRootObject(), registry.create(RegularPlacementFeature.class, "PlacementFeature", part));
@@ -1033,23 +1039,109 @@ public class Start
   {
     Map<FilterModel, Function<StandInServer.Command, Collection<?>>> offers =
       new EnumMap<FilterModel, Function<StandInServer.Command, Collection<?>>>(FilterModel.class);
-    // The materials of the phase sent (the context's first string, the phase's ordinal).
+    // What the models read: the context strings and objects sent, the quick manager's leaf parts
+    // and construction objects, and which of these a part is made of.
+    Function<StandInServer.Command, List<String>> context = c -> c.args.getStringVector("Context");
+    Function<StandInServer.Command, List<?>> objects = c -> (List<?>) c.args.get("ContextObjects");
+    Function<StandInServer.Command, QuickManager> qm = c -> ((Simulation) c.target).has(QuickManager.class);
+    Function<StandInServer.Command, Collection<QuickPart>> parts = c -> qm.apply(c).getQuickPartManager().getLeafQuickParts();
+    Function<StandInServer.Command, Stream<ConstructionObject>> constructions =
+      c -> qm.apply(c).getConstructionObjectManager().getObjects().stream();
+    Function<StandInServer.Command, Stream<Object>> solidsAndParts = c -> Stream.concat(parts.apply(c).stream(),
+      constructions.apply(c).filter(co -> co instanceof SolidBodyConstructionObject));
+    BiPredicate<StandInServer.Command, ConstructionObject> used = (c, co) -> parts.apply(c).stream()
+      .anyMatch(part -> part.getClientServerObject("PartDef").getClientServerObject("ConstructionObject") == co);
+    // Construction geometry: the CAD model's bodies; the solid objects of the manager sent that a
+    // boolean may take, but the boolean itself (its definition sent) and the other set's objects
+    // (their keys sent); the seed's kind for a pattern, but the pattern of that seed; the
+    // objects that no part is made of (solid ones if asked); the sheets for cutouts and imprints,
+    // but those in the part's other shape groups; the simple solid ones for a volume control.
+    offers.put(FilterModel.CadModelerBodiesFilterModel, c -> qm.apply(c).getCadModel().getChildren().stream()
+      .filter(o -> o instanceof Body).collect(toList()));
+    offers.put(FilterModel.ConstructionBooleanObjectsFilterModel, c -> constructions.apply(c)
+      .filter(co -> co instanceof SolidBodyConstructionObject && co.getParent().getObjectKeyAsString().equals(context.apply(c).get(0))
+        && !context.apply(c).get(1).equals(co.getClientServerObject("ConstructionObjectDefinition").getObjectKeyAsString())
+        && !context.apply(c).subList(2, context.apply(c).size()).contains(co.getObjectKeyAsString())).collect(toList()));
+    offers.put(FilterModel.ConstructionObjectPatternFilterModel, c -> constructions.apply(c)
+      .filter(co -> co.getClass() == objects.apply(c).get(0).getClass()
+        && co.getClientServerObject("ConstructionObjectDefinition").getClientServerObject("SeedObject") != objects.apply(c).get(0))
+      .collect(toList()));
+    offers.put(FilterModel.UnusedConstructionObjectsFilterModel, c -> constructions.apply(c)
+      .filter(co -> co.getParent().getObjectKeyAsString().equals(context.apply(c).get(0)) && !used.test(c, co)
+        && (co instanceof SolidBodyConstructionObject || !context.apply(c).contains("SolidBodyOnly"))).collect(toList()));
+    offers.put(FilterModel.QuickPartCutoutImprintFilterModel, c -> constructions.apply(c)
+      .filter(co -> co instanceof SheetBodyConstructionObject && co.getParent() == objects.apply(c).get(0)
+        && objects.apply(c).subList(2, objects.apply(c).size()).stream().noneMatch(group -> group != null
+          && ((GeometryObjectGroup) group).getObjects().contains(co))).collect(toList()));
+    offers.put(FilterModel.SimpleSolidBodyConstructionObjectFilterModel, c -> constructions.apply(c)
+      .filter(co -> co.getParent() == objects.apply(c).get(0)
+        && co.getClientServerObject("ConstructionObjectDefinition") instanceof SimpleSolidBodyDefinition).collect(toList()));
+    // Quick objects: the solid ones (leaf parts and solid construction objects) that enclose an
+    // extract volume or that a part subtracts (but itself); those that the positioning tool
+    // moves; the leaf parts (of the manager sent) and their surfaces.
+    offers.put(FilterModel.QuickPartSolidBodyCOFilterModel, c -> solidsAndParts.apply(c).collect(toList()));
+    offers.put(FilterModel.QuickPartSubtractFilterModel, c -> solidsAndParts.apply(c)
+      .filter(o -> o != objects.apply(c).get(0)).collect(toList()));
+    offers.put(FilterModel.QuickGeometryObjectFilterModel, c -> qm.apply(c).getLeafQuickGeometryObjects());
+    offers.put(FilterModel.QuickPartFilterModel, parts::apply);
+    for (FilterModel ofManager : new FilterModel[] {FilterModel.QuickPartSizeFromFilterModel,
+      FilterModel.QuickSnapToPartFilterModel, FilterModel.QuickPostReportItemsFilterModel})
+    {
+      offers.put(ofManager, c -> ((QuickPartManager) objects.apply(c).get(0)).getLeafQuickParts());
+    }
+    offers.put(FilterModel.QuickPartSurfacesFilterModel, c -> parts.apply(c).stream()
+      .flatMap(part -> part.getQuickPartSurfaces().stream()).collect(toList()));
+    // Results: the field functions (scalar or vector ones if asked; one of no type is scalar),
+    // the probes, the scenes' drawable items, the library parts (the import asks for no type).
+    offers.put(FilterModel.QuickFieldFunctionFilterModel, c -> ((Simulation) c.target).getFieldFunctionManager()
+      .getObjects().stream().filter(f -> !context.apply(c).contains(f.getTypeOption() != null
+        && f.getTypeOption().getType() == FieldFunctionTypeOption.Type.VECTOR ? "ScalarOnly" : "VectorOnly")).collect(toList()));
+    offers.put(FilterModel.QuickDerivedDataItemFilterModel, c -> qm.apply(c).getQuickPostDataManager()
+      .getDerivedDataItemManager().getObjects());
+    offers.put(FilterModel.QuickSceneObjectDrawableItemsFilterModel, c -> qm.apply(c).getQuickSceneManager()
+      .getDrawableItemManager().getObjects());
+    offers.put(FilterModel.LibraryQuickPartFilterModel, c -> ((QuickPartLibraryManager) qm.apply(c)
+      .getClientServerObject("QuickPartLibraries")).getObjects().stream()
+      .flatMap(library -> library.getObjects().stream()).flatMap(held -> held.getObjects().stream()).collect(toList()));
+    // Materials: the simulation's (the components of its material holders) and the read
+    // databases' of the phase sent (the context's first string, the phase's ordinal).
     BiPredicate<StandInServer.Command, Object> ofPhase = (c, o) -> o instanceof MaterialPropertiesHolder
-      && String.valueOf(((MaterialPropertiesHolder) o).getDataBaseMaterialPhase().ordinal())
-        .equals(c.args.getStringVector("Context").get(0));
-    // The simulation's materials: the components of its material holders of that phase.
+      && String.valueOf(((MaterialPropertiesHolder) o).getDataBaseMaterialPhase().ordinal()).equals(context.apply(c).get(0));
     offers.put(FilterModel.QuickSimulationMaterialFilterModel, c -> c.target.getChildren().stream()
       .filter(o -> ofPhase.test(c, o)).flatMap(o -> ((ClientServerObject) o).getChildren().stream()).collect(toList()));
-    // The database materials of that phase, of the databases that the server has read.
     offers.put(FilterModel.MaterialDataBasePhaseFilterModel, c -> ((Simulation) c.target)
       .get(MaterialDataBaseManager.class).getObjects().stream().filter(MaterialDataBase::isLoaded)
       .flatMap(db -> db.getChildren().stream()).filter(o -> ofPhase.test(c, o)).collect(toList()));
-    // The parts of the libraries that the start holds (the import asks for no part type).
-    offers.put(FilterModel.LibraryQuickPartFilterModel, c -> ((QuickPartLibraryManager) ((Simulation) c.target)
-      .has(QuickManager.class).getClientServerObject("QuickPartLibraries")).getObjects().stream()
-      .flatMap(library -> library.getObjects().stream()).flatMap(parts -> parts.getObjects().stream()).collect(toList()));
     server.answer("SelectableObjects", c -> answerWith("Objects", new Vector<Object>(
       offers.getOrDefault(c.args.get("FilterModel"), none -> Collections.emptyList()).apply(c))));
+  }
+
+  /**
+   * What the start holds for the selectors that would else offer nothing: a solid construction
+   * object that no part is made of (to extract a volume from), a sheet (to imprint or cut out) and
+   * a vector field function (for a vector displayer).
+   */
+  private static void forSelectors(Simulation sim, ConstructionObjectManager com)
+  {
+    ObjectRegistry registry = sim.getObjectRegistry();
+    SolidBodyConstructionObject enclosure = registry.create(SolidBodyConstructionObject.class, "Enclosure", com);
+    ClientServerObject box = registry.create(BlockPrimitiveFeature.class, "BlockPrimitive", registry.create(BlockFeature.class,
+      "QuickGeometryObjectFeature", registry.create(BlockDefinition.class, "ConstructionObjectDefinition", enclosure)));
+    SheetBodyConstructionObject sheet = registry.create(SheetBodyConstructionObject.class, "Sheet", com);
+    ClientServerObject rectangle = registry.create(SheetBodyRectangleFeature.class, "QuickGeometryObjectFeature",
+      registry.create(SheetBodyRectangleDefinition.class, "ConstructionObjectDefinition", sheet));
+    for (String side : new String[] {"Length", "Width", "Height"})
+    {
+      length(box, side, 0.2);
+    }
+    for (String side : new String[] {"Length", "Width"})
+    {
+      length(registry.create(LengthDimension.class, side, rectangle), "Length", 0.1);
+    }
+    placement(sim, registry.create(PrimaryPlacementFeature.class, "ConstructionPlacementFeature", enclosure));
+    placement(sim, registry.create(PrimaryPlacementFeature.class, "ConstructionPlacementFeature", sheet));
+    registry.create(FieldFunctionTypeOption.class, "TypeOption", registry.create(FieldFunction.class, "Velocity",
+      sim.getFieldFunctionManager())).set("Type", FieldFunctionTypeOption.Type.VECTOR);
   }
 
   /** The standard material database, which the server has read: one or two materials a phase. */

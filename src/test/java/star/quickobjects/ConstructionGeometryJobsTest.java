@@ -173,18 +173,19 @@ public class ConstructionGeometryJobsTest
     ConstructionObject block = com.getConstructionObject("Block");
     ConstructionObject cylinder = com.getConstructionObject("Cylinder");
     Node[] nodes = comNode.getChildren().getNodes(true);
-    Start.Selection.select(nodes);
+    Start.Selection.select(nodes[0], nodes[1]);
     CreateConstructionObjectBooleanAction create = SystemAction.get(CreateConstructionObjectBooleanAction.class);
     assertTrue(Arrays.asList(nodes[0].getActions(true)).contains(create));
     create.performAction();
     ConstructionObjectBooleanPanel panel = (ConstructionObjectBooleanPanel) waitPanel();
     assertEquals(Arrays.asList(block, cylinder), server.last("CreateConstructionObjectBoolean").args.get("UnionSet"));
     ConstructionObject result = com.getConstructionObject("Construction Geometry Boolean");
-    assertEquals(Arrays.asList(result), new ArrayList<Object>(com.getChildren()));
-    assertEquals(Arrays.asList("Construction Geometry Boolean"), names(comNode));
+    assertEquals(Arrays.asList(com.getConstructionObject("Enclosure"), com.getConstructionObject("Sheet"), result),
+      new ArrayList<Object>(com.getChildren()));
+    assertEquals(Arrays.asList("Enclosure", "Sheet", "Construction Geometry Boolean"), names(comNode));
     click(panel, "OK");
 
-    Node booleanNode = comNode.getChildren().getNodes(true)[0];
+    Node booleanNode = comNode.getChildren().getNodes(true)[2];
     Start.Selection.select(booleanNode);
     ConsolidateBooleanInputsAction consolidate = SystemAction.get(ConsolidateBooleanInputsAction.class);
     assertTrue(Arrays.asList(booleanNode.getActions(true)).contains(consolidate));
@@ -212,7 +213,8 @@ public class ConstructionGeometryJobsTest
     ConstructionObjectPatternPanel panel = (ConstructionObjectPatternPanel) waitPanel();
     assertEquals(block, server.last("CreateConstructionObjectPattern").args.get("SeedObject"));
     ConstructionObject pattern = com.getConstructionObject("Construction Pattern");
-    assertEquals(Arrays.asList(com.getConstructionObject("Cylinder"), pattern), new ArrayList<Object>(com.getChildren()));
+    assertEquals(Arrays.asList(com.getConstructionObject("Cylinder"), com.getConstructionObject("Enclosure"),
+      com.getConstructionObject("Sheet"), pattern), new ArrayList<Object>(com.getChildren()));
 
     type(components(panel, QuickCadScalarQuantityField.class).get(0), "0.2 m");
     click(panel, "OK");

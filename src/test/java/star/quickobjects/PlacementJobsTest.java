@@ -22,6 +22,7 @@ import java.util.concurrent.locks.LockSupport;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -70,14 +71,15 @@ public class PlacementJobsTest
     // No construction object chosen yet: the panel refuses to apply.
     assertFalse(button(panel, "OK").isEnabled());
 
-    ConstructionObject block = co(qm, "Block");
-    components(panel, ObjectSelectorField.class).get(0).setSelected(Collections.singleton(block));
+    // The list offers the solid construction geometry that no part is made of (not the board's
+    // block, nor the sheet); the user picks it.
+    assertEquals(Arrays.asList("Enclosure"), choose(components(panel, ObjectSelectorField.class).get(0), "Enclosure"));
     assertTrue(button(panel, "OK").isEnabled());
     panel.onApply();
     flush();
 
     StandInServer.Command c = server(sim).last("QuickExtractVolume");
-    assertTrue(c.args.get("ConstructionObject") == block);
+    assertTrue(c.args.get("ConstructionObject") == co(qm, "Enclosure"));
     assertTrue(journal(sim).contains(".extractVolume(solidBodyConstructionObject_5);\n"));
     assertNotNull(node(qm, "QuickPartWithDefinitionNode", QuickPartManager.EXTRACT_VOLUME));
   }
@@ -89,7 +91,7 @@ public class PlacementJobsTest
     QuickManager qm = open(sim);
     ConstructionObjectManager com = qm.getConstructionObjectManager();
     QuickPartWithDefinition ev = qm.getQuickPartManager().extractVolume(co(qm, "Block"));
-    ConstructionObject sheet = com.createSheetBodyRectangle("Sheet");
+    ConstructionObject sheet = com.getConstructionObject("Sheet");
     Node evNode = node(qm, "QuickPartWithDefinitionNode", ev.getPresentationName());
     Node boardNode = node(qm, "QuickPartWithDefinitionNode", "Board");
 
@@ -100,7 +102,9 @@ public class PlacementJobsTest
     act(QuickPartInteractionsAction.class).performAction();
     SourceEditorPanel interactions = waitPanel(qm);
     assertTrue(arg(sim, "StartQuickPartInteractionsEdit", "QuickPartWithDefinition") == board);
-    components(interactions, ObjectSelectorField.class).get(0).setSelected(Collections.singleton(co(qm, "Cylinder")));
+    // Its subtract list offers the solid quick objects but the part itself.
+    assertEquals(Arrays.asList("Assembly.Inner.Pin", "Assembly.Chip", ev.toString(), "Block", "Cylinder", "Enclosure"),
+      choose(components(interactions, ObjectSelectorField.class).get(0), "Cylinder"));
     button(interactions, "Apply").doClick();
     assertEquals(Arrays.asList(co(qm, "Cylinder")), arg(sim, "SetSubtractObjectsSet", "SubtractObjectsVec"));
     assertTrue(arg(sim, "UpdateQuickPartSubtractions", "QuickPartWithDefinition") == board);
@@ -120,7 +124,7 @@ public class PlacementJobsTest
     act(ExtractVolumeImprintAction.class).performAction();
     SourceEditorPanel panel = waitPanel(qm);
     assertTrue(arg(sim, "StartExtractVolumeImprintEdit", "QuickPartWithDefinition") == ev);
-    components(panel, ObjectSelectorField.class).get(0).setSelected(Collections.singleton(sheet));
+    assertEquals(Arrays.asList("Sheet"), choose(components(panel, ObjectSelectorField.class).get(0), "Sheet"));
     button(panel, "Apply").doClick();
     assertEquals(Arrays.asList(sheet), arg(sim, "SetImprintShapesSet", "ImprintShapesVec"));
     assertTrue(arg(sim, "UpdateQuickPartImprints", "QuickPartWithDefinition") == ev);
@@ -219,7 +223,7 @@ public class PlacementJobsTest
     tool.performAction();
     SourceEditorPanel panel = waitPanel(qm);
     // The leaf parts (those of the composite by their paths) and the construction objects.
-    assertEquals("[Board, Assembly.Inner.Pin, Assembly.Chip, Block, Cylinder]", components(panel, JTextField.class).get(0).getText());
+    assertEquals("[Board, Assembly.Inner.Pin, Assembly.Chip, Block, Cylinder, Enclosure, Sheet]", components(panel, JTextField.class).get(0).getText());
     // The scene now edits a part, so its menu offers the tool no more.
     assertFalse(menu.getValidQuickManagerActions().contains(tool));
 
@@ -713,6 +717,39 @@ public class PlacementJobsTest
       }
     }).start();
     return shown;
+  }
+
+  /**
+   * The user opens the field's list ("...") and picks the object of that name, then OK; the names
+   * that the list offered are returned.
+   */
+  static List<String> choose(ObjectSelectorField field, String name)
+  {
+    List<String> offered = new ArrayList<String>();
+    new Thread(() ->
+    {
+      for (int i = 0; i < 3000 && offered.isEmpty(); i++)
+      {
+        for (Window w : Window.getWindows())
+        {
+          if (w instanceof JDialog && w.isShowing() && !components((JDialog) w, JList.class).isEmpty())
+          {
+            SwingUtilities.invokeLater(() ->
+            {
+              JList<?> list = components((JDialog) w, JList.class).get(0);
+              for (int j = 0; j < list.getModel().getSize(); j++)
+                offered.add(list.getModel().getElementAt(j).toString());
+              list.setSelectedIndex(offered.indexOf(name));
+              button((JDialog) w, "OK").doClick();
+            });
+            return;
+          }
+        }
+        LockSupport.parkNanos(20000000L);
+      }
+    }).start();
+    button(field, "...").doClick();
+    return offered;
   }
 
   static boolean shown(Component c, Container root)
