@@ -9,8 +9,16 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.function.BiFunction;
+import java.util.function.BiPredicate;
+import java.util.function.Function;
+import java.util.stream.Stream;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -64,6 +72,7 @@ import star.common.ConstantScalarProfileMethod;
 import star.common.ConstantVectorProfileMethod;
 import star.common.Dimensions;
 import star.common.FieldFunction;
+import star.common.FieldFunctionTypeOption;
 import star.common.FileTable;
 import star.common.FilterModel;
 import star.common.GeometryObjectGroup;
@@ -93,7 +102,12 @@ import star.common.ui.SimulationProcessNodeManager;
 import star.flow.FanCurvePolynomialLeaf;
 import star.flow.FanCurveTableLeaf;
 import star.coremodule.SimulationProcessObject;
+import star.material.DataBaseMaterial;
 import star.material.DataBaseMaterialPhase;
+import star.material.GasComponent;
+import star.material.LiquidComponent;
+import star.material.MaterialDataBase;
+import star.material.MaterialDataBaseManager;
 import star.material.MaterialPropertiesHolder;
 import star.material.SolidComponent;
 import star.meshing.AutoMeshOperation;
@@ -121,6 +135,7 @@ import star.quickobjects.ConeFrustrumDefinition;
 import star.quickobjects.ConeFrustrumFeature;
 import star.quickobjects.ConstructionObjectBooleanDefinition;
 import star.quickobjects.ConstructionObjectBooleanFeature;
+import star.quickobjects.ConstructionObject;
 import star.quickobjects.ConstructionObjectDefinition;
 import star.quickobjects.ConstructionObjectDefinitionManager;
 import star.quickobjects.ConstructionObjectManager;
@@ -190,6 +205,7 @@ import star.quickobjects.SheetBodyConstructionObjectPatternDefinition;
 import star.quickobjects.SheetBodyDefinition;
 import star.quickobjects.SheetBodyRectangleDefinition;
 import star.quickobjects.SheetBodyRectangleFeature;
+import star.quickobjects.SimpleSolidBodyDefinition;
 import star.quickobjects.SolidBodyConstructionObject;
 import star.quickobjects.SolidBodyConstructionObjectPatternDefinition;
 import star.quickobjects.SphereDefinition;
@@ -207,6 +223,8 @@ import star.vis.PointPart;
 import star.vis.Scene;
 import star.vis.SingleIsoValue;
 import start.ui.StartQuickManagerNode;
+
+import static java.util.stream.Collectors.toList;
 
 /**
  * The start: does the host's part. It makes a simulation holding quick objects as the host's
@@ -420,6 +438,8 @@ public class Start
     SolidComponent aluminum = registry.create(SolidComponent.class, "Aluminum", solid);
     // A second solid material the simulation holds, offered by the material selectors.
     registry.create(SolidComponent.class, "Copper", solid);
+    materialDataBase(sim);
+    forSelectors(sim, com);
     QuickRegionData solidKind = registry.create(QuickRegionData.class, "Solid",
       registry.create(QuickRegionDataManager.class, "RegionDataManager", qm.getQuickPhysicsManager()));
     solidKind.set("Region", sim.getRegionManager().getClientServerObject("Board"));
@@ -695,6 +715,7 @@ public class Start
     answerQuickParts(server);
     answerPlacement(server);
     answerMeshingAndPhysics(server);
+    answerMaterialSetup(server);
     answerScenesAndResults(server);
   }
 
@@ -891,26 +912,6 @@ public class Start
       }
       return answerWith("Libraries", names);
     });
-    // The library dialog's selector: the parts of the libraries that the start holds (its import
-    // asks for no part type).
-    server.answer("SelectableObjects", c ->
-    {
-      if (c.args.get("FilterModel") != FilterModel.LibraryQuickPartFilterModel)
-      {
-        return null;
-      }
-      Vector<Object> parts = new Vector<Object>();
-      QuickPartLibraryManager libraries = (QuickPartLibraryManager)
-        ((Simulation) c.target).has(QuickManager.class).getClientServerObject("QuickPartLibraries");
-      for (QuickPartLibrary library : libraries.getObjects())
-      {
-        for (LibraryQuickPartManager manager : library.getObjects())
-        {
-          parts.addAll(manager.getObjects());
-        }
-      }
-      return answerWith("Objects", parts);
-    });
   }
 
   private static NeoProperty answerWith(String name, Object value)
@@ -949,7 +950,7 @@ public class Start
     {
       ObjectRegistry registry = c.target.getObjectRegistry();
       ClientServerObjectKey part = registry.newKey(c.args.getString("DisplayName"), c.target.getObjectKey());
-      registry.create(QuickExtractVolumeDefinition.class, "PartDef", part);
+      registry.create(QuickExtractVolumeDefinition.class, "PartDef", part).set("ConstructionObject", c.args.get("ConstructionObject"));
       registry.create(GeometryPartGroup.class, "GeometryParts", part);
       registry.create(QuickPartSurfaceManager.class, "QuickPartSurfaceManager", part);
       placement((Simulation) c.target.getRootObject(), registry.create(RegularPlacementFeature.class, "PlacementFeature", part));
@@ -1020,25 +1021,6 @@ public class Start
       }
       return answerWith("QPPhysicsInfo", info);
     });
-    // The material selectors: the simulation's materials of the phase asked for (the context's
-    // first string), the components of the material holders that the start holds.
-    server.answerAlso("SelectableObjects", c ->
-    {
-      if (c.args.get("FilterModel") != FilterModel.QuickSimulationMaterialFilterModel)
-      {
-        return null;
-      }
-      Vector<Object> materials = new Vector<Object>();
-      for (Object holder : c.target.getChildren())
-      {
-        if (holder instanceof MaterialPropertiesHolder && String.valueOf(((MaterialPropertiesHolder) holder)
-          .getDataBaseMaterialPhase().ordinal()).equals(c.args.getStringVector("Context").get(0)))
-        {
-          materials.addAll(((MaterialPropertiesHolder) holder).getChildren());
-        }
-      }
-      return answerWith("Objects", materials);
-    });
     // A quick control of the kind asked for, under the name that was sent, made as the start's own.
     server.answer("CreateQuickSurfaceCustomMeshControl", c -> answerWith("Control",
       control(QuickSurfaceCustomMeshControl.class, c.args.getString("Name"), c.target, SurfaceCustomMeshControl.class)));
@@ -1052,6 +1034,57 @@ public class Start
       c.target.getObjectRegistry().create(UserUnits.class, c.args.getString("Name"), c.target)));
     server.answer("CreateGlobalParameter", c -> answerWith("Parameter",
       c.target.getObjectRegistry().create((Class<? extends ClientServerObject>) c.args.get("Type"), c.args.getString("Name"), c.target)));
+  }
+
+  /**
+   * Job 14, the materials of the caller's set-up panel: a phase's simulation materials are the
+   * components of the start's material holder of that phase. The start keeps no shadow copies
+   * while they are changed, so the shadow materials are the same. A database material copied into
+   * them becomes a component of its phase's holder, under its name or the first free one after it.
+   */
+  private static void answerMaterialSetup(StandInServer server)
+  {
+    for (String[] query : new String[][] {{"GetQuickSimulationMaterials", "SimulationMaterials"},
+      {"GetQuickShadowMaterials", "ShadowMaterials"}})
+    {
+      server.answer(query[0], c -> answerWith(query[1], materials(c.target, c.args.getInt("DataBaseMaterialPhase"))));
+    }
+    server.answer("AddDataBaseMaterialsToQuickSimulationMaterials", c ->
+    {
+      int phase = 0;
+      for (Object material : c.args.getObjectVector("DataBaseMaterials", c.target.getObjectRegistry()))
+      {
+        phase = ((DataBaseMaterial) material).getDataBaseMaterialPhase().ordinal();
+        MaterialPropertiesHolder holder = holder(c.target, phase);
+        String name = ((DataBaseMaterial) material).getPresentationName();
+        for (int n = 2; holder.getClientServerObject(name) != null; n++)
+        {
+          name = ((DataBaseMaterial) material).getPresentationName() + " " + n;
+        }
+        c.target.getObjectRegistry().create(new Class<?>[] {GasComponent.class, LiquidComponent.class,
+          SolidComponent.class}[phase].asSubclass(ClientServerObject.class), name, holder);
+      }
+      return answerWith("ShadowMaterials", materials(c.target, phase));
+    });
+  }
+
+  /** The simulation's material holder of the phase (its ordinal), or null where it holds none. */
+  private static MaterialPropertiesHolder holder(ClientServerObject object, int phase)
+  {
+    for (Object holder : object.getRootObject().getChildren())
+    {
+      if (holder instanceof MaterialPropertiesHolder && ((MaterialPropertiesHolder) holder).getDataBaseMaterialPhase().ordinal() == phase)
+      {
+        return (MaterialPropertiesHolder) holder;
+      }
+    }
+    return null;
+  }
+
+  private static Collection<Object> materials(ClientServerObject object, int phase)
+  {
+    MaterialPropertiesHolder holder = holder(object, phase);
+    return holder == null ? new Vector<Object>() : holder.getChildren();
   }
 
   /** Jobs 16 to 20: scenes, annotations, probes, reports and plots, summary. */
@@ -1171,6 +1204,136 @@ public class Start
   private static void answerQueries(StandInServer server)
   {
     server.answer("GetConstructionObjectDefinition", c -> child(c, "ConstructionObjectDefinition"));
+    answerSelectableObjects(server);
+  }
+
+  /**
+   * The object selectors built on a filter model: each model offers the objects that the start
+   * holds of the kind that its name and its callers say, read with the context strings (the
+   * "Context" sent) and objects ("ContextObjects") that the selector sends.
+   */
+  private static void answerSelectableObjects(StandInServer server)
+  {
+    Map<FilterModel, Function<StandInServer.Command, Collection<?>>> offers =
+      new EnumMap<FilterModel, Function<StandInServer.Command, Collection<?>>>(FilterModel.class);
+    // What the models read: the context strings and objects sent, the quick manager's leaf parts
+    // and construction objects, and which of these a part is made of.
+    Function<StandInServer.Command, List<String>> context = c -> c.args.getStringVector("Context");
+    Function<StandInServer.Command, List<?>> objects = c -> (List<?>) c.args.get("ContextObjects");
+    Function<StandInServer.Command, QuickManager> qm = c -> ((Simulation) c.target).has(QuickManager.class);
+    Function<StandInServer.Command, Collection<QuickPart>> parts = c -> qm.apply(c).getQuickPartManager().getLeafQuickParts();
+    Function<StandInServer.Command, Stream<ConstructionObject>> constructions =
+      c -> qm.apply(c).getConstructionObjectManager().getObjects().stream();
+    Function<StandInServer.Command, Stream<Object>> solidsAndParts = c -> Stream.concat(parts.apply(c).stream(),
+      constructions.apply(c).filter(co -> co instanceof SolidBodyConstructionObject));
+    BiPredicate<StandInServer.Command, ConstructionObject> used = (c, co) -> parts.apply(c).stream()
+      .anyMatch(part -> part.getClientServerObject("PartDef").getClientServerObject("ConstructionObject") == co);
+    // Construction geometry: the CAD model's bodies; the solid objects of the manager sent that a
+    // boolean may take, but the boolean itself (its definition sent) and the other set's objects
+    // (their keys sent); the seed's kind for a pattern, but the pattern of that seed; the
+    // objects that no part is made of (solid ones if asked); the sheets for cutouts and imprints,
+    // but those in the part's other shape groups; the simple solid ones for a volume control.
+    offers.put(FilterModel.CadModelerBodiesFilterModel, c -> qm.apply(c).getCadModel().getChildren().stream()
+      .filter(o -> o instanceof Body).collect(toList()));
+    offers.put(FilterModel.ConstructionBooleanObjectsFilterModel, c -> constructions.apply(c)
+      .filter(co -> co instanceof SolidBodyConstructionObject && co.getParent().getObjectKeyAsString().equals(context.apply(c).get(0))
+        && !context.apply(c).get(1).equals(co.getClientServerObject("ConstructionObjectDefinition").getObjectKeyAsString())
+        && !context.apply(c).subList(2, context.apply(c).size()).contains(co.getObjectKeyAsString())).collect(toList()));
+    offers.put(FilterModel.ConstructionObjectPatternFilterModel, c -> constructions.apply(c)
+      .filter(co -> co.getClass() == objects.apply(c).get(0).getClass()
+        && co.getClientServerObject("ConstructionObjectDefinition").getClientServerObject("SeedObject") != objects.apply(c).get(0))
+      .collect(toList()));
+    offers.put(FilterModel.UnusedConstructionObjectsFilterModel, c -> constructions.apply(c)
+      .filter(co -> co.getParent().getObjectKeyAsString().equals(context.apply(c).get(0)) && !used.test(c, co)
+        && (co instanceof SolidBodyConstructionObject || !context.apply(c).contains("SolidBodyOnly"))).collect(toList()));
+    offers.put(FilterModel.QuickPartCutoutImprintFilterModel, c -> constructions.apply(c)
+      .filter(co -> co instanceof SheetBodyConstructionObject && co.getParent() == objects.apply(c).get(0)
+        && objects.apply(c).subList(2, objects.apply(c).size()).stream().noneMatch(group -> group != null
+          && ((GeometryObjectGroup) group).getObjects().contains(co))).collect(toList()));
+    offers.put(FilterModel.SimpleSolidBodyConstructionObjectFilterModel, c -> constructions.apply(c)
+      .filter(co -> co.getParent() == objects.apply(c).get(0)
+        && co.getClientServerObject("ConstructionObjectDefinition") instanceof SimpleSolidBodyDefinition).collect(toList()));
+    // Quick objects: the solid ones (leaf parts and solid construction objects) that enclose an
+    // extract volume or that a part subtracts (but itself); those that the positioning tool
+    // moves; the leaf parts (of the manager sent) and their surfaces.
+    offers.put(FilterModel.QuickPartSolidBodyCOFilterModel, c -> solidsAndParts.apply(c).collect(toList()));
+    offers.put(FilterModel.QuickPartSubtractFilterModel, c -> solidsAndParts.apply(c)
+      .filter(o -> o != objects.apply(c).get(0)).collect(toList()));
+    offers.put(FilterModel.QuickGeometryObjectFilterModel, c -> qm.apply(c).getLeafQuickGeometryObjects());
+    offers.put(FilterModel.QuickPartFilterModel, parts::apply);
+    for (FilterModel ofManager : new FilterModel[] {FilterModel.QuickPartSizeFromFilterModel,
+      FilterModel.QuickSnapToPartFilterModel, FilterModel.QuickPostReportItemsFilterModel})
+    {
+      offers.put(ofManager, c -> ((QuickPartManager) objects.apply(c).get(0)).getLeafQuickParts());
+    }
+    offers.put(FilterModel.QuickPartSurfacesFilterModel, c -> parts.apply(c).stream()
+      .flatMap(part -> part.getQuickPartSurfaces().stream()).collect(toList()));
+    // Results: the field functions (scalar or vector ones if asked; one of no type is scalar),
+    // the probes, the scenes' drawable items, the library parts (the import asks for no type).
+    offers.put(FilterModel.QuickFieldFunctionFilterModel, c -> ((Simulation) c.target).getFieldFunctionManager()
+      .getObjects().stream().filter(f -> !context.apply(c).contains(f.getTypeOption() != null
+        && f.getTypeOption().getType() == FieldFunctionTypeOption.Type.VECTOR ? "ScalarOnly" : "VectorOnly")).collect(toList()));
+    offers.put(FilterModel.QuickDerivedDataItemFilterModel, c -> qm.apply(c).getQuickPostDataManager()
+      .getDerivedDataItemManager().getObjects());
+    offers.put(FilterModel.QuickSceneObjectDrawableItemsFilterModel, c -> qm.apply(c).getQuickSceneManager()
+      .getDrawableItemManager().getObjects());
+    offers.put(FilterModel.LibraryQuickPartFilterModel, c -> ((QuickPartLibraryManager) qm.apply(c)
+      .getClientServerObject("QuickPartLibraries")).getObjects().stream()
+      .flatMap(library -> library.getObjects().stream()).flatMap(held -> held.getObjects().stream()).collect(toList()));
+    // Materials: the simulation's (the components of its material holders) and the read
+    // databases' of the phase sent (the context's first string, the phase's ordinal).
+    BiPredicate<StandInServer.Command, Object> ofPhase = (c, o) -> o instanceof MaterialPropertiesHolder
+      && String.valueOf(((MaterialPropertiesHolder) o).getDataBaseMaterialPhase().ordinal()).equals(context.apply(c).get(0));
+    offers.put(FilterModel.QuickSimulationMaterialFilterModel, c -> c.target.getChildren().stream()
+      .filter(o -> ofPhase.test(c, o)).flatMap(o -> ((ClientServerObject) o).getChildren().stream()).collect(toList()));
+    offers.put(FilterModel.MaterialDataBasePhaseFilterModel, c -> ((Simulation) c.target)
+      .get(MaterialDataBaseManager.class).getObjects().stream().filter(MaterialDataBase::isLoaded)
+      .flatMap(db -> db.getChildren().stream()).filter(o -> ofPhase.test(c, o)).collect(toList()));
+    server.answer("SelectableObjects", c -> answerWith("Objects", new Vector<Object>(
+      offers.getOrDefault(c.args.get("FilterModel"), none -> Collections.emptyList()).apply(c))));
+  }
+
+  /**
+   * What the start holds for the selectors that would else offer nothing: a solid construction
+   * object that no part is made of (to extract a volume from), a sheet (to imprint or cut out) and
+   * a vector field function (for a vector displayer).
+   */
+  private static void forSelectors(Simulation sim, ConstructionObjectManager com)
+  {
+    ObjectRegistry registry = sim.getObjectRegistry();
+    SolidBodyConstructionObject enclosure = registry.create(SolidBodyConstructionObject.class, "Enclosure", com);
+    ClientServerObject box = registry.create(BlockPrimitiveFeature.class, "BlockPrimitive", registry.create(BlockFeature.class,
+      "QuickGeometryObjectFeature", registry.create(BlockDefinition.class, "ConstructionObjectDefinition", enclosure)));
+    SheetBodyConstructionObject sheet = registry.create(SheetBodyConstructionObject.class, "Sheet", com);
+    ClientServerObject rectangle = registry.create(SheetBodyRectangleFeature.class, "QuickGeometryObjectFeature",
+      registry.create(SheetBodyRectangleDefinition.class, "ConstructionObjectDefinition", sheet));
+    for (String side : new String[] {"Length", "Width", "Height"})
+    {
+      length(box, side, 0.2);
+    }
+    for (String side : new String[] {"Length", "Width"})
+    {
+      length(registry.create(LengthDimension.class, side, rectangle), "Length", 0.1);
+    }
+    placement(sim, registry.create(PrimaryPlacementFeature.class, "ConstructionPlacementFeature", enclosure));
+    placement(sim, registry.create(PrimaryPlacementFeature.class, "ConstructionPlacementFeature", sheet));
+    registry.create(FieldFunctionTypeOption.class, "TypeOption", registry.create(FieldFunction.class, "Velocity",
+      sim.getFieldFunctionManager())).set("Type", FieldFunctionTypeOption.Type.VECTOR);
+  }
+
+  /** The standard material database, which the server has read: one or two materials a phase. */
+  private static void materialDataBase(Simulation sim)
+  {
+    ObjectRegistry registry = sim.getObjectRegistry();
+    MaterialDataBase standard = registry.create(MaterialDataBase.class, "Standard", sim.get(MaterialDataBaseManager.class));
+    standard.set("IsLoaded", true);
+    Object[][] materials = {{"Air", DataBaseMaterialPhase.Type.GAS}, {"Water", DataBaseMaterialPhase.Type.LIQUID},
+      {"Aluminum", DataBaseMaterialPhase.Type.SOLID}, {"Copper", DataBaseMaterialPhase.Type.SOLID}};
+    for (Object[] material : materials)
+    {
+      registry.create(DataBaseMaterial.class, (String) material[0], standard)
+        .set("DataBaseMaterialPhase", ((DataBaseMaterialPhase.Type) material[1]).ordinal());
+    }
   }
 
   private static NeoProperty child(StandInServer.Command c, String name)

@@ -1,5 +1,6 @@
 package star.quickobjects.ui;
 
+import static star.quickobjects.Panels.button;
 import static star.quickobjects.Panels.components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,11 +58,13 @@ import star.quickobjects.actions.CreateExtractVolumeAction;
 import star.quickobjects.actions.EditQuickPartAction;
 import star.quickobjects.actions.EditQuickPartSurfaceAction;
 import star.quickobjects.actions.QuickPartAction;
+import star.quickobjects.actions.SetupPhysicsAction;
 import start.Start;
 
 /**
  * Job 14 from the start: the physics values that the host holds for parts, part surfaces and new
- * parts, edited in their bucket panels (values with editors of their own, fan curves, materials).
+ * parts, edited in their bucket panels (values with editors of their own, fan curves, materials);
+ * the materials of the caller's physics set-up.
  */
 public class PhysicsBucketJobsTest
 {
@@ -388,6 +391,84 @@ public class PhysicsBucketJobsTest
       chip.getLookup().lookup(QuickPartWithDefinition.class))));
     assertEquals(2, set.size());
     assertTrue(journal().contains(".setQuickPartMaterial(solidComponent_"));
+  }
+
+  @Test
+  public void physicsSetUpShowsTheSolidRowAndAMaterialChosenInItsDialogsReachesTheHost() throws Exception
+  {
+    Node setup = node("QuickPhysicsManagerNode");
+    Start.Selection.select(setup);
+    SourceEditorPanel panel = edit(setup, SetupPhysicsAction.class);
+    assertTrue(labels(panel).containsAll(Arrays.asList("Solid Sim Materials", "Default Solid")));
+    ObjectSelectorField materials = components(panel, QuickMultiSelectDataBaseMaterialField.class).get(0);
+    assertEquals("[Aluminum, Copper]", materials.getSelected().toString());
+    ClientServerObject copper = _sim.getClientServerObject("Solid").getClientServerObject("Copper");
+
+    // The default row's list offers the solid materials held; Copper, chosen, becomes the default.
+    Thread user = user(w -> choose(w, "Copper", "OK"));
+    SwingUtilities.invokeAndWait(button(components(panel, QuickSelectSimulationMaterialField.class).get(0), "...")::doClick);
+    user.join();
+    assertEquals(2, _server.last("SetQuickDefaultMaterial").args.getInt("DataBaseMaterialPhase"));
+    assertTrue(_server.last("SetQuickDefaultMaterial").args.get("Material") == copper);
+    assertTrue(journal().contains(".setDefaultMaterial(Type.SOLID, solidComponent_"));
+
+    // The materials' dialog: Add Material offers the database's solids; Copper, chosen, is copied
+    // into the simulation's materials, which the dialog lists; Apply, then Close.
+    Window[] select = new Window[1];
+    user = user(w -> {
+      if (!"Select Materials".equals(((JDialog) w).getTitle()))
+      {
+        return false;
+      }
+      select[0] = w;
+      SwingUtilities.invokeLater(button(w, "Add Material")::doClick);
+      return true;
+    });
+    Thread database = user(w -> "Duplicate DataBase Materials".equals(((JDialog) w).getTitle()) && choose(w, "Copper", "OK"));
+    SwingUtilities.invokeLater(button(materials, "...")::doClick);
+    user.join();
+    database.join();
+    List<Object> listed = new ArrayList<Object>();
+    SwingUtilities.invokeAndWait(() -> {
+      JList<?> list = components(select[0], JList.class).get(0);
+      for (int i = 0; i < list.getModel().getSize(); i++)
+      {
+        listed.add(list.getModel().getElementAt(i));
+      }
+      button(select[0], "Apply").doClick();
+      button(select[0], "Close").doClick();
+    });
+    assertEquals("[Aluminum, Copper, Copper 2]", listed.toString());
+    assertEquals("[Aluminum, Copper, Copper 2]", materials.getSelected().toString());
+    List<String> sent = new ArrayList<String>();
+    for (StandInServer.Command c : _server.getCommands())
+    {
+      if (c.name.matches(".*QuickMaterialChanges|AddDataBaseMaterials.*"))
+      {
+        sent.add(c.name);
+      }
+    }
+    assertEquals(Arrays.asList("StartQuickMaterialChanges", "AddDataBaseMaterialsToQuickSimulationMaterials",
+      "ApplyQuickMaterialChanges", "FinishQuickMaterialChanges"), sent);
+    assertEquals(2, _server.last("StartQuickMaterialChanges").args.getInt("DataBaseMaterialPhase"));
+    assertEquals(Arrays.asList(_sim.getClientServerObject("MaterialDataBaseManager").getClientServerObject("Standard")
+      .getClientServerObject("Copper")), _server.last("AddDataBaseMaterialsToQuickSimulationMaterials").args
+      .getObjectVector("DataBaseMaterials", _sim.getObjectRegistry()));
+  }
+
+  /** Picks the item of the dialog's first list by its name and presses the button. */
+  private static boolean choose(Window w, String item, String button)
+  {
+    JList<?> list = components(w, JList.class).get(0);
+    for (int i = 0; i < list.getModel().getSize(); i++)
+    {
+      if (item.equals(((ClientServerObject) list.getModel().getElementAt(i)).getPresentationName()))
+      {
+        list.setSelectedIndex(i);
+      }
+    }
+    SwingUtilities.invokeLater(button(w, button)::doClick);
+    return true;
   }
 
   /** The node at the given path of names below the caller's manager node. */
