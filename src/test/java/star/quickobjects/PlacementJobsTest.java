@@ -103,7 +103,7 @@ public class PlacementJobsTest
     SourceEditorPanel interactions = waitPanel(qm);
     assertTrue(arg(sim, "StartQuickPartInteractionsEdit", "QuickPartWithDefinition") == board);
     // Its subtract list offers the solid quick objects but the part itself.
-    assertEquals(Arrays.asList("Assembly.Inner.Pin", "Assembly.Chip", ev.toString(), "Block", "Cylinder", "Enclosure"),
+    assertEquals(Arrays.asList("Assembly.Inner.Pin", "Assembly.Chip", "Heat Spreader", ev.toString(), "Block", "Cylinder", "Enclosure"),
       choose(components(interactions, ObjectSelectorField.class).get(0), "Cylinder"));
     button(interactions, "Apply").doClick();
     assertEquals(Arrays.asList(co(qm, "Cylinder")), arg(sim, "SetSubtractObjectsSet", "SubtractObjectsVec"));
