@@ -881,7 +881,8 @@ public class Start
     {
       ObjectRegistry registry = c.target.getObjectRegistry();
       ClientServerObjectKey part = registry.newKey(c.args.getString("DisplayName"), c.target.getObjectKey());
-      registry.create(QuickExtractVolumeDefinition.class, "PartDef", part).set("ConstructionObject", c.args.get("ConstructionObject"));
+      registry.create(QuickExtractVolumeDefinition.class, "PartDef", part)
+        .set("ConstructionObject", c.args.get("ConstructionObject"));
       registry.create(GeometryPartGroup.class, "GeometryParts", part);
       registry.create(QuickPartSurfaceManager.class, "QuickPartSurfaceManager", part);
       placement((Simulation) c.target.getRootObject(), registry.create(RegularPlacementFeature.class, "PlacementFeature", part));
@@ -1050,7 +1051,7 @@ public class Start
     Function<StandInServer.Command, Stream<Object>> solidsAndParts = c -> Stream.concat(parts.apply(c).stream(),
       constructions.apply(c).filter(co -> co instanceof SolidBodyConstructionObject));
     BiPredicate<StandInServer.Command, ConstructionObject> used = (c, co) -> parts.apply(c).stream()
-      .anyMatch(part -> part.getClientServerObject("PartDef").getClientServerObject("ConstructionObject") == co);
+      .map(part -> part.getClientServerObject("PartDef")).anyMatch(def -> def != null && def.getClientServerObject("ConstructionObject") == co);
     // Construction geometry: the CAD model's bodies; the solid objects of the manager sent that a
     // boolean may take, but the boolean itself (its definition sent) and the other set's objects
     // (their keys sent); the seed's kind for a pattern, but the pattern of that seed; the
@@ -1093,9 +1094,12 @@ public class Start
       .flatMap(part -> part.getQuickPartSurfaces().stream()).collect(toList()));
     // Results: the field functions (scalar or vector ones if asked; one of no type is scalar),
     // the probes, the scenes' drawable items, the library parts (the import asks for no type).
-    offers.put(FilterModel.QuickFieldFunctionFilterModel, c -> ((Simulation) c.target).getFieldFunctionManager()
-      .getObjects().stream().filter(f -> !context.apply(c).contains(f.getTypeOption() != null
-        && f.getTypeOption().getType() == FieldFunctionTypeOption.Type.VECTOR ? "ScalarOnly" : "VectorOnly")).collect(toList()));
+    Function<FieldFunction, FieldFunctionTypeOption.Type> type = f -> f.getTypeOption() == null
+      ? FieldFunctionTypeOption.Type.SCALAR : f.getTypeOption().getType();
+    Function<StandInServer.Command, Stream<FieldFunction>> fields = c -> ((Simulation) c.target).getFieldFunctionManager()
+      .getObjects().stream();
+    offers.put(FilterModel.QuickFieldFunctionFilterModel, c -> fields.apply(c).filter(f -> !context.apply(c)
+      .contains(type.apply(f) == FieldFunctionTypeOption.Type.VECTOR ? "ScalarOnly" : "VectorOnly")).collect(toList()));
     offers.put(FilterModel.QuickDerivedDataItemFilterModel, c -> qm.apply(c).getQuickPostDataManager()
       .getDerivedDataItemManager().getObjects());
     offers.put(FilterModel.QuickSceneObjectDrawableItemsFilterModel, c -> qm.apply(c).getQuickSceneManager()
@@ -1112,8 +1116,10 @@ public class Start
     offers.put(FilterModel.MaterialDataBasePhaseFilterModel, c -> ((Simulation) c.target)
       .get(MaterialDataBaseManager.class).getObjects().stream().filter(MaterialDataBase::isLoaded)
       .flatMap(db -> db.getChildren().stream()).filter(o -> ofPhase.test(c, o)).collect(toList()));
-    server.answer("SelectableObjects", c -> answerWith("Objects", new Vector<Object>(
-      offers.getOrDefault(c.args.get("FilterModel"), none -> Collections.emptyList()).apply(c))));
+    // A selector of no filter model is the host's field function selector: the types named.
+    server.answer("SelectableObjects", c -> answerWith("Objects", new Vector<Object>(c.args.get("FilterModel") == null
+      ? fields.apply(c).filter(f -> context.apply(c).contains(type.apply(f).name())).collect(toList())
+      : offers.getOrDefault(c.args.get("FilterModel"), none -> Collections.emptyList()).apply(c))));
   }
 
   /**
