@@ -46,17 +46,6 @@ public class StandInServer
     _answers.put(command, answer);
   }
 
-  /** Answers what the command's answer given before leaves unanswered (null); replaces none. */
-  public void answerAlso(String command, Function<Command, NeoProperty> answer)
-  {
-    Function<Command, NeoProperty> held = _answers.get(command);
-    _answers.put(command, held == null ? answer : c ->
-    {
-      NeoProperty response = held.apply(c);
-      return response == null ? answer.apply(c) : response;
-    });
-  }
-
   public NeoProperty execute(ClientServerObject target, String command, NeoProperty args)
   {
     Command c = new Command(target, command, args == null ? new NeoProperty() : args);
