@@ -956,7 +956,15 @@ public class Start
       registry.create(QuickPartSurfaceManager.class, "QuickPartSurfaceManager", part);
       placement((Simulation) c.target.getRootObject(), registry.create(RegularPlacementFeature.class, "PlacementFeature", part));
       registry.create(GeometryObjectGroup.class, "ImprintShapes", registry.create(QuickPartImprint.class, "ImprintFeature", part));
+      // The body that the server makes of the construction object for the part.
+      registry.create(Body.class, "Body", part);
       return answerWith("QuickPart", registry.make(QuickPartInstance.class, part));
+    });
+    // A part's bodies: the one that the start made with it, if any.
+    server.answer("GetQuickPartBodies", c ->
+    {
+      ClientServerObject body = c.args.getObject("QuickPart", c.target.getObjectRegistry()).getClientServerObject("Body");
+      return answerWith("Bodies", body == null ? new Vector<Object>() : new Vector<Object>(Arrays.asList(body)));
     });
     // A glyph of the positioning tools: the server keeps its properties, none yet.
     server.answer("CreateQuickGlyph", c -> answerWith("QuickGlyph", new NeoProperty()));

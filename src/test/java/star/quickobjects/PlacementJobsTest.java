@@ -110,8 +110,9 @@ public class PlacementJobsTest
     assertTrue(arg(sim, "UpdateQuickPartSubtractions", "QuickPartWithDefinition") == board);
     button(interactions, "Close").doClick();
 
-    // An extract volume, not suppressed: suppress, not unsuppress; no interactions; imprint once it has bodies.
-    assertEquals(Arrays.asList("on", "off", "off", "off"), states(evNode, SuppressExtractVolumeAction.class,
+    // An extract volume, not suppressed, with the body the server made of it: suppress, not
+    // unsuppress; imprint; no interactions.
+    assertEquals(Arrays.asList("on", "off", "on", "off"), states(evNode, SuppressExtractVolumeAction.class,
       UnsuppressExtractVolumeAction.class, ExtractVolumeImprintAction.class, QuickPartInteractionsAction.class));
     act(SuppressExtractVolumeAction.class).performAction();
     assertEquals(Arrays.asList(ev), arg(sim, "QuickSuppressExtractVolume", "EVQuickParts"));
@@ -440,7 +441,6 @@ public class PlacementJobsTest
     assertTrue(journal(sim).contains(".hideQuickGeometryObjects(new NeoObjectVector(new Object[] {solidBodyConstructionObject_"));
 
     // The server hid it: now only show is enabled, and the scene no longer offers hide.
-    block.set("IsHidden", true);
     assertEquals(Arrays.asList("off", "on"), states(blockNode, HideQuickGeometryObjectsAction.class, ShowQuickGeometryObjectsAction.class));
     assertFalse(partMenu(qm, block).contains(sceneHide));
     act(ShowQuickGeometryObjectsAction.class).performAction();
