@@ -154,6 +154,7 @@ import star.quickobjects.QuickDerivedDataItemManager;
 import star.quickobjects.QuickDerivedDataLineProbe;
 import star.quickobjects.QuickDerivedDataPointProbe;
 import star.quickobjects.QuickExtractVolumeDefinition;
+import star.quickobjects.QuickGeometryObject;
 import star.quickobjects.QuickIsoPart;
 import star.quickobjects.QuickManager;
 import star.quickobjects.QuickMeshOperation;
@@ -990,6 +991,33 @@ public class Start
         }
         return null;
       });
+    }
+    // Show all: the server shows again each object of the kind that it holds.
+    Object[][] showAll = {{"ShowAllQuickGeometryObjects", QuickGeometryObject.class},
+      {"ShowAllQuickParts", QuickPart.class}, {"ShowAllQuickPartSurfaces", QuickPartSurface.class}};
+    for (Object[] all : showAll)
+    {
+      server.answer((String) all[0], c ->
+      {
+        show(QuickManager.getManager((Simulation) c.target.getRootObject()), (Class<?>) all[1]);
+        return null;
+      });
+    }
+  }
+
+  /** Clears the hidden flag of the server objects of that kind under the object, as the tree lists them. */
+  private static void show(Object object, Class<?> kind)
+  {
+    if (object instanceof ClientServerObject)
+    {
+      if (kind.isInstance(object))
+      {
+        ((ClientServerObject) object).set("IsHidden", false);
+      }
+      for (Object child : ((ClientServerObject) object).getChildren())
+      {
+        show(child, kind);
+      }
     }
   }
 
