@@ -8,7 +8,10 @@ import java.awt.Frame;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
 import java.util.Vector;
 import java.util.function.BiFunction;
 
@@ -190,12 +193,22 @@ import star.quickobjects.SolidBodyConstructionObject;
 import star.quickobjects.SolidBodyConstructionObjectPatternDefinition;
 import star.quickobjects.SphereDefinition;
 import star.quickobjects.SphereFeature;
+import star.quickobjects.vis.ConstructionObjectCadEdge;
+import star.quickobjects.vis.ConstructionObjectCadFace;
+import star.quickobjects.vis.ConstructionObjectCadVertex;
 import star.quickobjects.vis.QuickDrawableHandler;
+import star.quickobjects.vis.QuickGeometryObjectCadEdgeManager;
+import star.quickobjects.vis.QuickGeometryObjectCadFaceManager;
+import star.quickobjects.vis.QuickGeometryObjectCadVertexManager;
+import star.quickobjects.vis.QuickPartCadEdge;
+import star.quickobjects.vis.QuickPartCadFace;
+import star.quickobjects.vis.QuickPartCadVertex;
 import star.resurfacer.ResurfacerAutoMesher;
 import star.resurfacer.VolumeControlResurfacerSizeOption;
 import star.quickobjects.vis.QuickManagerInteractor;
 import star.quickobjects.vis.SelectQuickPartState;
 import star.vis.Annotation;
+import star.vis.AnnotationProp;
 import star.vis.LinePart;
 import star.vis.MultiIsoValue;
 import star.vis.MultiRangeIsoValue;
@@ -511,6 +524,7 @@ public class Start
     // The caller's view works in the scene through the module's interactor, bound to its manager.
     ((QuickManagerInteractor) qm.getScene().getGenericInteractor()
       .getInteractor(QuickManagerInteractor.class, true)).setQuickManager(qm);
+    answerScenePicks(qm);
 
     QuickPostDataManager results = registry.create(QuickPostDataManager.class, "QuickResultsManager", qm);
     QuickDerivedDataItemManager derived = registry.create(QuickDerivedDataItemManager.class, "DerivedDataItemManager", results);
@@ -971,7 +985,6 @@ public class Start
       {"CreateQuickSceneDrawableSection", "DrawableItemName", "QuickSceneDrawableSection", QuickSceneDrawableSection.class},
       {"CreateQuickSceneDrawableIsoSurface", "DrawableItemName", "QuickSceneDrawableIsoSurface", QuickSceneDrawableIsoSurface.class},
       {"CreateQuickSceneDrawableStreamlines", "DrawableItemName", "QuickSceneDrawableStreamlines", QuickSceneDrawableStreamlines.class},
-      {"CreateQuickSceneAnnotation", "QuickSceneAnnotationName", "QuickSceneAnnotation", QuickSceneAnnotation.class},
       {"CreateQuickDerivedDataPointProbe", "DerivedDataItemName", "QuickDerivedDataItem", QuickDerivedDataPointProbe.class},
       {"CreateQuickDerivedDataLineProbe", "DerivedDataItemName", "QuickDerivedDataItem", QuickDerivedDataLineProbe.class},
       {"CreateQuickPostReport", "ReportName", "QuickPostReport", QuickPostReport.class},
@@ -1053,6 +1066,186 @@ public class Start
   private static NeoProperty child(StandInServer.Command c, String name)
   {
     return answerWith(name, c.target.getClientServerObject(name));
+  }
+
+  /**
+   * Job 21: the scene as the host's renderer shows it, with nothing drawn. The server holds a face,
+   * an edge and a vertex of the block, the cylinder and the board as vis objects under the drawable
+   * handler; the scene's window shows each as a labelled cell (a row an object, a column a kind),
+   * and a pick at a pixel answers the cell under it of the kind asked for, or nothing. The objects
+   * stand at the lab origin, so that is where a pick meets them. A face or edge answers the queries
+   * on it from what it holds under the answer's name.
+   */
+  private static void answerScenePicks(QuickManager qm)
+  {
+    ObjectRegistry registry = qm.getObjectRegistry();
+    StandInServer server = registry.getServer();
+    Scene scene = qm.getScene();
+    Object[][] kinds = {
+      {QuickGeometryObjectCadFaceManager.class, "CadFaces", ConstructionObjectCadFace.class, QuickPartCadFace.class, "QuickCadFaces", "Two", "Face"},
+      {QuickGeometryObjectCadEdgeManager.class, "CadEdges", ConstructionObjectCadEdge.class, QuickPartCadEdge.class, "QuickCadEdges", "One", "Edge"},
+      {QuickGeometryObjectCadVertexManager.class, "CadVertices", ConstructionObjectCadVertex.class, QuickPartCadVertex.class, "QuickCadVertices", "Zero", "Vertex"}};
+    ClientServerObject[] objects = {qm.getConstructionObjectManager().getClientServerObject("Block"),
+      qm.getConstructionObjectManager().getClientServerObject("Cylinder"), qm.getQuickPartManager().getClientServerObject("Board")};
+    List<NeoProperty> cells = new ArrayList<NeoProperty>();
+    for (int column = 0; column < kinds.length; column++)
+    {
+      Object[] kind = kinds[column];
+      ClientServerObject manager = registry.create(((Class<?>) kind[0]).asSubclass(ClientServerObject.class), (String) kind[1], qm.getDrawableHandler());
+      for (int row = 0; row < objects.length; row++)
+      {
+        String name = objects[row].getPresentationName();
+        ClientServerObject vis = registry.create(((Class<?>) kind[objects[row] instanceof QuickPart ? 3 : 2])
+          .asSubclass(ClientServerObject.class), name + " " + kind[6], manager);
+        vis.set("QuickGeometryObject", objects[row]);
+        NeoProperty tags = answerWith("ConObjKey", objects[row].getObjectKeyAsString());
+        tags.put("Type", kind[4]);
+        NeoProperty cell = answerWith("NodeName", name + ":ssg:" + kind[4]);
+        cell.put("PickedNode", vis.getObjectKeyAsString());
+        cell.put("Object", objects[row]);
+        cell.put("Tags", tags);
+        cell.put("Dimension", "Topology.Dimension." + kind[5]);
+        cell.put("PickPosition", new DoubleVector(new double[] {0.0, 0.0, 0.0}));
+        cell.put("Patch", 0);
+        cell.put("Label", vis.getPresentationName());
+        cell.put("Bounds", new IntVector(new int[] {20 + 140 * column, 80 + 40 * row, 130, 30}));
+        cells.add(cell);
+      }
+    }
+    scene.set("Cells", cells);
+    // The faces are planar and may take a coordinate system; the block's and the board's edges run
+    // straight along the block's length, the cylinder's is round.
+    ClientServerObject blockLength = objects[0].getClientServerObject("ConstructionObjectDefinition")
+      .getClientServerObject("QuickGeometryObjectFeature").getClientServerObject("BlockPrimitive").getClientServerObject("Length");
+    for (NeoProperty cell : cells)
+    {
+      ClientServerObject vis = registry.getObject(Integer.parseInt(cell.getString("PickedNode")));
+      boolean round = cell.getString("NodeName").startsWith("Cylinder");
+      vis.set("IsPlanar", true);
+      vis.set("IsValidFace", true);
+      vis.set("IsLinear", !round);
+      vis.set("IsCircular", round);
+      vis.set("Length", round ? 0.0 : blockLength.getDouble("Value"));
+    }
+    for (String command : new String[] {"PickCells", "PickPoint", "PickPatch"})
+    {
+      server.answer(command, c ->
+      {
+        Vector<NeoProperty> hits = new Vector<NeoProperty>();
+        for (NeoProperty cell : cells(c.target))
+        {
+          IntVector box = cell.getIntVector("Bounds");
+          int x = c.args.getInt("X") - box.get(0);
+          int y = c.args.getInt("Y") - box.get(1);
+          Object tags = c.args.get("Tags");
+          List<?> only = (List<?>) c.args.get("PickList");
+          if (x >= 0 && x <= box.get(2) && y >= 0 && y <= box.get(3) && (tags == null || ((List<?>) tags).contains(cell.get("Dimension")))
+            && (only == null || only.isEmpty() || only.contains(cell.get("NodeName"))))
+          {
+            hits.add(cell);
+          }
+        }
+        return hits.isEmpty() ? null : answerWith("PickResults", hits);
+      });
+    }
+    server.answer("GetObjectFromNodeName", c ->
+    {
+      for (NeoProperty cell : cells(c.target))
+      {
+        if (cell.getString("NodeName").equals(c.args.getString("NodeName")))
+        {
+          return answerWith("Object", cell.get("Object"));
+        }
+      }
+      return null;
+    });
+    server.answer("FindQuickObjectQuickVisObject", c -> "".equals(c.args.getString("SelectedNodeKey")) ? null
+      : answerWith("QuickVisObject", c.args.getObject("SelectedNodeKey", registry)));
+    String[][] held = {{"IsQuickCadFacePlanar", "IsPlanar"}, {"IsValidFaceForCoordinateSystem", "IsValidFace"},
+      {"CadFaceHasCoordinateSystem", "HasCSYS"}, {"IsCadEdgeLinear", "IsLinear"}, {"IsCadEdgeCircular", "IsCircular"}, {"Get3DCadEdgeLength", "Length"}};
+    for (String[] query : held)
+    {
+      server.answer(query[0], c -> answerWith(query[1], c.target.getProperty(query[1])));
+    }
+    server.answer("CreateCadFaceCoordinateSystem", c ->
+    {
+      c.target.set("HasCSYS", true);
+      return null;
+    });
+    // An annotation is made in the current scene, or shown on a scene, by its prop there; hidden,
+    // the prop is not shown; removed, its props go too.
+    server.answer("CreateQuickSceneAnnotation", c ->
+    {
+      String name = c.args.getString("QuickSceneAnnotationName");
+      for (int n = 2; c.target.getClientServerObject(name) != null; n++)
+      {
+        name = c.args.getString("QuickSceneAnnotationName") + " " + n;
+      }
+      QuickSceneAnnotation made = (QuickSceneAnnotation) resultParts(registry.create(QuickSceneAnnotation.class, name, c.target));
+      show(made, (Scene) c.args.getObject("CurrentScene", registry), c.args.getDoubleVector("Position"), true);
+      return answerWith("QuickSceneAnnotation", made);
+    });
+    server.answer("ShowQuickSceneAnnotationOnScene", c -> show(c.target, (Scene) c.args.getObject("Scene", registry), c.args.getDoubleVector("Position"), true));
+    server.answer("ShowQuickSceneAnnotationOnAllScenes", c -> show(c.target, scene, null, true));
+    server.answer("HideQuickSceneAnnotationFromScene", c -> show(c.target, (Scene) c.args.getObject("Scene", registry), null, false));
+    server.answer("HideQuickSceneAnnotationFromAllScenes", c -> show(c.target, null, null, false));
+    server.answerAlso("RemoveObjects", c ->
+    {
+      for (Object removed : c.args.getObjectVector("Objects", registry))
+      {
+        if (removed instanceof QuickSceneAnnotation)
+        {
+          ((QuickSceneAnnotation) removed).getAnnotation().getProps().forEach(registry::remove);
+          scene.updatePipeline();
+        }
+      }
+      return null;
+    });
+  }
+
+  /**
+   * Shows or hides the annotation's prop in the scene (in every scene it is in, for none). A new
+   * prop is shown at the position (in the window's fraction, from its lower left corner), else
+   * above the props that the scene holds.
+   */
+  private static NeoProperty show(ClientServerObject annotation, Scene scene, DoubleVector position, boolean visible)
+  {
+    Annotation shown = ((QuickSceneAnnotation) annotation).getAnnotation();
+    Collection<AnnotationProp> props = shown.getProps();
+    AnnotationProp prop = null;
+    for (AnnotationProp p : props)
+    {
+      if (scene == null || p.getParent() == scene.getAnnotationPropManager())
+      {
+        p.set("Visible", visible);
+        prop = p;
+      }
+    }
+    if (prop == null && scene != null && visible)
+    {
+      prop = annotation.getObjectRegistry().create(AnnotationProp.class, annotation.getPresentationName(), scene.getAnnotationPropManager());
+      props.add(prop);
+      shown.set("Props", props);
+      prop.set("Visible", true);
+      prop.set("Width", 0.25);
+      prop.set("Height", 0.05);
+      position = position != null && position.size() > 1 ? position
+        : new DoubleVector(new double[] {0.02, 0.02 + 0.07 * scene.getAnnotationPropManager().getObjects().size()});
+    }
+    if (prop != null && position != null && position.size() > 1)
+    {
+      prop.set("Position", position);
+    }
+    scene = scene != null ? scene : QuickManager.getManager((Simulation) annotation.getRootObject()).getScene();
+    scene.updatePipeline();
+    return null;
+  }
+
+  /** The cells that a scene's window shows (none in a scene the start gave none). */
+  private static List<NeoProperty> cells(ClientServerObject scene)
+  {
+    Object cells = scene.getProperty("Cells");
+    return cells == null ? new ArrayList<NeoProperty>() : (List<NeoProperty>) cells;
   }
 
   /** Opens the start's window on a new simulation. */

@@ -1,6 +1,7 @@
 // Stand-in for the host: a 3D scene, a server object holding its settings, interactors and widget-panel area.
 package star.vis;
 
+import java.awt.Graphics;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -10,7 +11,10 @@ import javax.swing.JPanel;
 
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
+import star.base.neo.DoubleVector;
+import star.base.neo.IntVector;
 import star.base.neo.NamedObject;
+import star.base.neo.NeoProperty;
 import star.common.Simulation;
 import star.coremodule.ui.SourceEditorPanel;
 import star.vis.scenegraph.DrawableInteractor;
@@ -21,7 +25,8 @@ import star.vis.scenegraph.DrawableScene;
  * ({@link #getSceneWidgetControl()}), an empty render window component that takes the mouse, the
  * client-side scene graph, the generic interactor, its auxiliary select handlers, its highlighted
  * parts and a camera (focal point and parallel scale) that maps lab coordinates to the window.
- * Kept as properties: Transparent. Named children: AnnotationPropManager, AnimationDirector.
+ * Kept as properties: Transparent, Cells (what its window shows where: each a property map with a
+ * Label and Bounds, x, y, width and height in window pixels). Named children: AnnotationPropManager, AnimationDirector.
  */
 public class Scene extends NamedObject
 {
@@ -115,15 +120,48 @@ public class Scene extends NamedObject
 
   // ---- view ----
 
-  /** The component the scene is drawn in; here an empty panel that takes the mouse. */
+  /**
+   * The component the scene is drawn in; here a panel that takes the mouse and shows, as plain
+   * text, where what the scene holds lies: a labelled box for each of its Cells and for each shown
+   * annotation prop.
+   */
   public JComponent getRenderWindow()
   {
     if (_renderWindow == null)
     {
-      _renderWindow = new JPanel();
+      _renderWindow = new JPanel()
+      {
+        @Override
+        protected void paintComponent(Graphics g)
+        {
+          super.paintComponent(g);
+          Object cells = getProperty("Cells");
+          for (NeoProperty cell : cells == null ? new ArrayList<NeoProperty>() : (List<NeoProperty>) cells)
+          {
+            IntVector box = cell.getIntVector("Bounds");
+            label(g, cell.getString("Label"), box.get(0), box.get(1), box.get(2), box.get(3));
+          }
+          for (AnnotationProp prop : getAnnotationPropManager().getObjects())
+          {
+            DoubleVector at = prop.getDoubleVector("Position");
+            if (prop.getVisible() && at != null)
+            {
+              double height = prop.getDouble("Height") * getHeight();
+              label(g, prop.getPresentationName(), (int) (at.get(0) * getWidth()),
+                (int) ((1.0 - at.get(1)) * getHeight() - height), (int) (prop.getDouble("Width") * getWidth()), (int) height);
+            }
+          }
+        }
+      };
       _renderWindow.setFocusable(true);
     }
     return _renderWindow;
+  }
+
+  private static void label(Graphics g, String text, int x, int y, int width, int height)
+  {
+    g.drawRect(x, y, width, height);
+    g.drawString(text, x + 4, y + height / 2 + 5);
   }
 
   public DrawableScene getDrawableScene()
