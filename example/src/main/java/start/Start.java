@@ -51,6 +51,7 @@ import star.cadmodeler.CadModel;
 import star.cadmodeler.CadModelCoordinate;
 import star.cadmodeler.CadModelScalarQuantity;
 import star.cadmodeler.CylinderPrimitiveFeature;
+import star.cadmodeler.Face;
 import star.cadmodeler.LengthDimension;
 import star.cadmodeler.RadiusDimension;
 import star.cadmodeler.SolidModelManager;
@@ -1071,10 +1072,10 @@ public class Start
   /**
    * Job 21: the scene as the host's renderer shows it, with nothing drawn. The server holds a face,
    * an edge and a vertex of the block, the cylinder and the board as vis objects under the drawable
-   * handler; the scene's window shows each as a labelled cell (a row an object, a column a kind),
+   * handler; the scene's window shows each as a labelled cell, one under the other,
    * and a pick at a pixel answers the cell under it of the kind asked for, or nothing. The objects
-   * stand at the lab origin, so that is where a pick meets them. A face or edge answers the queries
-   * on it from what it holds under the answer's name.
+   * stand at the lab origin, so that is where a pick meets them. A face, edge or vertex answers the
+   * queries on it from what it holds under the answer's name.
    */
   private static void answerScenePicks(QuickManager qm)
   {
@@ -1098,6 +1099,7 @@ public class Start
         ClientServerObject vis = registry.create(((Class<?>) kind[objects[row] instanceof QuickPart ? 3 : 2])
           .asSubclass(ClientServerObject.class), name + " " + kind[6], manager);
         vis.set("QuickGeometryObject", objects[row]);
+        hold(vis, column, row == 1);
         NeoProperty tags = answerWith("ConObjKey", objects[row].getObjectKeyAsString());
         tags.put("Type", kind[4]);
         NeoProperty cell = answerWith("NodeName", name + ":ssg:" + kind[4]);
@@ -1108,25 +1110,11 @@ public class Start
         cell.put("PickPosition", new DoubleVector(new double[] {0.0, 0.0, 0.0}));
         cell.put("Patch", 0);
         cell.put("Label", vis.getPresentationName());
-        cell.put("Bounds", new IntVector(new int[] {20 + 140 * column, 80 + 40 * row, 130, 30}));
+        cell.put("Bounds", new IntVector(new int[] {20, 80 + 36 * (3 * row + column), 130, 30}));
         cells.add(cell);
       }
     }
     scene.set("Cells", cells);
-    // The faces are planar and may take a coordinate system; the block's and the board's edges run
-    // straight along the block's length, the cylinder's is round.
-    ClientServerObject blockLength = objects[0].getClientServerObject("ConstructionObjectDefinition")
-      .getClientServerObject("QuickGeometryObjectFeature").getClientServerObject("BlockPrimitive").getClientServerObject("Length");
-    for (NeoProperty cell : cells)
-    {
-      ClientServerObject vis = registry.getObject(Integer.parseInt(cell.getString("PickedNode")));
-      boolean round = cell.getString("NodeName").startsWith("Cylinder");
-      vis.set("IsPlanar", true);
-      vis.set("IsValidFace", true);
-      vis.set("IsLinear", !round);
-      vis.set("IsCircular", round);
-      vis.set("Length", round ? 0.0 : blockLength.getDouble("Value"));
-    }
     for (String command : new String[] {"PickCells", "PickPoint", "PickPatch"})
     {
       server.answer(command, c ->
@@ -1162,14 +1150,28 @@ public class Start
     server.answer("FindQuickObjectQuickVisObject", c -> "".equals(c.args.getString("SelectedNodeKey")) ? null
       : answerWith("QuickVisObject", c.args.getObject("SelectedNodeKey", registry)));
     String[][] held = {{"IsQuickCadFacePlanar", "IsPlanar"}, {"IsValidFaceForCoordinateSystem", "IsValidFace"},
-      {"CadFaceHasCoordinateSystem", "HasCSYS"}, {"IsCadEdgeLinear", "IsLinear"}, {"IsCadEdgeCircular", "IsCircular"}, {"Get3DCadEdgeLength", "Length"}};
+      {"CadFaceHasCoordinateSystem", "HasCSYS"}, {"IsCadEdgeLinear", "IsLinear"}, {"IsCadEdgeCircular", "IsCircular"}, {"Get3DCadEdgeLength", "Length"},
+      {"GetQuickCadFaceNormal", "FaceNormal"}, {"GetQuickCadFaceCenter", "FaceCenter"}, {"GetQuickCadEdgeDirection", "EdgeDirection"},
+      {"GetQuickCadEdgeCenter", "EdgeCenter"}, {"GetQuickVertexPosition", "VertexPosition"}};
     for (String[] query : held)
     {
       server.answer(query[0], c -> answerWith(query[1], c.target.getProperty(query[1])));
     }
+    server.answer("Get3DCadFace", c ->
+    {
+      NeoProperty face = answerWith("Face", c.target.getProperty("Face"));
+      face.put("CadModel", qm.getCadModel());
+      return face;
+    });
     server.answer("CreateCadFaceCoordinateSystem", c ->
     {
       c.target.set("HasCSYS", true);
+      return null;
+    });
+    // Copied parts are held for a paste.
+    server.answer("CopyQuickObjects", c ->
+    {
+      c.target.set("IsPasteEnabled", true);
       return null;
     });
     // An annotation is made in the current scene, or shown on a scene, by its prop there; hidden,
@@ -1239,6 +1241,42 @@ public class Start
     scene = scene != null ? scene : QuickManager.getManager((Simulation) annotation.getRootObject()).getScene();
     scene.updatePipeline();
     return null;
+  }
+
+  /**
+   * What the server holds of a face (column 0), an edge (1) or a vertex (2) of the scene: everything
+   * lies at the lab origin; the faces are planar, face up z, may take a coordinate system and have
+   * their CAD face in the model's body; the edges of the block and the board run straight along x,
+   * as long as the block, the cylinder's (round) circles about z.
+   */
+  private static void hold(ClientServerObject vis, int column, boolean round)
+  {
+    DoubleVector origin = new DoubleVector(new double[] {0.0, 0.0, 0.0});
+    QuickManager qm = QuickManager.getManager((Simulation) vis.getRootObject());
+    if (column == 0)
+    {
+      Face face = vis.getObjectRegistry().create(Face.class, vis.getPresentationName(), qm.getCadModel().getClientServerObject("Body 1"));
+      face.set("Planar", true);
+      vis.set("Face", face);
+      vis.set("IsPlanar", true);
+      vis.set("IsValidFace", true);
+      vis.set("FaceNormal", new DoubleVector(new double[] {0.0, 0.0, 1.0}));
+      vis.set("FaceCenter", origin);
+    }
+    else if (column == 1)
+    {
+      vis.set("IsLinear", !round);
+      vis.set("IsCircular", round);
+      vis.set("Length", round ? 0.0 : qm.getConstructionObjectManager().getClientServerObject("Block")
+        .getClientServerObject("ConstructionObjectDefinition").getClientServerObject("QuickGeometryObjectFeature")
+        .getClientServerObject("BlockPrimitive").getClientServerObject("Length").getDouble("Value"));
+      vis.set("EdgeDirection", new DoubleVector(round ? new double[] {0.0, 0.0, 1.0} : new double[] {1.0, 0.0, 0.0}));
+      vis.set("EdgeCenter", origin);
+    }
+    else
+    {
+      vis.set("VertexPosition", origin);
+    }
   }
 
   /** The cells that a scene's window shows (none in a scene the start gave none). */

@@ -688,7 +688,7 @@ public class PlacementJobsTest
    * Answers the next dialog the module opens (modal, so it blocks the caller): types the text in
    * its field and presses the button. The list gets the text that the field showed.
    */
-  static List<String> answerDialog(String text, String buttonText)
+  public static List<String> answerDialog(String text, String buttonText)
   {
     List<String> shown = new ArrayList<String>();
     new Thread(() ->

@@ -266,7 +266,6 @@ public class QuickPartJobsTest
     assertEquals("[" + volume + "]", String.valueOf(_server.last("CopyQuickObjects").args.get("ObjectsToCopy")));
     assertJournal(".*\\.copyQuickObjects\\(new NeoObjectVector\\(new Object\\[\\] \\{quickPartInstance_\\d+\\}\\)\\);");
 
-    _qm.set("IsPasteEnabled", true); // the host, once it holds the copies
     Start.Selection.select(node("QuickParts"));
     paste.setEnabled(true);
     assertTrue(paste.isEnabled());

@@ -42,10 +42,12 @@ import star.base.neo.StandInServer;
 import star.common.RGBColors;
 import star.common.Simulation;
 import star.quickobjects.ConstructionObject;
+import star.quickobjects.PlacementJobsTest;
 import star.quickobjects.QuickManager;
 import star.quickobjects.QuickPart;
 import star.quickobjects.QuickSceneAnnotation;
 import star.quickobjects.actions.CreateBlockConstructionObjectAction;
+import star.quickobjects.actions.CreateFaceCoordinateSystemAction;
 import star.quickobjects.actions.DeleteQuickSceneAnnotationAction;
 import star.quickobjects.actions.EditConstructionObjectAction;
 import star.quickobjects.actions.EditQuickSceneAnnotationAction;
@@ -53,10 +55,10 @@ import star.quickobjects.actions.HideQuickGeometryObjectCadFacesAction;
 import star.quickobjects.actions.HideQuickGeometryObjectsSceneAction;
 import star.quickobjects.actions.NewConstructionObjectAction;
 import star.quickobjects.actions.QuickManagerActionManager;
+import star.quickobjects.actions.SetDimensionQuickGeometryObjectAction;
 import star.quickobjects.actions.SetOriginReferenceCenterOfCurveAction;
 import star.quickobjects.actions.ShowAllQuickGeometryObjectsAction;
 import star.quickobjects.ui.BlockPanel;
-import star.vis.AnnotationProp;
 import star.vis.Scene;
 import star.vis.SelectHiddenObjectQuickInteractor;
 import start.Start;
@@ -244,15 +246,10 @@ public class SceneWorkJobsTest
   {
     QuickSceneAnnotation title =
       (QuickSceneAnnotation) qm.getQuickSceneManager().getQuickSceneAnnotationManager().getClientServerObject("Title");
-    // The host shows the annotation along the top of the scene's window.
-    AnnotationProp shown = sim.getObjectRegistry().create(AnnotationProp.class, "Title", scene.getAnnotationPropManager());
-    shown.set("Visible", true);
-    shown.set("Position", new DoubleVector(new double[] {0.0, 0.9}));
-    shown.set("Width", 0.5);
-    shown.set("Height", 0.1);
-    title.getAnnotation().set("Props", new ArrayList<AnnotationProp>(Arrays.asList(shown)));
+    // Shown near the top of the scene's window.
+    title.showOnScene(scene, new DoubleVector(new double[] {0.0, 0.9}));
     under(null, null, null);
-    click(20, 10, MouseEvent.BUTTON3, 0);
+    click(20, 20, MouseEvent.BUTTON3, 0);
     List<String> menu = texts(single(popups()));
     assertTrue(menu.toString(), menu.contains(name(EditQuickSceneAnnotationAction.class)));
     assertTrue(menu.toString(), menu.contains(name(DeleteQuickSceneAnnotationAction.class)));
@@ -440,6 +437,41 @@ public class SceneWorkJobsTest
     assertEquals(Collections.emptyList(), handlerKeys("HighlightedVisObjectKeys"));
     assertEquals(Collections.emptyList(), handlerKeys("HighlightedQuickObjectKeys"));
     assertEquals(Arrays.asList(block.getObjectKeyAsString()), handlerKeys("EdgeHighlightedQuickDrawableItemKeys"));
+  }
+
+  /**
+   * The start's own scene answers the picks (the test answers none): its window's cells, the block's
+   * face at the top, its edge under it.
+   */
+  @Test
+  public void startsCellsTakeTheClicks() throws Exception
+  {
+    click(85, 95, MouseEvent.BUTTON1, 0);
+    List<String> picked = handlerKeys("HighlightedVisObjectKeys");
+    QuickGeometryObjectCadFace blockFace = (QuickGeometryObjectCadFace) sim.getObjectRegistry().getObject(Integer.parseInt(picked.get(0)));
+    assertTrue(blockFace.getQuickGeometryObject() == block);
+    // No cell under the pointer: nothing is selected.
+    click(300, 250, MouseEvent.BUTTON1, 0);
+    assertEquals(Collections.emptyList(), handlerKeys("HighlightedVisObjectKeys"));
+    assertEquals(Collections.emptyList(), handlerKeys("HighlightedQuickObjectKeys"));
+
+    click(85, 95, MouseEvent.BUTTON3, 0);
+    assertTrue(texts(single(popups())).contains(name(CreateFaceCoordinateSystemAction.class)));
+    PlacementJobsTest.answerDialog("Top CS", "OK");
+    SwingUtilities.invokeAndWait(() -> item(single(popups()), name(CreateFaceCoordinateSystemAction.class)).doClick());
+    StandInServer.Command create = waitFor("CreateCadFaceCoordinateSystem");
+    assertTrue(create.args.get("QuickGeometryObjectCadFace") == blockFace);
+    assertEquals("Top CS", create.args.getString("CSYSName"));
+
+    // While the block is edited, its edge offers to set a dimension.
+    click(85, 95, MouseEvent.BUTTON3, 0);
+    SwingUtilities.invokeAndWait(() -> item(single(popups()), name(EditConstructionObjectAction.class)).doClick());
+    for (int i = 0; i < 600 && !(scene.getWidgetPanel() instanceof BlockPanel); i++)
+    {
+      Thread.sleep(50);
+    }
+    click(85, 131, MouseEvent.BUTTON3, 0);
+    assertTrue(texts(single(popups())).contains(name(SetDimensionQuickGeometryObjectAction.class)));
   }
 
   /** A state that records what the interactor tells it, and takes every click. */
