@@ -1072,10 +1072,10 @@ public class Start
   /**
    * Job 21: the scene as the host's renderer shows it, with nothing drawn. The server holds a face,
    * an edge and a vertex of the block, the cylinder and the board as vis objects under the drawable
-   * handler; the scene's window shows each as a labelled cell, one under the other,
-   * and a pick at a pixel answers the cell under it of the kind asked for, or nothing. The objects
-   * stand at the lab origin, so that is where a pick meets them. A face, edge or vertex answers the
-   * queries on it from what it holds under the answer's name.
+   * handler; the scene's window shows each as a labelled cell, one under the other, and a pick at
+   * a pixel answers the cell under it of the kind asked for, or nothing. The objects stand at the
+   * lab origin, so that is where a pick meets them. A face, edge or vertex answers the queries on
+   * it from what it holds under the answer's name.
    */
   private static void answerScenePicks(QuickManager qm)
   {
@@ -1208,7 +1208,7 @@ public class Start
   /**
    * Shows or hides the annotation's prop in the scene (in every scene it is in, for none). A new
    * prop is shown at the position (in the window's fraction, from its lower left corner), else
-   * above the props that the scene holds.
+   * above the props that the scene holds. The command is answered with nothing.
    */
   private static NeoProperty show(ClientServerObject annotation, Scene scene, DoubleVector position, boolean visible)
   {

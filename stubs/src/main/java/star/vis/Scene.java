@@ -22,11 +22,12 @@ import star.vis.scenegraph.DrawableScene;
 
 /**
  * Nothing renders. The scene keeps the panel shown in its widget-panel area
- * ({@link #getSceneWidgetControl()}), an empty render window component that takes the mouse, the
- * client-side scene graph, the generic interactor, its auxiliary select handlers, its highlighted
- * parts and a camera (focal point and parallel scale) that maps lab coordinates to the window.
- * Kept as properties: Transparent, Cells (what its window shows where: each a property map with a
- * Label and Bounds, x, y, width and height in window pixels). Named children: AnnotationPropManager, AnimationDirector.
+ * ({@link #getSceneWidgetControl()}), a render window component that takes the mouse and shows
+ * labelled boxes, the client-side scene graph, the generic interactor, its auxiliary select
+ * handlers, its highlighted parts and a camera (focal point and parallel scale) that maps lab
+ * coordinates to the window. Kept as properties: Transparent, Cells (what its window shows where:
+ * each a property map with a Label and Bounds, x, y, width and height in window pixels). Named
+ * children: AnnotationPropManager, AnimationDirector.
  */
 public class Scene extends NamedObject
 {
