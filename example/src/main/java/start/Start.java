@@ -745,11 +745,7 @@ public class Start
     {
       ConstructionObjectManager com = QuickManager.getManager((Simulation) c.target.getRootObject())
         .getConstructionObjectManager();
-      String name = c.args.getString("DisplayName");
-      for (int n = 2; com.getClientServerObject(name) != null; n++)
-      {
-        name = c.args.getString("DisplayName") + " " + n;
-      }
+      String name = freeName(com, c.args.getString("DisplayName"));
       return c.target.getObjectRegistry().create(kind.asSubclass(ConstructionObjectDefinition.class), name,
         com.getConstructionObjectDefinitionManager());
     };
@@ -874,11 +870,7 @@ public class Start
     server.answer("CreateCadBodyQuickPart", c ->
     {
       QuickPartManager parts = ((QuickManager) c.target).getQuickPartManager();
-      String name = c.args.getString("DisplayName");
-      for (int n = 2; parts.getClientServerObject(name) != null; n++)
-      {
-        name = c.args.getString("DisplayName") + " " + n;
-      }
+      String name = freeName(parts, c.args.getString("DisplayName"));
       return answerWith("CadBodyQuickPart", quickPart((Simulation) c.target.getRootObject(), parts,
         c.args.getObject("ConstructionObject", c.target.getObjectRegistry()), name, "Default"));
     });
@@ -939,12 +931,7 @@ public class Start
   private static QuickPartWithDefinition duplicate(QuickPartWithDefinition source, String name, ClientServerObject manager)
   {
     ObjectRegistry registry = source.getObjectRegistry();
-    String free = name;
-    for (int n = 2; manager.getClientServerObject(free) != null; n++)
-    {
-      free = name + " " + n;
-    }
-    ClientServerObjectKey part = registry.newKey(free, manager.getObjectKey());
+    ClientServerObjectKey part = registry.newKey(freeName(manager, name), manager.getObjectKey());
     registry.create(source.getPartDef().getClass(), "PartDef", part).getProperties().putAll(source.getPartDef().getProperties());
     registry.create(GeometryPartGroup.class, "GeometryParts", part);
     registry.create(QuickPartSurfaceManager.class, "QuickPartSurfaceManager", part);
@@ -1106,11 +1093,7 @@ public class Start
       {
         phase = ((DataBaseMaterial) material).getDataBaseMaterialPhase().ordinal();
         MaterialPropertiesHolder holder = holder(c.target, phase);
-        String name = ((DataBaseMaterial) material).getPresentationName();
-        for (int n = 2; holder.getClientServerObject(name) != null; n++)
-        {
-          name = ((DataBaseMaterial) material).getPresentationName() + " " + n;
-        }
+        String name = freeName(holder, ((DataBaseMaterial) material).getPresentationName());
         c.target.getObjectRegistry().create(new Class<?>[] {GasComponent.class, LiquidComponent.class,
           SolidComponent.class}[phase].asSubclass(ClientServerObject.class), name, holder);
       }
@@ -1153,11 +1136,7 @@ public class Start
     for (Object[] create : creates)
     {
       server.answer((String) create[0], c -> {
-        String name = c.args.getString((String) create[1]);
-        for (int n = 2; c.target.getClientServerObject(name) != null; n++)
-        {
-          name = c.args.getString((String) create[1]) + " " + n;
-        }
+        String name = freeName(c.target, c.args.getString((String) create[1]));
         return answerWith((String) create[2], resultParts(c.target.getObjectRegistry()
           .create(((Class<?>) create[3]).asSubclass(ClientServerObject.class), name, c.target)));
       });
@@ -1336,8 +1315,7 @@ public class Start
     // databases' of the phase sent (the context's first string, the phase's ordinal).
     BiPredicate<StandInServer.Command, Object> ofPhase = (c, o) -> o instanceof MaterialPropertiesHolder
       && String.valueOf(((MaterialPropertiesHolder) o).getDataBaseMaterialPhase().ordinal()).equals(context.apply(c).get(0));
-    offers.put(FilterModel.QuickSimulationMaterialFilterModel, c -> c.target.getChildren().stream()
-      .filter(o -> ofPhase.test(c, o)).flatMap(o -> ((ClientServerObject) o).getChildren().stream()).collect(toList()));
+    offers.put(FilterModel.QuickSimulationMaterialFilterModel, c -> materials(c.target, Integer.parseInt(context.apply(c).get(0))));
     offers.put(FilterModel.MaterialDataBasePhaseFilterModel, c -> ((Simulation) c.target)
       .get(MaterialDataBaseManager.class).getObjects().stream().filter(MaterialDataBase::isLoaded)
       .flatMap(db -> db.getChildren().stream()).filter(o -> ofPhase.test(c, o)).collect(toList()));
@@ -1388,6 +1366,17 @@ public class Start
       registry.create(DataBaseMaterial.class, (String) material[0], standard)
         .set("DataBaseMaterialPhase", ((DataBaseMaterialPhase.Type) material[1]).ordinal());
     }
+  }
+
+  /** The name, or the first free one after it under the owner ("Board 2"), as the server names a new object. */
+  private static String freeName(ClientServerObject owner, String name)
+  {
+    String free = name;
+    for (int n = 2; owner.getClientServerObject(free) != null; n++)
+    {
+      free = name + " " + n;
+    }
+    return free;
   }
 
   private static NeoProperty child(StandInServer.Command c, String name)
@@ -1504,11 +1493,7 @@ public class Start
     // the prop is not shown; removed, its props go too.
     server.answer("CreateQuickSceneAnnotation", c ->
     {
-      String name = c.args.getString("QuickSceneAnnotationName");
-      for (int n = 2; c.target.getClientServerObject(name) != null; n++)
-      {
-        name = c.args.getString("QuickSceneAnnotationName") + " " + n;
-      }
+      String name = freeName(c.target, c.args.getString("QuickSceneAnnotationName"));
       QuickSceneAnnotation made = (QuickSceneAnnotation) resultParts(registry.create(QuickSceneAnnotation.class, name, c.target));
       show(made, (Scene) c.args.getObject("CurrentScene", registry), c.args.getDoubleVector("Position"), true);
       return answerWith("QuickSceneAnnotation", made);
