@@ -874,6 +874,21 @@ public class Start
       return answerWith("CadBodyQuickPart", quickPart((Simulation) c.target.getRootObject(), parts,
         c.args.getObject("ConstructionObject", c.target.getObjectRegistry()), name, "Default"));
     });
+    // Removals: the server no longer holds the parts, surfaces or construction objects sent.
+    for (String[] removal : new String[][] {{"RemoveQuickParts", "QuickParts"}, {"DeleteQuickPartSurfaces", "Surfaces"},
+      {"DeleteQuickPartSurface", "Surface"}, {"RemoveConstructionObjects", "ConstructionObjects"}})
+    {
+      server.answer(removal[0], c ->
+      {
+        ObjectRegistry registry = c.target.getObjectRegistry();
+        for (Object removed : c.args.get(removal[1]) instanceof List ? c.args.getObjectVector(removal[1], registry)
+          : Arrays.asList(c.args.getObject(removal[1], registry)))
+        {
+          registry.remove((ClientServerObject) removed);
+        }
+        return null;
+      });
+    }
     // Queries of what the start holds: a part's default surface (its surface "Default"), the
     // physics of surfaces (a bucket for each boundary of their part surfaces, with its type and
     // values; the boundary stands for its own shadow), the part libraries.

@@ -128,8 +128,8 @@ public class ConstructionGeometryJobsTest
       Container panel = (Container) waitPanel();
       assertEquals(create[1], panel.getClass());
       click(panel, "Cancel");
-      assertEquals(Arrays.asList(com.getConstructionObject((String) create[2])),
-        server.last("RemoveConstructionObjects").args.get("ConstructionObjects"));
+      assertEquals("[" + create[2] + "]", String.valueOf(server.last("RemoveConstructionObjects").args.get("ConstructionObjects")));
+      assertNull(com.getConstructionObject((String) create[2]));
     }
   }
 
@@ -300,8 +300,8 @@ public class ConstructionGeometryJobsTest
     assertTrue(Arrays.asList(nodes[1].getActions(true)).contains(SystemAction.get(DeleteAction.class)));
     assertTrue(nodes[1].canDestroy());
     nodes[1].destroy();
-    assertEquals(Arrays.asList(com.getConstructionObject("Cylinder")),
-      server.last("RemoveConstructionObjects").args.get("ConstructionObjects"));
+    assertEquals("[Cylinder]", String.valueOf(server.last("RemoveConstructionObjects").args.get("ConstructionObjects")));
+    assertNull(com.getConstructionObject("Cylinder"));
     assertTrue(journal().matches("(?s).*\\.removeConstructionObjects\\(new NeoObjectVector\\(new Object\\[\\] \\{\\w+\\}\\)\\);.*"));
 
     com.getConstructionObject("Block").set(ConstructionObject.USED_FLAG, true);

@@ -161,6 +161,7 @@ public class QuickPartJobsTest
     assertEquals("Block", _server.last("DetachQuickPartInstanceFeatures").args.getString("ConstructionObject"));
     assertEquals("[QuickPart]", String.valueOf(_server.last("RemoveQuickParts").args.get("QuickParts")));
     assertNull(_qm.getScene().getWidgetPanel());
+    assertFalse(children(node("QuickParts")).contains("QuickPart"));
   }
 
   @Test
