@@ -1090,9 +1090,10 @@ public class Start
 
   /**
    * Job 14, the materials of the caller's set-up panel: a phase's simulation materials are the
-   * components of the start's material holder of that phase. The start keeps no shadow copies
-   * while they are changed, so the shadow materials are the same. A database material copied into
-   * them becomes a component of its phase's holder, under its name or the first free one after it.
+   * components of the start's material holder of that phase; its default is the one last set. The
+   * start keeps no shadow copies while they are changed, so the shadow materials are the same. A
+   * database material copied into them becomes a component of its phase's holder, under its name
+   * or the first free one after it.
    */
   private static void answerMaterialSetup(StandInServer server)
   {
@@ -1101,6 +1102,17 @@ public class Start
     {
       server.answer(query[0], c -> answerWith(query[1], materials(c.target, c.args.getInt("DataBaseMaterialPhase"))));
     }
+    // The default material of a phase: none until one is set, then the one set.
+    server.answer("SetQuickDefaultMaterial", c ->
+    {
+      c.target.set("DefaultMaterial" + c.args.getInt("DataBaseMaterialPhase"), c.args.get("Material"));
+      return null;
+    });
+    server.answer("GetQuickDefaultMaterial", c ->
+    {
+      Object held = c.target.getProperty("DefaultMaterial" + c.args.getInt("DataBaseMaterialPhase"));
+      return held == null ? null : answerWith("DefaultMaterial", held);
+    });
     server.answer("AddDataBaseMaterialsToQuickSimulationMaterials", c ->
     {
       int phase = 0;
