@@ -223,6 +223,7 @@ import star.quickobjects.vis.QuickGeometryObjectCadVertexManager;
 import star.quickobjects.vis.QuickPartCadEdge;
 import star.quickobjects.vis.QuickPartCadFace;
 import star.quickobjects.vis.QuickPartCadVertex;
+import star.quickobjects.vis.QuickVisObject;
 import star.resurfacer.ResurfacerAutoMesher;
 import star.resurfacer.VolumeControlResurfacerSizeOption;
 import star.quickobjects.vis.QuickManagerInteractor;
@@ -631,11 +632,18 @@ public class Start
     QuickPartSurfaceManager surfaces = registry.create(QuickPartSurfaceManager.class, "QuickPartSurfaceManager", part);
     for (String surfaceName : surfaceNames)
     {
-      PartSurface partSurface = registry.create(PartSurface.class, surfaceName, geometry);
-      QuickPartSurface surface = registry.create(QuickPartSurface.class, surfaceName, surfaces);
-      registry.create(PartSurfaceGroup.class, "PartSurfaces", surface).set("Objects", Arrays.asList(partSurface));
+      surface(geometry, surfaces, surfaceName);
     }
     return registry.make(QuickPartInstance.class, part);
+  }
+
+  /** A part's surface of that name, holding the geometry part's surface of that name. */
+  private static void surface(GeometryPart geometry, ClientServerObject surfaces, String name)
+  {
+    ObjectRegistry registry = geometry.getObjectRegistry();
+    PartSurface partSurface = registry.create(PartSurface.class, name, geometry);
+    QuickPartSurface surface = registry.create(QuickPartSurface.class, name, surfaces);
+    registry.create(PartSurfaceGroup.class, "PartSurfaces", surface).set("Objects", Arrays.asList(partSurface));
   }
 
   /**
@@ -873,6 +881,18 @@ public class Start
       String name = freeName(parts, c.args.getString("DisplayName"));
       return answerWith("CadBodyQuickPart", quickPart((Simulation) c.target.getRootObject(), parts,
         c.args.getObject("ConstructionObject", c.target.getObjectRegistry()), name, "Default"));
+    });
+    // New surfaces of the faces sent: one under the name sent (numbered if taken) in the part of each face.
+    server.answer("CreateQuickPartSurfaces", c ->
+    {
+      for (Object face : c.args.getObjectVector("CadFaces", c.target.getObjectRegistry()))
+      {
+        QuickPart part = (QuickPart) ((QuickVisObject) face).getQuickGeometryObject();
+        ClientServerObject surfaces = part.getClientServerObject("QuickPartSurfaceManager");
+        surface(((GeometryPartGroup) part.getClientServerObject("GeometryParts")).getObjects().iterator().next(),
+          surfaces, freeName(surfaces, c.args.getString("CadFaceName")));
+      }
+      return null;
     });
     // Removals: the server no longer holds the parts, surfaces or construction objects sent.
     for (String[] removal : new String[][] {{"RemoveQuickParts", "QuickParts"}, {"DeleteQuickPartSurfaces", "Surfaces"},

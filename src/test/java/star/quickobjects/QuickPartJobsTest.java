@@ -30,6 +30,7 @@ import org.openide.util.actions.SystemAction;
 import org.openide.util.datatransfer.PasteType;
 import org.openide.util.lookup.Lookups;
 
+import star.base.neo.ClientServerObject;
 import star.base.neo.DoubleVector;
 import star.base.neo.NeoJournal;
 import star.base.neo.NeoProperty;
@@ -61,8 +62,6 @@ import star.quickobjects.ui.GenericQuickPartPanel;
 import star.quickobjects.ui.GenericQuickPartPhysicsPanel;
 import star.quickobjects.ui.QuickPartInstancePositioningPanel;
 import star.quickobjects.ui.QuickPartSurfaceEditPanel;
-import star.quickobjects.vis.QuickGeometryObjectCadFaceManager;
-import star.quickobjects.vis.QuickPartCadFace;
 import start.CreateStartQuickPartAction;
 import start.Start;
 
@@ -432,16 +431,8 @@ public class QuickPartJobsTest
   @Test
   public void surfacesFromPickedFacesTakeAGivenNameButNotDefault() throws Exception
   {
-    // The host holds the picked face of the part.
-    QuickPart board = _qm.getQuickPartManager().getQuickPart("Board");
-    ObjectRegistry registry = _sim.getObjectRegistry();
-    QuickGeometryObjectCadFaceManager faces = _qm.getDrawableHandler().getQuickGeometryObjectCadFaceManager();
-    if (faces == null)
-    {
-      faces = registry.create(QuickGeometryObjectCadFaceManager.class, "CadFaces", _qm.getDrawableHandler());
-    }
-    QuickPartCadFace face = registry.create(QuickPartCadFace.class, "Face 1", faces);
-    face.set("QuickGeometryObject", board);
+    // The start holds a face of the board, which the user picks.
+    ClientServerObject face = _qm.getDrawableHandler().getQuickGeometryObjectCadFaceManager().getClientServerObject("Board Face");
 
     CreateQuickPartSurfacesAction create = SystemAction.get(CreateQuickPartSurfacesAction.class);
     Start.Selection.select(node("Board"));
@@ -471,6 +462,7 @@ public class QuickPartJobsTest
     assertEquals("[" + face + "]", String.valueOf(args.get("CadFaces")));
     assertEquals(_qm.getQuickPartManager(), args.getObject("QuickPartManager", null));
     assertJournal(".*\\.createQuickPartSurfaces\\(new NeoObjectVector\\(new Object\\[\\] \\{quickPartCadFace_\\d+\\}\\), \"Heat Face\"\\);");
+    assertTrue(children(node("Board")).contains("Heat Face"));
     create.resetQuickManagerLookup();
     create.setSceneAction(false);
   }
