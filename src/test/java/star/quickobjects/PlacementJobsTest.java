@@ -722,10 +722,10 @@ public class PlacementJobsTest
    * The user opens the field's list ("...") and picks the object of that name, then OK; the names
    * that the list offered are returned.
    */
-  static List<String> choose(ObjectSelectorField field, String name)
+  static List<String> choose(ObjectSelectorField field, String name) throws Exception
   {
     List<String> offered = new ArrayList<String>();
-    new Thread(() ->
+    Thread user = new Thread(() ->
     {
       for (int i = 0; i < 3000 && offered.isEmpty(); i++)
       {
@@ -746,8 +746,10 @@ public class PlacementJobsTest
         }
         LockSupport.parkNanos(20000000L);
       }
-    }).start();
-    button(field, "...").doClick();
+    });
+    user.start();
+    SwingUtilities.invokeAndWait(button(field, "...")::doClick);
+    user.join();
     return offered;
   }
 
