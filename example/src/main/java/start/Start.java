@@ -751,7 +751,7 @@ public class Start
     // sent, numbered if taken.
     BiFunction<StandInServer.Command, Class<?>, ConstructionObjectDefinition> definition = (c, kind) ->
     {
-      ConstructionObjectManager com = QuickManager.getManager((Simulation) c.target.getRootObject())
+      ConstructionObjectManager com = ((Simulation) c.target.getRootObject()).has(QuickManager.class)
         .getConstructionObjectManager();
       String name = freeName(com, c.args.getString("DisplayName"));
       return c.target.getObjectRegistry().create(kind.asSubclass(ConstructionObjectDefinition.class), name,
@@ -1034,7 +1034,7 @@ public class Start
     {
       server.answer((String) all[0], c ->
       {
-        unhide(QuickManager.getManager((Simulation) c.target.getRootObject()), (Class<?>) all[1]);
+        unhide(((Simulation) c.target.getRootObject()).has(QuickManager.class), (Class<?>) all[1]);
         return null;
       });
     }
@@ -1461,7 +1461,7 @@ public class Start
         ClientServerObject vis = registry.create(((Class<?>) kind[objects[row] instanceof QuickPart ? 3 : 2])
           .asSubclass(ClientServerObject.class), name + " " + kind[6], manager);
         vis.set("QuickGeometryObject", objects[row]);
-        hold(vis, column, row == 1);
+        hold(qm, vis, column, row == 1);
         NeoProperty tags = answerWith("ConObjKey", objects[row].getObjectKeyAsString());
         tags.put("Type", kind[4]);
         NeoProperty cell = answerWith("NodeName", name + ":ssg:" + kind[4]);
@@ -1596,7 +1596,7 @@ public class Start
     {
       prop.set("Position", position);
     }
-    scene = scene != null ? scene : QuickManager.getManager((Simulation) annotation.getRootObject()).getScene();
+    scene = scene != null ? scene : ((Simulation) annotation.getRootObject()).has(QuickManager.class).getScene();
     scene.updatePipeline();
     return null;
   }
@@ -1607,10 +1607,9 @@ public class Start
    * their CAD face in the model's body; the edges of the block and the board run straight along x,
    * as long as the block, the cylinder's (round) circles about z.
    */
-  private static void hold(ClientServerObject vis, int column, boolean round)
+  private static void hold(QuickManager qm, ClientServerObject vis, int column, boolean round)
   {
     DoubleVector origin = new DoubleVector(new double[] {0.0, 0.0, 0.0});
-    QuickManager qm = QuickManager.getManager((Simulation) vis.getRootObject());
     if (column == 0)
     {
       Face face = vis.getObjectRegistry().create(Face.class, vis.getPresentationName(), qm.getCadModel().getClientServerObject("Body 1"));

@@ -9,13 +9,13 @@ import star.quickobjects.QuickPartWithDefinition;
 import star.quickobjects.TemplatePartDefinition;
 import star.quickobjects.actions.DuplicateQuickPartAction;
 import star.quickobjects.actions.QuickPartAction;
-import star.quickobjects.ui.GenericQuickPartPanel;
 import star.quickobjects.ui.QuickObjectNode;
 import star.quickobjects.ui.QuickPartEditPanel;
+import start.ui.StartQuickPartPanel;
 
 /**
  * The caller's part kind, in its plainest form: its parts are placed copies, which the user may
- * duplicate; they show in the module's panel for a part.
+ * duplicate; they show in the caller's panel for a part of its kind.
  */
 public class StartQuickPartDefinition extends TemplatePartDefinition
 {
@@ -26,7 +26,7 @@ public class StartQuickPartDefinition extends TemplatePartDefinition
 
   protected QuickPartEditPanel getEditPanel(QuickPartWithDefinition qpwd, boolean editable)
   {
-    _editPanel = new GenericQuickPartPanel(qpwd, null, editable);
+    _editPanel = new StartQuickPartPanel(qpwd, editable);
     return (QuickPartEditPanel) _editPanel;
   }
 

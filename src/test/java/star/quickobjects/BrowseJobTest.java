@@ -26,11 +26,14 @@ public class BrowseJobTest
   @Test
   public void loadIsJournalledOnceAndEveryManagerHasItsNode()
   {
+    // The load is journalled by the first lookup, after the start's main listens to the journal.
     Simulation sim = Start.createSimulation();
+    List<String> printed = new ArrayList<String>();
+    NeoJournal.getJournal(sim).addListener(printed::add);
     QuickManager qm = QuickManager.getManager(sim);
     assertTrue(QuickManager.getManager(sim) == qm);
     int loads = 0;
-    for (String line : NeoJournal.getJournal(sim).getLines())
+    for (String line : printed)
     {
       loads += line.endsWith(".get(StartQuickManager.class);") ? 1 : 0;
     }

@@ -180,6 +180,11 @@ public class QuickPartJobsTest
     // The copy is edited as a placed instance: its placement and physics, no geometry.
     assertEquals(1, Panels.components(panel, QuickPartInstancePositioningPanel.class).size());
     assertEquals(1, Panels.components(panel, GenericQuickPartPhysicsPanel.class).size());
+
+    // Close closes it, and another part may be edited again.
+    onEdt(() -> button(panel, "Close").doClick());
+    assertNull(_qm.getScene().getWidgetPanel());
+    assertTrue(actions(node("Board")).contains("EditQuickPartAction"));
   }
 
   @Test
