@@ -10,6 +10,7 @@ import org.openide.nodes.Node;
 import org.openide.util.lookup.Lookups;
 
 import star.base.neo.ClientServerObject;
+import star.base.neo.ui.ClientServerObjectNode;
 import star.common.ui.RootProcessNode;
 
 /**
@@ -32,10 +33,20 @@ public class StarBeanNode extends BeanNode<Object>
     return getBean();
   }
 
-  /** The node of the object in the tree under the given process node, or null. */
+  /**
+   * The node of the object in the tree under the given process node; for an object that the tree
+   * does not show, a node made for it by the host's naming, as the host keeps a node for each
+   * object. Null with no process node.
+   */
   public static StarBeanNode getNode(RootProcessNode processNode, Object object)
   {
-    return processNode == null ? null : findNode(processNode, object);
+    StarBeanNode node = processNode == null ? null : findNode(processNode, object);
+    if (node == null && processNode != null)
+    {
+      Node made = ClientServerObjectNode.createNode(object);
+      node = made instanceof StarBeanNode ? (StarBeanNode) made : null;
+    }
+    return node;
   }
 
   private static StarBeanNode findNode(Node node, Object object)

@@ -4,8 +4,12 @@ package star.material;
 import star.base.neo.ClientServerObjectKey;
 import star.base.neo.NamedObject;
 import star.base.neo.NeoException;
+import star.locale.annotation.StarBeanProperty;
 
-/** Its methods are its children; the one in use is kept in the property "Method". */
+/**
+ * Its methods are its children; the one in use is kept in the property "Method". Its bean
+ * properties, in their order, are the manager it belongs to (hidden) and the method in use.
+ */
 public class MaterialProperty extends NamedObject
 {
   public MaterialProperty(ClientServerObjectKey key)
@@ -13,6 +17,7 @@ public class MaterialProperty extends NamedObject
     super(key);
   }
 
+  @StarBeanProperty(display = "Method")
   public MaterialPropertyMethod getMethod()
   {
     return (MaterialPropertyMethod) getProperty("Method");
@@ -32,6 +37,7 @@ public class MaterialProperty extends NamedObject
     throw new NeoException("no " + type.getSimpleName() + " in " + getPresentationName());
   }
 
+  @StarBeanProperty(display = "Material Properties", hidden = true)
   public MaterialPropertyManager getMaterialPropertyManager()
   {
     return (MaterialPropertyManager) getParent();

@@ -15,7 +15,7 @@ import star.locale.annotation.StarBeanProperty;
 /**
  * The bean's display name comes from the nearest @StarBean on the class or its superclasses (else
  * the class's simple name); its properties are the bean properties whose getter carries
- * @StarBeanProperty, named, hinted and flagged by it.
+ * @StarBeanProperty, named, hinted and flagged by it, each with its type's editor class.
  */
 public class StarBeanInfo extends SimpleBeanInfo
 {
@@ -48,6 +48,15 @@ public class StarBeanInfo extends SimpleBeanInfo
         pd.setShortDescription(p.hint());
         pd.setExpert(p.expert());
         pd.setHidden(p.hidden());
+        // The JavaBeans naming: the editor of a type T is the class TEditor beside it, if any.
+        try
+        {
+          pd.setPropertyEditorClass(Class.forName(pd.getPropertyType().getName() + "Editor"));
+        }
+        catch (ClassNotFoundException e)
+        {
+          // the type has no editor of its own
+        }
         properties.add(pd);
       }
     }
