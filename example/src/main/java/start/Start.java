@@ -104,6 +104,7 @@ import star.common.ui.SimulationProcessNodeManager;
 import star.flow.FanCurvePolynomialLeaf;
 import star.flow.FanCurveTableLeaf;
 import star.coremodule.SimulationProcessObject;
+import star.material.ConstantMaterialPropertyMethod;
 import star.material.DataBaseMaterial;
 import star.material.DataBaseMaterialPhase;
 import star.material.GasComponent;
@@ -111,6 +112,8 @@ import star.material.LiquidComponent;
 import star.material.MaterialDataBase;
 import star.material.MaterialDataBaseManager;
 import star.material.MaterialPropertiesHolder;
+import star.material.MaterialProperty;
+import star.material.MaterialPropertyManager;
 import star.material.SolidComponent;
 import star.meshing.AutoMeshOperation;
 import star.meshing.BaseSize;
@@ -452,7 +455,6 @@ public class Start
     SolidComponent aluminum = registry.create(SolidComponent.class, "Aluminum", solid);
     // A second solid material the simulation holds, offered by the material selectors.
     registry.create(SolidComponent.class, "Copper", solid);
-    materialDataBase(sim);
     forSelectors(sim, com);
     QuickRegionData solidKind = registry.create(QuickRegionData.class, "Solid",
       registry.create(QuickRegionDataManager.class, "RegionDataManager", qm.getQuickPhysicsManager()));
@@ -475,6 +477,7 @@ public class Start
     Units conductivity = units(sim, "W/m-K", 1.0, -1, 0);
     conductivity.getDimensions().setPower(1);
     conductivity.getDimensions().setTemperature(-1);
+    materialDataBase(sim);
     Region chipRegion = (Region) sim.getRegionManager().getClientServerObject("Chip");
     PrincipalTensorProfileMethod tensor = registry.create(PrincipalTensorProfileMethod.class, "PrincipalTensorProfileMethod",
       registry.create(ProxyProfile.class, "Chip", registry.create(ProfileManager.class, "ProfileManager", registry.create(
@@ -1113,7 +1116,7 @@ public class Start
    * components of the start's material holder of that phase; its default is the one last set. The
    * start keeps no shadow copies while they are changed, so the shadow materials are the same. A
    * database material copied into them becomes a component of its phase's holder, under its name
-   * or the first free one after it.
+   * or the first free one after it, with the properties the database material holds.
    */
   private static void answerMaterialSetup(StandInServer server)
   {
@@ -1141,10 +1144,40 @@ public class Start
         phase = ((DataBaseMaterial) material).getDataBaseMaterialPhase().ordinal();
         MaterialPropertiesHolder holder = holder(c.target, phase);
         String name = freeName(holder, ((DataBaseMaterial) material).getPresentationName());
-        c.target.getObjectRegistry().create(new Class<?>[] {GasComponent.class, LiquidComponent.class,
-          SolidComponent.class}[phase].asSubclass(ClientServerObject.class), name, holder);
+        copyProperties((DataBaseMaterial) material, c.target.getObjectRegistry().create(new Class<?>[] {GasComponent.class,
+          LiquidComponent.class, SolidComponent.class}[phase].asSubclass(ClientServerObject.class), name, holder));
       }
       return answerWith("ShadowMaterials", materials(c.target, phase));
+    });
+    // A material's properties; a value set is kept, in the units sent, else in those it held.
+    server.answer("GetQuickMaterialProperties", c -> answerWith("MaterialProperties", c.args.getObject("MaterialPropertiesHolder",
+      c.target.getObjectRegistry()).getClientServerObject("MaterialProperties").getChildren()));
+    server.answer("SetQuickMaterialPropertyValue", c ->
+    {
+      ObjectRegistry registry = c.target.getObjectRegistry();
+      ScalarPhysicalQuantity quantity = ((ConstantMaterialPropertyMethod) c.args.getObject("MaterialPropertyMethod", registry)).getQuantity();
+      Units units = (Units) c.args.getObject("Units", registry);
+      quantity.setValueAndUnits(c.args.getDouble("Value"), units == null ? quantity.getUnits() : units);
+      return null;
+    });
+    // A simulation material copied beside it, under its name or the first free one after it, with
+    // its properties; one dropped; one renamed.
+    server.answer("CopyQuickSimulationMaterial", c ->
+    {
+      ClientServerObject material = c.args.getObject("Material", c.target.getObjectRegistry());
+      copyProperties(material, c.target.getObjectRegistry().create(material.getClass(),
+        freeName(material.getParent(), material.getPresentationName()), material.getParent()));
+      return null;
+    });
+    server.answer("DeleteQuickSimulationMaterial", c ->
+    {
+      c.target.getObjectRegistry().remove(c.args.getObject("Material", c.target.getObjectRegistry()));
+      return null;
+    });
+    server.answer("ChangeQuickMaterialName", c ->
+    {
+      c.args.getObject("MaterialPropertiesHolder", c.target.getObjectRegistry()).setPresentationName(c.args.getString("MaterialName"));
+      return null;
     });
   }
 
@@ -1400,18 +1433,62 @@ public class Start
       sim.getFieldFunctionManager())).set("Type", FieldFunctionTypeOption.Type.VECTOR);
   }
 
-  /** The standard material database, which the server has read: one or two materials a phase. */
+  /**
+   * The standard material database, which the server has read: one or two materials a phase, each
+   * holding the plainest properties of a solid (density, specific heat, thermal conductivity) at
+   * room temperature. The simulation's materials hold those of their namesakes in it.
+   */
   private static void materialDataBase(Simulation sim)
   {
     ObjectRegistry registry = sim.getObjectRegistry();
     MaterialDataBase standard = registry.create(MaterialDataBase.class, "Standard", sim.get(MaterialDataBaseManager.class));
     standard.set("IsLoaded", true);
-    Object[][] materials = {{"Air", DataBaseMaterialPhase.Type.GAS}, {"Water", DataBaseMaterialPhase.Type.LIQUID},
-      {"Aluminum", DataBaseMaterialPhase.Type.SOLID}, {"Copper", DataBaseMaterialPhase.Type.SOLID}};
+    units(sim, "kg/m^3", 1.0, -3, 0).getDimensions().setMass(1);
+    Units specificHeat = units(sim, "J/kg-K", 1.0, 2, 0);
+    specificHeat.getDimensions().setTime(-2);
+    specificHeat.getDimensions().setTemperature(-1);
+    String[][] properties = {{"Density", "kg/m^3"}, {"Specific Heat", "J/kg-K"}, {"Thermal Conductivity", "W/m-K"}};
+    Object[][] materials = {{"Air", DataBaseMaterialPhase.Type.GAS, 1.1614, 1007.0, 0.0263},
+      {"Water", DataBaseMaterialPhase.Type.LIQUID, 997.0, 4179.0, 0.613},
+      {"Aluminum", DataBaseMaterialPhase.Type.SOLID, 2702.0, 903.0, 237.0},
+      {"Copper", DataBaseMaterialPhase.Type.SOLID, 8933.0, 385.0, 401.0}};
     for (Object[] material : materials)
     {
-      registry.create(DataBaseMaterial.class, (String) material[0], standard)
-        .set("DataBaseMaterialPhase", ((DataBaseMaterialPhase.Type) material[1]).ordinal());
+      DataBaseMaterial held = registry.create(DataBaseMaterial.class, (String) material[0], standard);
+      held.set("DataBaseMaterialPhase", ((DataBaseMaterialPhase.Type) material[1]).ordinal());
+      MaterialPropertyManager manager = registry.create(MaterialPropertyManager.class, "MaterialProperties", held);
+      for (int i = 0; i < properties.length; i++)
+      {
+        property(manager, properties[i][0], (Double) material[i + 2], sim.getUnitsManager().getUnits(properties[i][1]));
+      }
+    }
+    for (DataBaseMaterialPhase.Type phase : DataBaseMaterialPhase.Type.values())
+    {
+      for (Object material : materials(sim, phase.ordinal()))
+      {
+        copyProperties(standard.getClientServerObject(((ClientServerObject) material).getPresentationName()), (ClientServerObject) material);
+      }
+    }
+  }
+
+  /** A material property given by a constant, which holds the value in the units. */
+  private static void property(MaterialPropertyManager manager, String name, double value, Units units)
+  {
+    ObjectRegistry registry = manager.getObjectRegistry();
+    MaterialProperty property = registry.create(MaterialProperty.class, name, manager);
+    registry.create(ScalarPhysicalQuantity.class, "Quantity",
+      registry.create(ConstantMaterialPropertyMethod.class, "Constant", property)).setValueAndUnits(value, units);
+    property.setMethod(ConstantMaterialPropertyMethod.class);
+  }
+
+  /** The copy of a material holds its properties, each with the value and units it holds. */
+  private static void copyProperties(ClientServerObject material, ClientServerObject copy)
+  {
+    MaterialPropertyManager manager = copy.getObjectRegistry().create(MaterialPropertyManager.class, "MaterialProperties", copy);
+    for (Object property : material.getClientServerObject("MaterialProperties").getChildren())
+    {
+      ScalarPhysicalQuantity quantity = ((ConstantMaterialPropertyMethod) ((MaterialProperty) property).getMethod()).getQuantity();
+      property(manager, ((MaterialProperty) property).getPresentationName(), quantity.getRawValue(), quantity.getUnits());
     }
   }
 

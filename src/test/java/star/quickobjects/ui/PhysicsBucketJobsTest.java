@@ -25,6 +25,7 @@ import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
@@ -428,9 +429,43 @@ public class PhysicsBucketJobsTest
     SwingUtilities.invokeLater(button(materials, "...")::doClick);
     user.join();
     database.join();
+    // The copy, chosen, shows the properties it holds; a value typed is kept and shown again.
+    JList<?> list = components(select[0], JList.class).get(0);
+    JTable table = components(select[0], JTable.class).get(0);
+    List<Object> shown = new ArrayList<Object>();
+    SwingUtilities.invokeAndWait(() -> {
+      choose(select[0], "Copper 2", null);
+      for (int row = 0; row < table.getRowCount(); row++)
+      {
+        shown.add(table.getValueAt(row, 0));
+      }
+      JTextField density = (JTextField) ((QuickObjectCSOEditor) table.getValueAt(0, 3)).getEditorComponent();
+      shown.add(density.getText());
+      density.setText("9000 kg/m^3");
+      density.postActionEvent();
+      choose(select[0], "Aluminum", null);
+      choose(select[0], "Copper 2", null);
+      shown.add(((JTextField) ((QuickObjectCSOEditor) table.getValueAt(0, 3)).getEditorComponent()).getText());
+    });
+    assertEquals("[Density, Specific Heat, Thermal Conductivity, 8933.0 kg/m^3, 9000.0 kg/m^3]", shown.toString());
+    NeoProperty set = _server.last("SetQuickMaterialPropertyValue").args;
+    assertTrue(set.get("MaterialPropertyMethod") == _sim.getClientServerObject("Solid").getClientServerObject("Copper 2")
+      .getClientServerObject("MaterialProperties").getClientServerObject("Density").getClientServerObject("Constant"));
+    assertEquals(9000.0, set.getDouble("Value"), 0.0);
+    // Duplicate Material copies Aluminum, a name typed renames the copy and Delete Material drops
+    // Copper 2; Apply, then Close.
+    SwingUtilities.invokeAndWait(() -> {
+      choose(select[0], "Aluminum", null);
+      button(select[0], "Duplicate Material").doClick();
+      choose(select[0], "Aluminum 2", null);
+      JTextField name = components(select[0], JTextField.class).get(0);
+      name.setText("Alloy");
+      name.postActionEvent();
+      choose(select[0], "Copper 2", null);
+      button(select[0], "Delete Material").doClick();
+    });
     List<Object> listed = new ArrayList<Object>();
     SwingUtilities.invokeAndWait(() -> {
-      JList<?> list = components(select[0], JList.class).get(0);
       for (int i = 0; i < list.getModel().getSize(); i++)
       {
         listed.add(list.getModel().getElementAt(i));
@@ -438,8 +473,8 @@ public class PhysicsBucketJobsTest
       button(select[0], "Apply").doClick();
       button(select[0], "Close").doClick();
     });
-    assertEquals("[Aluminum, Copper, Copper 2]", listed.toString());
-    assertEquals("[Aluminum, Copper, Copper 2]", materials.getSelected().toString());
+    assertEquals("[Aluminum, Copper, Alloy]", listed.toString());
+    assertEquals("[Aluminum, Copper, Alloy]", materials.getSelected().toString());
     List<String> sent = new ArrayList<String>();
     for (StandInServer.Command c : _server.getCommands())
     {
@@ -456,7 +491,7 @@ public class PhysicsBucketJobsTest
       .getObjectVector("DataBaseMaterials", _sim.getObjectRegistry()));
   }
 
-  /** Picks the item of the dialog's first list by its name and presses the button. */
+  /** Picks the item of the dialog's first list by its name and presses the button, if any. */
   private static boolean choose(Window w, String item, String button)
   {
     JList<?> list = components(w, JList.class).get(0);
@@ -467,7 +502,10 @@ public class PhysicsBucketJobsTest
         list.setSelectedIndex(i);
       }
     }
-    SwingUtilities.invokeLater(button(w, button)::doClick);
+    if (button != null)
+    {
+      SwingUtilities.invokeLater(button(w, button)::doClick);
+    }
     return true;
   }
 
