@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.function.BiFunction;
 import java.util.function.BiPredicate;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.stream.Stream;
 
@@ -103,6 +104,7 @@ import star.common.ui.SimulationProcessNode;
 import star.common.ui.SimulationProcessNodeManager;
 import star.flow.FanCurvePolynomialLeaf;
 import star.flow.FanCurveTableLeaf;
+import star.locale.annotation.StarBean;
 import star.coremodule.SimulationProcessObject;
 import star.material.DataBaseMaterial;
 import star.material.DataBaseMaterialPhase;
@@ -891,6 +893,31 @@ public class Start
         ClientServerObject surfaces = part.getClientServerObject("QuickPartSurfaceManager");
         surface(((GeometryPartGroup) part.getClientServerObject("GeometryParts")).getObjects().iterator().next(),
           surfaces, freeName(surfaces, c.args.getString("CadFaceName")));
+        childrenChanged(part);
+      }
+      return null;
+    });
+    // Paste copies each part last copied, Create Copy each part sent, under QuickParts.
+    server.answer("PasteQuickObjects", c -> copies(c.target.getObjectVector("CopiedObjects"), (QuickManager) c.target));
+    server.answer("DeepCopyQuickObjects", c ->
+      copies(c.args.getObjectVector("objectsToDeepcopy", c.target.getObjectRegistry()), (QuickManager) c.target));
+    // A composite holds the parts sent, which leave their manager; exploded, its parts go back to
+    // the manager that held it and it goes.
+    server.answer("CompositeQuickParts", c ->
+    {
+      ObjectRegistry registry = c.target.getObjectRegistry();
+      composite(c.args.getObject("QuickPartManager", registry), CompositeQuickPart.class.getAnnotation(StarBean.class).display(),
+        held -> c.args.getObjectVector("QuickParts", registry).forEach(part -> move((QuickPart) part, held)));
+      return null;
+    });
+    server.answer("ExplodeCompositeQuickParts", c ->
+    {
+      ObjectRegistry registry = c.target.getObjectRegistry();
+      for (Object composite : c.args.getObjectVector("CompositeQuickParts", registry))
+      {
+        ((CompositeQuickPart) composite).getChildQuickParts().getQuickParts()
+          .forEach(part -> move(part, ((CompositeQuickPart) composite).getParent()));
+        registry.remove((ClientServerObject) composite);
       }
       return null;
     });
@@ -904,7 +931,12 @@ public class Start
         for (Object removed : c.args.get(removal[1]) instanceof List ? c.args.getObjectVector(removal[1], registry)
           : Arrays.asList(c.args.getObject(removal[1], registry)))
         {
+          ClientServerObject owner = ((ClientServerObject) removed).getParent();
           registry.remove((ClientServerObject) removed);
+          if (owner instanceof QuickPartSurfaceManager)
+          {
+            childrenChanged(owner.getParent());
+          }
         }
         return null;
       });
@@ -976,6 +1008,58 @@ public class Start
       placement((Simulation) source.getRootObject(), registry.create(RegularPlacementFeature.class, "PlacementFeature", part));
     }
     return registry.make(source.getClass(), part);
+  }
+
+  /** A copy of each part, of its kind, under the quick manager's QuickParts. */
+  private static NeoProperty copies(List<Object> parts, QuickManager qm)
+  {
+    parts.forEach(part -> copy((QuickPart) part, qm.getQuickPartManager()));
+    return null;
+  }
+
+  /**
+   * A copy of the part under the manager, named as the server names a new object; a composite's
+   * copy holds copies of its parts.
+   */
+  private static void copy(QuickPart source, ClientServerObject manager)
+  {
+    if (source instanceof CompositeQuickPart)
+    {
+      composite(manager, source.getPresentationName(),
+        held -> ((CompositeQuickPart) source).getChildQuickParts().getQuickParts().forEach(part -> copy(part, held)));
+    }
+    else
+    {
+      duplicate((QuickPartWithDefinition) source, source.getPresentationName(), manager);
+    }
+  }
+
+  /**
+   * A composite part under the manager, named as the server names a new object, holding in a
+   * manager of its own (which names it and lists its parts' keys) the parts that fill puts there.
+   */
+  private static void composite(ClientServerObject manager, String name, Consumer<ClientServerObject> fill)
+  {
+    ObjectRegistry registry = manager.getObjectRegistry();
+    ClientServerObjectKey key = registry.newKey(freeName(manager, name), manager.getObjectKey());
+    CompositeQuickPartManager held = registry.create(CompositeQuickPartManager.class, "ChildQuickParts", key);
+    held.set("Parent", key);
+    held.set("Keys", new Vector<Object>());
+    registry.make(CompositeQuickPart.class, key);
+    fill.accept(held);
+    held.set("Keys", new Vector<Object>(held.getQuickParts()));
+  }
+
+  /** The part moves under the manager, under its name or the first free one after it. */
+  private static void move(QuickPart part, ClientServerObject manager)
+  {
+    part.getObjectRegistry().move(part, manager, freeName(manager, part.getPresentationName()));
+  }
+
+  /** The server tells the client that the part's children changed: its node lists them again. */
+  private static void childrenChanged(ClientServerObject part)
+  {
+    part.getChangedObservable().notifyObservers();
   }
 
   /** Jobs 9 to 12: extract volumes, positioning, visibility, face coordinate systems. */
@@ -1530,9 +1614,10 @@ public class Start
       c.target.set("HasCSYS", true);
       return null;
     });
-    // Copied parts are held for a paste.
+    // Copied parts are held for a paste: the server keeps what was copied.
     server.answer("CopyQuickObjects", c ->
     {
+      c.target.set("CopiedObjects", c.args.get("ObjectsToCopy"));
       c.target.set("IsPasteEnabled", true);
       return null;
     });

@@ -186,6 +186,7 @@ public class QuickPartJobsTest
   public void compositeNeedsTwoPartsExplodeAndDeleteAskFirst() throws Exception
   {
     // In the window's tree: Composite is greyed on one part, and on two it sends them.
+    List<QuickPart> sent = Arrays.asList(_qm.getQuickPartManager().getQuickPart("Board"), _qm.getQuickPartManager().getQuickPart("Assembly"));
     JFrame frame = Start.show(_sim);
     try
     {
@@ -200,16 +201,19 @@ public class QuickPartJobsTest
     }
     NeoProperty args = _server.last("CompositeQuickParts").args;
     assertEquals(_qm.getQuickPartManager(), args.getObject("QuickPartManager", null));
-    assertEquals("[Board, Assembly]", String.valueOf(args.get("QuickParts")));
+    assertEquals(sent, args.get("QuickParts"));
     assertJournal(
       ".*\\.compositeQuickParts\\(new NeoObjectVector\\(new Object\\[\\] \\{quickPartInstance_\\d+, compositeQuickPart_\\d+\\}\\)\\);");
+    assertEquals(Arrays.asList("Heat Spreader", "Composite QuickPart"), children(node("QuickParts")));
+    assertEquals(Arrays.asList("Board", "Assembly"), children(node("Composite QuickPart")));
 
     answerDialog("No");
-    run(ExplodeCompositeQuickPartAction.class, node("Assembly"));
+    run(ExplodeCompositeQuickPartAction.class, node("Composite QuickPart"));
     assertNull(_server.last("ExplodeCompositeQuickParts"));
     answerDialog("Yes");
-    run(ExplodeCompositeQuickPartAction.class, node("Assembly"));
-    assertEquals("[Assembly]", String.valueOf(_server.last("ExplodeCompositeQuickParts").args.get("CompositeQuickParts")));
+    run(ExplodeCompositeQuickPartAction.class, node("Composite QuickPart"));
+    assertEquals("[Composite QuickPart]", String.valueOf(_server.last("ExplodeCompositeQuickParts").args.get("CompositeQuickParts")));
+    assertEquals(Arrays.asList("Heat Spreader", "Board", "Assembly"), children(node("QuickParts")));
 
     answerDialog("OK");
     run(DeleteQuickPartsAction.class, node("Board"));
@@ -311,6 +315,7 @@ public class QuickPartJobsTest
     run(QuickPasteAction.class, node("QuickParts"));
     assertEquals(_qm, _server.last("PasteQuickObjects").args.getObject("QuickManager", null));
     assertJournalEnds(".pasteQuickObjects();");
+    assertTrue(children(node("QuickParts")).contains(volume.getPresentationName() + " 2"));
 
     assertTrue(PlacementJobsTest.partMenu(_qm, volume).contains(SystemAction.get(DeepCopyAction.class)));
     assertTrue(actions(node(volume.getPresentationName())).contains("DeepCopyAction"));
@@ -318,6 +323,7 @@ public class QuickPartJobsTest
     NeoProperty args = _server.last("DeepCopyQuickObjects").args;
     assertEquals("[" + volume + "]", String.valueOf(args.get("objectsToDeepcopy")));
     assertJournalHas(".deepcopyQuickObjects(new NeoObjectVector(new Object[] {quickPartInstance_");
+    assertTrue(children(node("QuickParts")).contains(volume.getPresentationName() + " 3"));
   }
 
   @Test
@@ -426,6 +432,7 @@ public class QuickPartJobsTest
     run(DeleteQuickPartSurfaceAction.class, node("Board", "Bottom"));
     assertEquals("Bottom", ((QuickPartSurface) _server.last("DeleteQuickPartSurface").args.getObject("Surface", null)).getPresentationName());
     assertJournal(".*\\.delete\\(quickPartSurface_\\d+\\);");
+    assertEquals(Arrays.asList("Default", "Top"), children(node("Board")));
   }
 
   @Test
@@ -433,6 +440,7 @@ public class QuickPartJobsTest
   {
     // The start holds a face of the board, which the user picks.
     ClientServerObject face = _qm.getDrawableHandler().getQuickGeometryObjectCadFaceManager().getClientServerObject("Board Face");
+    assertFalse(children(node("Board")).contains("Heat Face"));
 
     CreateQuickPartSurfacesAction create = SystemAction.get(CreateQuickPartSurfacesAction.class);
     Start.Selection.select(node("Board"));

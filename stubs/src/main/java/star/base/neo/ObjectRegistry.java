@@ -79,6 +79,16 @@ public class ObjectRegistry
     }
   }
 
+  /** The object moves under the new parent by that name, as the server moves it; both parents are told. */
+  public void move(ClientServerObject object, ClientServerObject parent, String name)
+  {
+    ClientServerObject old = object.getParent();
+    object.getObjectKey().attach(parent.getObjectKey(), name);
+    object.getObjectKey().rename(name);
+    old.childrenChanged(object);
+    parent.childrenChanged(object);
+  }
+
   public StandInServer getServer()
   {
     return _server;
