@@ -1576,11 +1576,16 @@ public class Start
     }
   }
 
-  /** The name, or the first free one after it under the owner ("Board 2"), as the server names a new object. */
+  /**
+   * The name, or the first free one after it under the owner ("Board 2"), as the server names a new
+   * object: no child is held or shown (renamed) by it.
+   */
   private static String freeName(ClientServerObject owner, String name)
   {
+    List<String> shown = owner.getChildren().stream().filter(ClientServerObject.class::isInstance)
+      .map(child -> ((ClientServerObject) child).getPresentationName()).collect(toList());
     String free = name;
-    for (int n = 2; owner.getClientServerObject(free) != null; n++)
+    for (int n = 2; owner.getClientServerObject(free) != null || shown.contains(free); n++)
     {
       free = name + " " + n;
     }
