@@ -913,6 +913,17 @@ public class Start
         held -> c.args.getObjectVector("QuickParts", registry).forEach(part -> move((QuickPart) part, held)));
       return null;
     });
+    // A dragged part moves under the manager sent (a composite's or QuickParts), unless it is there.
+    server.answer("ReparentQuickPart", c ->
+    {
+      QuickPart part = (QuickPart) c.args.getObject("QuickPart", c.target.getObjectRegistry());
+      ClientServerObject manager = c.args.getObject("QuickPartManager", c.target.getObjectRegistry());
+      if (part.getParent() != manager)
+      {
+        move(part, manager);
+      }
+      return null;
+    });
     server.answer("ExplodeCompositeQuickParts", c ->
     {
       ObjectRegistry registry = c.target.getObjectRegistry();

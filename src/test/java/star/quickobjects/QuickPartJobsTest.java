@@ -334,11 +334,14 @@ public class QuickPartJobsTest
   @Test
   public void aDraggedPartIsReparentedIntoACompositeButNotIntoItself() throws Exception
   {
-    only(node("Assembly").getPasteTypes(node("Board").drag())).paste();
+    only(node("Assembly").getPasteTypes(node("Heat Spreader").drag())).paste();
     NeoProperty args = _server.last("ReparentQuickPart").args;
     CompositeQuickPart assembly = (CompositeQuickPart) _qm.getQuickPartManager().getQuickPart("Assembly");
     assertEquals(assembly.getChildQuickParts(), args.getObject("QuickPartManager", null));
     assertJournal(".*\\.reparent\\(compositeQuickPartManager_\\d+\\);");
+    assertEquals(Arrays.asList("Inner", "Chip", "Heat Spreader"), children(node("Assembly")));
+    only(node("QuickParts").getPasteTypes(node("Assembly", "Chip").drag())).paste();
+    assertEquals(Arrays.asList("Board", "Assembly", "Chip"), children(node("QuickParts")));
 
     int sent = _server.getCommands().size();
     only(node("Assembly", "Inner").getPasteTypes(node("Assembly").drag())).paste();
