@@ -590,7 +590,9 @@ public class Start
     resultParts(registry.create(QuickPostReport.class, "Maximum Temperature", reports))
       .set("ReportField", registry.create(FieldFunction.class, "Temperature", sim.getFieldFunctionManager()));
     QuickPlotManager plots = registry.create(QuickPlotManager.class, "PlotManager", results);
-    resultParts(registry.create(QuickPostDataPlot.class, "Temperature Plot", plots));
+    // The plot holds the report's field as its Y-axis field.
+    resultParts(registry.create(QuickPostDataPlot.class, "Temperature Plot", plots))
+      .set("YAxisFields", new Vector<Object>(Arrays.asList(sim.getFieldFunctionManager().getObject("Temperature"))));
     // What a run left, as the server holds it when such a simulation is loaded: the iteration that
     // the run reached, the report's field on each of the report's parts (one value each, held by
     // the part under the field's name) and the monitor plot that the server keeps for the report.
@@ -944,6 +946,28 @@ public class Start
         return null;
       });
     }
+    // Combined, the first surface sent stays and holds the part surfaces of the others, which go.
+    server.answer("CombineQuickPartSurfaces", c ->
+    {
+      List<Object> surfaces = c.args.getObjectVector("QuickPartSurfaces", c.target.getObjectRegistry());
+      QuickPartSurface kept = (QuickPartSurface) surfaces.get(0);
+      List<Object> held = new ArrayList<Object>(kept.getPartSurfaces());
+      for (Object other : surfaces.subList(1, surfaces.size()))
+      {
+        held.addAll(((QuickPartSurface) other).getPartSurfaces());
+        c.target.getObjectRegistry().remove((ClientServerObject) other);
+      }
+      kept.getQuickPartSurfacePartSurfaces().set("Objects", held);
+      childrenChanged(kept.getPart());
+      return null;
+    });
+    // The box that spans the parts sent: lowest x, y, z, then highest, in SI units.
+    server.answer("GetBoundingBoxOfQuickParts", c ->
+    {
+      double[] box = {Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
+      c.args.getObjectVector("QuickParts", c.target.getObjectRegistry()).forEach(part -> span(box, (QuickPart) part));
+      return answerWith("BoundingBox", new DoubleVector(box));
+    });
     // Queries of what the start holds: a part's default surface (its surface "Default"), the
     // physics of surfaces (a bucket for each boundary of their part surfaces, with its type and
     // values; the boundary stands for its own shadow), the part libraries.
@@ -1063,6 +1087,42 @@ public class Start
   private static void childrenChanged(ClientServerObject part)
   {
     part.getChangedObservable().notifyObservers();
+  }
+
+  /**
+   * The box grows to take the part: its shape's held sizes (a block's X, Y, Z; a cylinder's radius
+   * and height) about its held position (its own placement's, else its shape's), which is the
+   * shape's bottom centre, the local origin that the start's shapes keep. A part of no such shape
+   * is its position alone.
+   */
+  private static void span(double[] box, QuickPart part)
+  {
+    ClientServerObject def = part.getClientServerObject("PartDef");
+    ClientServerObject shape = def == null ? null : def.getClientServerObject("ConstructionObject");
+    ClientServerObject placement = part.getClientServerObject("PlacementFeature");
+    placement = placement != null || shape == null ? placement : shape.getClientServerObject("ConstructionPlacementFeature");
+    DoubleVector at = placement == null ? new DoubleVector(new double[3])
+      : ((CadModelCoordinate) placement.getClientServerObject("Position")).getInternalVector();
+    Object size = shape == null ? null : shape.getClientServerObject("ConstructionObjectDefinition");
+    double[] low = {0.0, 0.0, 0.0};
+    double[] high = {0.0, 0.0, 0.0};
+    if (size instanceof BlockDefinition)
+    {
+      BlockDefinition block = (BlockDefinition) size;
+      high = new double[] {block.getLength().getInternalValue() / 2, block.getWidth().getInternalValue() / 2, block.getHeight().getInternalValue()};
+      low = new double[] {-high[0], -high[1], 0.0};
+    }
+    else if (size instanceof CylinderDefinition)
+    {
+      double radius = ((CylinderDefinition) size).getRadius().getInternalValue();
+      high = new double[] {radius, radius, ((CylinderDefinition) size).getHeight().getInternalValue()};
+      low = new double[] {-radius, -radius, 0.0};
+    }
+    for (int i = 0; i < 3; i++)
+    {
+      box[i] = Math.min(box[i], at.get(i) + low[i]);
+      box[i + 3] = Math.max(box[i + 3], at.get(i) + high[i]);
+    }
   }
 
   /** Jobs 9 to 12: extract volumes, positioning, visibility, face coordinate systems. */
@@ -1336,6 +1396,17 @@ public class Start
       }
       return table;
     });
+    // What is set on a plot (its Y-axis fields) or a scene object (its drawable items) is kept
+    // there and answered as held.
+    for (String[] kept : new String[][] {{"QuickPostDataPlotYAxisFields", "YAxisFields"}, {"QuickSceneObjectDrawableItems", "DrawableItems"}})
+    {
+      server.answer("Set" + kept[0], c ->
+      {
+        c.target.set(kept[1], c.args.get(kept[1]));
+        return null;
+      });
+      server.answer("Get" + kept[0], c -> answerWith(kept[1], c.target.getProperty(kept[1])));
+    }
   }
 
   /** The parts that the server holds with a scene or result object of that kind, as it makes one. */

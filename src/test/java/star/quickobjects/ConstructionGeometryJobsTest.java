@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -16,6 +17,8 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -277,18 +280,34 @@ public class ConstructionGeometryJobsTest
     assertTrue(journal().matches("(?s).*\\.setLength\\(0.2, \\w+\\);.*"));
   }
 
-  /** Job 4: a non-positive length is refused: the field says so and Apply stays off. */
+  /**
+   * Job 4: a non-positive length is refused: the field says so and Apply stays off. Calculate Size
+   * from QuickParts then sizes the block as the box of the parts chosen (Board and Chip).
+   */
   @Test
   public void editRefusesANonPositiveLength() throws Exception
   {
     Start.Selection.select(comNode.getChildren().getNodes(true)[0]);
     SystemAction.get(EditConstructionObjectAction.class).performAction();
     BlockPanel panel = (BlockPanel) waitPanel();
-    QuickCadScalarQuantityField length = components(panel, QuickCadScalarQuantityField.class).get(0);
-    type(length, "0 m");
-    assertEquals("Allowable: > 0.0", length.getCommitError());
+    List<QuickCadScalarQuantityField> fields = components(panel, QuickCadScalarQuantityField.class);
+    type(fields.get(0), "0 m");
+    assertEquals("Allowable: > 0.0", fields.get(0).getCommitError());
     assertFalse(button(panel, "Apply").isEnabled());
     assertNull(server.last("QuickSetDefScalarPhysicalQuantity"));
+
+    SwingUtilities.invokeLater(() -> button(panel, "Calculate Size from QuickParts").doClick());
+    JDialog dialog = null;
+    for (int i = 0; i < 600 && dialog == null; i++, Thread.sleep(20))
+      for (Window w : Window.getWindows())
+        dialog = w instanceof JDialog && w.isShowing() ? (JDialog) w : dialog;
+    JList<?> parts = components(dialog, JList.class).get(0);
+    SwingUtilities.invokeAndWait(() -> parts.setSelectedIndices(new int[] {0, 2}));
+    click(dialog, "OK");
+    assertEquals("[Board, Assembly.Chip]", String.valueOf(server.last("GetBoundingBoxOfQuickParts").args.get("QuickParts")));
+    assertEquals(Arrays.asList("0.1 m", "0.05 m", "0.03 m"),
+      Arrays.asList(fields.get(0).getText(), fields.get(1).getText(), fields.get(2).getText()));
+    assertTrue(button(panel, "Apply").isEnabled());
   }
 
   /** Job 4: delete from the node's menu; an object in use cannot be deleted; only unused shown. */

@@ -430,14 +430,17 @@ public class QuickPartJobsTest
     assertFalse(SystemAction.get(CombineQuickPartSurfacesAction.class).isValid());
     Start.Selection.select(node("Board", "Top"), node("Board", "Bottom"));
     assertTrue(Arrays.asList(node("Board", "Top").getActions(true)).contains(SystemAction.get(CombineQuickPartSurfacesAction.class)));
+    List<Object> sent = Arrays.asList(node("Board", "Top").getLookup().lookup(QuickPartSurface.class),
+      node("Board", "Bottom").getLookup().lookup(QuickPartSurface.class));
     run(CombineQuickPartSurfacesAction.class, node("Board", "Top"), node("Board", "Bottom"));
-    assertEquals("[Board.Top, Board.Bottom]", String.valueOf(_server.last("CombineQuickPartSurfaces").args.get("QuickPartSurfaces")));
+    assertEquals(sent, _server.last("CombineQuickPartSurfaces").args.get("QuickPartSurfaces"));
     assertJournal(".*\\.combine\\(new NeoObjectVector\\(new Object\\[\\] \\{quickPartSurface_\\d+, quickPartSurface_\\d+\\}\\)\\);");
-
-    run(DeleteQuickPartSurfaceAction.class, node("Board", "Bottom"));
-    assertEquals("Bottom", ((QuickPartSurface) _server.last("DeleteQuickPartSurface").args.getObject("Surface", null)).getPresentationName());
-    assertJournal(".*\\.delete\\(quickPartSurface_\\d+\\);");
     assertEquals(Arrays.asList("Default", "Top"), children(node("Board")));
+
+    run(DeleteQuickPartSurfaceAction.class, node("Board", "Top"));
+    assertEquals("Top", ((QuickPartSurface) _server.last("DeleteQuickPartSurface").args.getObject("Surface", null)).getPresentationName());
+    assertJournal(".*\\.delete\\(quickPartSurface_\\d+\\);");
+    assertEquals(Arrays.asList("Default"), children(node("Board")));
   }
 
   @Test

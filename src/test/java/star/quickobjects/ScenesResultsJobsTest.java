@@ -31,6 +31,7 @@ import org.openide.util.actions.CallableSystemAction;
 import org.openide.util.actions.SystemAction;
 
 import star.base.neo.BoundedScalarRange;
+import star.base.neo.ClientServerObject;
 import star.base.neo.NeoJournal;
 import star.base.neo.NeoOptionComponentPanel;
 import star.base.neo.NeoProperty;
@@ -48,6 +49,7 @@ import star.quickobjects.actions.CreateQuickPostReportAction;
 import star.quickobjects.actions.CreateQuickSceneAnnotationAction;
 import star.quickobjects.actions.CreateQuickSceneObjectAction;
 import star.quickobjects.actions.EditQuickSceneAnnotationAction;
+import star.quickobjects.actions.EditQuickPostDataItemAction;
 import star.quickobjects.actions.EditQuickPostReportAction;
 import star.quickobjects.actions.EditQuickSceneDrawableItemAction;
 import star.quickobjects.actions.EditQuickSceneObjectAction;
@@ -114,7 +116,9 @@ public class ScenesResultsJobsTest
     assertEquals(Arrays.asList(section), _server.last("SetQuickSceneObjectDrawableItems").args.get("DrawableItems"));
     assertTrue(journal().contains("QuickSceneObject quickSceneObject_4 = quickSceneManager_3.createSceneObject();"));
     assertTrue(last().endsWith(".setDrawableItems(new NeoObjectVector(new Object[] {quickSceneDrawableSection_6}));"));
-    assertNotNull(find(_qm.getManagerNode(), QuickSceneObjectNode.class, "Scene"));
+    select(QuickSceneObjectNode.class, "Scene");
+    SystemAction.get(EditQuickSceneObjectAction.class).performAction();
+    assertEquals(Arrays.asList(section), components(panel(), ObjectSelectorField.class).get(0).getSelected());
   }
 
   @Test
@@ -242,12 +246,7 @@ public class ScenesResultsJobsTest
     QuickSceneManager scenes = _qm.getQuickSceneManager();
     QuickSceneDrawableItem section = scenes.getDrawableItemManager().getObject("Section");
     QuickSceneObject other = scenes.createSceneObject("Other");
-    _server.answer("GetQuickSceneObjectDrawableItems", c -> {
-      NeoProperty answer = new NeoProperty();
-      answer.put("DrawableItems", c.args.get("QuickSceneObject") == other
-        ? Arrays.asList(section, section) : Collections.emptyList());
-      return answer;
-    });
+    other.setDrawableItems(Arrays.<ClientServerObject>asList(section, section));
     assertEquals(Arrays.asList(section, section), new ArrayList<Object>(other.getDrawableItems()));
     assertEquals(Arrays.asList(other), new ArrayList<Object>(scenes.getQuickSceneObjects(section)));
     assertTrue(scenes.getQuickSceneObjects(null).isEmpty());
@@ -256,11 +255,7 @@ public class ScenesResultsJobsTest
 
     // Streamlines shown by a vector scene object cannot be animated.
     QuickSceneDrawableItem streamlines = scenes.getDrawableItemManager().createDrawableStreamlines();
-    _server.answer("GetQuickSceneObjectDrawableItems", c -> {
-      NeoProperty answer = new NeoProperty();
-      answer.put("DrawableItems", Arrays.asList(streamlines));
-      return answer;
-    });
+    other.setDrawableItems(Arrays.<ClientServerObject>asList(streamlines));
     assertTrue(components(streamlines.getEditPanel(false), JCheckBox.class).get(0).isEnabled());
     other.set("DisplayerMode", 2);
     assertFalse(components(streamlines.getEditPanel(false), JCheckBox.class).get(0).isEnabled());
@@ -446,6 +441,12 @@ public class ScenesResultsJobsTest
   @Test
   public void plotIsCreatedWithItsProbesAndOpened() throws Exception
   {
+    FieldFunction temperature = _sim.getFieldFunctionManager().getObject("Temperature");
+    select(QuickPostDataPlotNode.class, "Temperature Plot");
+    SystemAction.get(EditQuickPostDataItemAction.class).performAction();
+    assertEquals(Arrays.asList(temperature), components(panel(), ObjectSelectorField.class).get(1).getSelected());
+    press(panel(), "Close");
+
     Node node = select(QuickPlotManagerNode.class, null);
     CreateQuickPostDataPlotAction create = SystemAction.get(CreateQuickPostDataPlotAction.class);
     assertTrue(Arrays.asList(node.getActions(true)).contains(create));
@@ -454,12 +455,15 @@ public class ScenesResultsJobsTest
     assertTrue(panel instanceof QuickPostDataPlotEditPanel);
     QuickDerivedDataItem probe = _qm.getQuickPostDataManager().getDerivedDataItemManager().getObject("Point Probe");
     components(panel, ObjectSelectorField.class).get(0).setSelected(Collections.singletonList(probe));
+    components(panel, ObjectSelectorField.class).get(1).setSelected(Collections.singletonList(temperature));
     press(panel, "OK");
     QuickPostDataPlot plot = _qm.getQuickPostDataManager().getPlotManager().getObject("Quick Plot");
     assertEquals(Arrays.asList(probe), new ArrayList<Object>(plot.getDerivedDataItems().getObjects()));
-    assertNotNull(_server.last("SetQuickPostDataPlotYAxisFields"));
 
     select(QuickPostDataPlotNode.class, "Quick Plot");
+    SystemAction.get(EditQuickPostDataItemAction.class).performAction();
+    assertEquals(Arrays.asList(temperature), components(panel(), ObjectSelectorField.class).get(1).getSelected());
+    press(panel(), "Close");
     SystemAction.get(OpenQuickPostDataPlotAction.class).performAction();
     assertTrue(plot.getXYPlot().isOpen());
   }
