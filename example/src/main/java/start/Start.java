@@ -1685,12 +1685,42 @@ public class Start
     {
       server.answer(query[0], c -> answerWith(query[1], c.target.getProperty(query[1])));
     }
-    server.answer("Get3DCadFace", c ->
+    for (String cad : new String[] {"Face", "Edge"})
     {
-      NeoProperty face = answerWith("Face", c.target.getProperty("Face"));
-      face.put("CadModel", qm.getCadModel());
-      return face;
+      server.answer("Get3DCad" + cad, c ->
+      {
+        NeoProperty answer = answerWith(cad, c.target.getProperty(cad));
+        answer.put("CadModel", qm.getCadModel());
+        return answer;
+      });
+    }
+    // The measures between two objects, from the direction and the point that each holds: aligned
+    // when the directions point the same way, anti-aligned when opposite; the angle between them
+    // (none where one has no direction); the distance between the points; the translation from
+    // the first point to the second.
+    server.answer("AreVisObjectsAligned", c -> answerWith("AreAligned", cosine(c) > 1.0 - 1e-9));
+    server.answer("AreVisObjectsAntiAligned", c -> answerWith("AreAntiAligned", cosine(c) < -1.0 + 1e-9));
+    server.answer("GetVisObjectsAngle", c ->
+    {
+      double cosine = cosine(c);
+      return Double.isNaN(cosine) ? null : answerWith("VisObjectsAngle", Math.acos(Math.max(-1.0, Math.min(1.0, cosine))));
     });
+    server.answer("GetVisObjectsDistance", c ->
+    {
+      double[] d = offset(c, "ThisVisObject", "OtherVisObject");
+      return d == null ? null : answerWith("VisObjectsDistance", distance(c, d));
+    });
+    server.answer("GetVisObjectsTranslation", c ->
+    {
+      double[] d = offset(c, "FirstVisObject", "SecondVisObject");
+      return d == null ? null : answerWith("VisObjectsTranslation", new DoubleVector(d));
+    });
+    // The part surfaces that the faces sent lie on (those the part still holds); the faces that
+    // touch a face: each box stands alone, so the face itself.
+    server.answer("GetCadFacesQuickPartSurfaces", c -> answerWith("QuickPartSurfaces", c.args.getObjectVector("CadFaces", registry).stream()
+      .map(face -> (ClientServerObject) ((ClientServerObject) face).getProperty("QuickPartSurface"))
+      .filter(surface -> surface != null && surface.getParent() != null).distinct().collect(toList())));
+    server.answer("GetContiguousCadFaces", c -> answerWith("CadFaces", Arrays.asList(c.args.getObject("QuickGeometryObjectCadFace", registry))));
     server.answer("CreateCadFaceCoordinateSystem", c ->
     {
       c.target.set("HasCSYS", true);
@@ -1771,8 +1801,9 @@ public class Start
   /**
    * What the server holds of a face (column 0), an edge (1) or a vertex (2) of the scene: everything
    * lies at the lab origin; the faces are planar, face up z, may take a coordinate system and have
-   * their CAD face in the model's body; the edges of the block and the board run straight along x,
-   * as long as the block, the cylinder's (round) circles about z.
+   * their CAD face in the model's body, the board's lying on the board's Top; the edges have their
+   * CAD edge there too (each between two faces); those of the block and the board run straight
+   * along x, as long as the block, the cylinder's (round) circles about z.
    */
   private static void hold(QuickManager qm, ClientServerObject vis, int column, boolean round)
   {
@@ -1786,9 +1817,16 @@ public class Start
       vis.set("IsValidFace", true);
       vis.set("FaceNormal", new DoubleVector(new double[] {0.0, 0.0, 1.0}));
       vis.set("FaceCenter", origin);
+      ClientServerObject part = (ClientServerObject) vis.getProperty("QuickGeometryObject");
+      if (part instanceof QuickPart)
+      {
+        vis.set("QuickPartSurface", part.getClientServerObject("QuickPartSurfaceManager").getClientServerObject("Top"));
+      }
     }
     else if (column == 1)
     {
+      vis.set("Edge", vis.getObjectRegistry().create(star.cadmodeler.Edge.class, vis.getPresentationName(),
+        qm.getCadModel().getClientServerObject("Body 1")));
       vis.set("IsLinear", !round);
       vis.set("IsCircular", round);
       vis.set("Length", round ? 0.0 : qm.getConstructionObjectManager().getClientServerObject("Block")
@@ -1801,6 +1839,67 @@ public class Start
     {
       vis.set("VertexPosition", origin);
     }
+  }
+
+  /**
+   * What the vis object sent under the name holds: its direction (a face's normal, an edge's
+   * direction; none for a vertex) or its point (a face's or an edge's centre, a vertex's position).
+   */
+  private static double[] held(StandInServer.Command c, String name, boolean direction)
+  {
+    ClientServerObject vis = c.args.getObject(name, c.target.getObjectRegistry());
+    for (String key : direction ? new String[] {"FaceNormal", "EdgeDirection"} : new String[] {"FaceCenter", "EdgeCenter", "VertexPosition"})
+    {
+      if (vis.getProperty(key) != null)
+      {
+        return ((DoubleVector) vis.getProperty(key)).toDoubleArray();
+      }
+    }
+    return null;
+  }
+
+  /** The cosine of the angle between the directions of the two objects sent (NaN where one has none). */
+  private static double cosine(StandInServer.Command c)
+  {
+    double[] a = held(c, "ThisVisObject", true);
+    double[] b = held(c, "OtherVisObject", true);
+    return a == null || b == null ? Double.NaN : dot(a, b) / Math.sqrt(dot(a, a) * dot(b, b));
+  }
+
+  /** The offset from the first object's point to the second's (null where one holds none). */
+  private static double[] offset(StandInServer.Command c, String first, String second)
+  {
+    double[] a = held(c, first, false);
+    double[] b = held(c, second, false);
+    return a == null || b == null ? null : new double[] {b[0] - a[0], b[1] - a[1], b[2] - a[2]};
+  }
+
+  /**
+   * The distance that the offset between the two objects sent spans: along the normal where one
+   * is a face (between the planes, for two faces), else across the line where one is an edge, else
+   * straight.
+   */
+  private static double distance(StandInServer.Command c, double[] d)
+  {
+    for (String key : new String[] {"FaceNormal", "EdgeDirection"})
+    {
+      for (String name : new String[] {"ThisVisObject", "OtherVisObject"})
+      {
+        Object direction = c.args.getObject(name, c.target.getObjectRegistry()).getProperty(key);
+        if (direction != null)
+        {
+          double[] e = ((DoubleVector) direction).toDoubleArray();
+          double along = dot(d, e) / Math.sqrt(dot(e, e));
+          return key.equals("FaceNormal") ? Math.abs(along) : Math.sqrt(Math.max(0.0, dot(d, d) - along * along));
+        }
+      }
+    }
+    return Math.sqrt(dot(d, d));
+  }
+
+  private static double dot(double[] a, double[] b)
+  {
+    return a[0] * b[0] + a[1] * b[1] + a[2] * b[2];
   }
 
   /** The cells that a scene's window shows (none in a scene the start gave none). */

@@ -41,24 +41,33 @@ import star.base.neo.NeoSubject;
 import star.base.neo.StandInServer;
 import star.common.RGBColors;
 import star.common.Simulation;
+import star.coremodule.objectselector.ObjectSelectorField;
 import star.quickobjects.ConstructionObject;
+import star.quickobjects.Panels;
 import star.quickobjects.PlacementJobsTest;
 import star.quickobjects.QuickManager;
 import star.quickobjects.QuickPart;
 import star.quickobjects.QuickSceneAnnotation;
 import star.quickobjects.actions.CreateBlockConstructionObjectAction;
+import star.quickobjects.actions.CreateExtractVolumeAction;
 import star.quickobjects.actions.CreateFaceCoordinateSystemAction;
 import star.quickobjects.actions.DeleteQuickSceneAnnotationAction;
 import star.quickobjects.actions.EditConstructionObjectAction;
+import star.quickobjects.actions.EditQuickPartSurfaceAction;
 import star.quickobjects.actions.EditQuickSceneAnnotationAction;
 import star.quickobjects.actions.HideQuickGeometryObjectCadFacesAction;
 import star.quickobjects.actions.HideQuickGeometryObjectsSceneAction;
 import star.quickobjects.actions.NewConstructionObjectAction;
+import star.quickobjects.actions.PositionQuickGeometryObjectSetDistanceAction;
+import star.quickobjects.actions.PositionQuickGeometryObjectSnapAction;
+import star.quickobjects.actions.PositionQuickGeometryObjectsAction;
 import star.quickobjects.actions.QuickManagerActionManager;
 import star.quickobjects.actions.SetDimensionQuickGeometryObjectAction;
 import star.quickobjects.actions.SetOriginReferenceCenterOfCurveAction;
 import star.quickobjects.actions.ShowAllQuickGeometryObjectsAction;
 import star.quickobjects.ui.BlockPanel;
+import star.quickobjects.ui.ExtractVolumePanel;
+import star.quickobjects.ui.QuickGeometryObjectPositioningToolPanel;
 import star.vis.Scene;
 import star.vis.SelectHiddenObjectQuickInteractor;
 import start.Start;
@@ -455,6 +464,10 @@ public class SceneWorkJobsTest
     assertEquals(Collections.emptyList(), handlerKeys("HighlightedVisObjectKeys"));
     assertEquals(Collections.emptyList(), handlerKeys("HighlightedQuickObjectKeys"));
 
+    // The board's face lies on the board's Top: its menu holds the surface's own section.
+    click(85, 311, MouseEvent.BUTTON3, 0);
+    List<String> boardMenu = texts(single(popups()));
+    assertEquals(name(EditQuickPartSurfaceAction.class), boardMenu.get(boardMenu.indexOf("QuickPart Surface: Top") + 1));
     click(85, 95, MouseEvent.BUTTON3, 0);
     assertTrue(texts(single(popups())).contains(name(CreateFaceCoordinateSystemAction.class)));
     PlacementJobsTest.answerDialog("Top CS", "OK");
@@ -472,6 +485,55 @@ public class SceneWorkJobsTest
     }
     click(85, 131, MouseEvent.BUTTON3, 0);
     assertTrue(texts(single(popups())).contains(name(SetDimensionQuickGeometryObjectAction.class)));
+
+    // The block's face and the board's (Ctrl) both face up z: the distance may be set, and the one
+    // typed over the measured one is sent.
+    SwingUtilities.invokeAndWait(() -> single(popups()).setVisible(false));
+    click(85, 95, MouseEvent.BUTTON1, 0);
+    click(85, 311, MouseEvent.BUTTON1, InputEvent.CTRL_MASK);
+    click(85, 311, MouseEvent.BUTTON3, InputEvent.CTRL_MASK);
+    assertTrue(texts(single(popups())).containsAll(Arrays.asList(name(PositionQuickGeometryObjectSetDistanceAction.class),
+      name(PositionQuickGeometryObjectSnapAction.class))));
+    List<String> shown = PlacementJobsTest.answerDialog("0.05", "OK");
+    SwingUtilities.invokeAndWait(() -> item(single(popups()), name(PositionQuickGeometryObjectSetDistanceAction.class)).doClick());
+    assertEquals(0.05, waitFor("SetVisObjectsDistance").args.getDouble("Distance"), 0.0);
+    assertEquals(Arrays.asList("0.0"), shown);
+  }
+
+  /** Job 10: the positioning tool translates by the offset from the From pick to the To pick. */
+  @Test
+  public void positioningToolTranslatesFromPickToPick() throws Exception
+  {
+    click(85, 95, MouseEvent.BUTTON3, 0);
+    SwingUtilities.invokeAndWait(() -> item(single(popups()), name(PositionQuickGeometryObjectsAction.class)).doClick());
+    Container panel = waitPanel(QuickGeometryObjectPositioningToolPanel.class);
+    SwingUtilities.invokeAndWait(() -> Panels.button(panel, "Translate").doClick());
+    clickList(panel, 0);
+    click(85, 95, MouseEvent.BUTTON1, 0);
+    clickList(panel, 1);
+    click(85, 311, MouseEvent.BUTTON1, 0);
+    StandInServer.Command translation = waitFor("GetVisObjectsTranslation");
+    assertEquals("Board Face", ((QuickVisObject) translation.args.get("SecondVisObject")).getPresentationName());
+    for (int i = 0; i < 600 && !Panels.button(panel, "Apply").isEnabled(); i++)
+    {
+      Thread.sleep(50);
+    }
+    assertTrue(Panels.button(panel, "Apply").isEnabled());
+  }
+
+  /** Job 9: an edge of the board picked in the start's scene goes with the board's extract volume. */
+  @Test
+  public void extractVolumeTakesAnEdgePickedInTheScene() throws Exception
+  {
+    SystemAction.get(CreateExtractVolumeAction.class).performAction();
+    Container panel = waitPanel(ExtractVolumePanel.class);
+    SwingUtilities.invokeAndWait(() -> Panels.button(panel, "QuickParts and/or Construction Geometry").doClick());
+    // The board chosen, its edges and faces are taken in the list, which has the focus.
+    Panels.components(panel, ObjectSelectorField.class).get(1).setSelected(Collections.singleton(qm.getQuickPartManager().getQuickPart("Board")));
+    click(85, 347, MouseEvent.BUTTON1, 0);
+    SwingUtilities.invokeAndWait(() -> Panels.button(panel, "OK").doClick());
+    List<?> edges = (List<?>) waitFor("QuickExtractVolume").args.get("OpenEdges");
+    assertEquals("Board Edge", ((QuickVisObject) edges.get(0)).getPresentationName());
   }
 
   /** A state that records what the interactor tells it, and takes every click. */
@@ -569,6 +631,23 @@ public class SceneWorkJobsTest
     }
     assertNotNull(command, server.last(command));
     return server.last(command);
+  }
+
+  private <T> T waitPanel(Class<T> type) throws Exception
+  {
+    for (int i = 0; i < 600 && !type.isInstance(scene.getWidgetPanel()); i++)
+    {
+      Thread.sleep(50);
+    }
+    return type.cast(scene.getWidgetPanel());
+  }
+
+  /** A click on the panel's n-th pick list, which then takes the scene's picks. */
+  private static void clickList(Container panel, int n) throws Exception
+  {
+    JList<?> list = Panels.components(panel, JList.class).get(n);
+    SwingUtilities.invokeAndWait(() -> list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED,
+      System.currentTimeMillis(), InputEvent.BUTTON1_MASK, 5, 5, 1, false, MouseEvent.BUTTON1)));
   }
 
   private static String name(Class<? extends SystemAction> action)

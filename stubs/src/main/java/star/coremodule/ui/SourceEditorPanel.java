@@ -5,6 +5,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -12,14 +14,16 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import star.coremodule.SimulationProcessObject;
 import star.vis.Scene;
 
 /**
  * A vertical panel whose last row is its button bar: the auxiliary panel on the left (the one
- * position there is), then the buttons of its mode. OK applies and closes (onApply(), onClose());
- * Apply applies; Cancel cancels and closes (onCancel(), onClose()); Close closes (onClose()).
+ * position there is), then the buttons of its mode. OK applies and closes (onApply(), then
+ * onClose() once the work that onApply() queued on the event thread has run); Apply applies;
+ * Cancel cancels and closes (onCancel(), onClose()); Close closes (onClose()).
  * The buttons are made once; the mode picks those shown and enabling changes them. Closing takes
  * the panel out of its scene's widget-panel area. Rows added later go above the button bar, and
  * removeAll() keeps it.
@@ -34,6 +38,9 @@ public class SourceEditorPanel extends JPanel implements ButtonModeAndAuxiliaryP
   private final JButton _ok = button("OK", () ->
   {
     onApply();
+    SecondaryLoop applied = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+    SwingUtilities.invokeLater(applied::exit);
+    applied.enter();
     close();
   });
   private final JButton _cancel = button("Cancel", () ->
