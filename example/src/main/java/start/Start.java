@@ -249,7 +249,8 @@ import static java.util.stream.Collectors.toList;
  * The start: does the host's part. It makes a simulation holding quick objects as the host's
  * server would when such a simulation is loaded, and opens a window like the host's: the module's
  * explorer tree beside the current scene's widget-panel area. A create command is answered by
- * making the named object of that kind; nothing else that the server computes is imitated.
+ * making the named object of that kind; of what else the server computes, only the measures of
+ * the geometry that the start holds (the box of parts, alignment, angle, distance) are worked out.
  */
 public class Start
 {
