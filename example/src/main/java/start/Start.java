@@ -916,15 +916,11 @@ public class Start
         held -> c.args.getObjectVector("QuickParts", registry).forEach(part -> move((QuickPart) part, held)));
       return null;
     });
-    // A dragged part moves under the manager sent (a composite's or QuickParts), unless it is there.
+    // A dragged part moves under the manager sent (a composite's or QuickParts).
     server.answer("ReparentQuickPart", c ->
     {
-      QuickPart part = (QuickPart) c.args.getObject("QuickPart", c.target.getObjectRegistry());
-      ClientServerObject manager = c.args.getObject("QuickPartManager", c.target.getObjectRegistry());
-      if (part.getParent() != manager)
-      {
-        move(part, manager);
-      }
+      move((QuickPart) c.args.getObject("QuickPart", c.target.getObjectRegistry()),
+        c.args.getObject("QuickPartManager", c.target.getObjectRegistry()));
       return null;
     });
     server.answer("ExplodeCompositeQuickParts", c ->
@@ -1089,10 +1085,16 @@ public class Start
     held.set("Keys", new Vector<Object>(held.getQuickParts()));
   }
 
-  /** The part moves under the manager, under its name or the first free one after it. */
+  /**
+   * The part moves under the manager, under its name or the first free one after it; a part that
+   * the manager holds stays as it is.
+   */
   private static void move(QuickPart part, ClientServerObject manager)
   {
-    part.getObjectRegistry().move(part, manager, freeName(manager, part.getPresentationName()));
+    if (part.getParent() != manager)
+    {
+      part.getObjectRegistry().move(part, manager, freeName(manager, part.getPresentationName()));
+    }
   }
 
   /** The server tells the client that the part's children changed: its node lists them again. */
