@@ -60,6 +60,7 @@ import star.cadmodeler.CadModel;
 import star.cadmodeler.CadModelCoordinate;
 import star.cadmodeler.CadModelScalarQuantity;
 import star.cadmodeler.CylinderPrimitiveFeature;
+import star.cadmodeler.Edge;
 import star.cadmodeler.Face;
 import star.cadmodeler.LengthDimension;
 import star.cadmodeler.RadiusDimension;
@@ -348,7 +349,7 @@ public class Start
   }
 
   /** A wall boundary: each kind of condition is a class of its own, shown by its bean name. */
-  @star.locale.annotation.StarBean(display = "Wall")
+  @StarBean(display = "Wall")
   public static class Wall extends BoundaryType
   {
     public Wall(ClientServerObjectKey key)
@@ -358,7 +359,7 @@ public class Start
   }
 
   /** A fan boundary. */
-  @star.locale.annotation.StarBean(display = "Fan")
+  @StarBean(display = "Fan")
   public static class Fan extends BoundaryType
   {
     public Fan(ClientServerObjectKey key)
@@ -1910,7 +1911,7 @@ public class Start
     }
     else if (column == 1)
     {
-      vis.set("Edge", vis.getObjectRegistry().create(star.cadmodeler.Edge.class, vis.getPresentationName(),
+      vis.set("Edge", vis.getObjectRegistry().create(Edge.class, vis.getPresentationName(),
         qm.getCadModel().getClientServerObject("Body 1")));
       vis.set("IsLinear", !round);
       vis.set("IsCircular", round);
