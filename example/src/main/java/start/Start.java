@@ -307,6 +307,7 @@ public class Start
     {
       boolean modal = !(d instanceof DialogDescriptor) || ((DialogDescriptor) d).isModal();
       JDialog dialog = new JDialog((Frame) null, d.getTitle(), modal);
+      dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       JPanel buttons = new JPanel();
       for (Object option : d.getOptions() != null ? d.getOptions() : standardOptions(d.getOptionType()))
       {
@@ -1302,6 +1303,13 @@ public class Start
       {
         phase = ((DataBaseMaterial) material).getDataBaseMaterialPhase().ordinal();
         MaterialPropertiesHolder holder = holder(c.target, phase);
+        if (holder == null)
+        {
+          String kind = DataBaseMaterialPhase.Type.values()[phase].name();
+          holder = c.target.getObjectRegistry().create(MaterialPropertiesHolder.class,
+            kind.charAt(0) + kind.substring(1).toLowerCase(), (ClientServerObject) c.target.getRootObject());
+          holder.set("DataBaseMaterialPhase", phase);
+        }
         String name = freeName(holder, ((DataBaseMaterial) material).getPresentationName());
         copyProperties((DataBaseMaterial) material, c.target.getObjectRegistry().create(new Class<?>[] {GasComponent.class,
           LiquidComponent.class, SolidComponent.class}[phase].asSubclass(ClientServerObject.class), name, holder));
