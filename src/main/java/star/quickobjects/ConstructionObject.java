@@ -117,7 +117,7 @@ public class ConstructionObject
       Image img = Toolkit.getDefaultToolkit().getImage(resourcePath);
       return new ImageIcon(img);
     } else {
-      throw new RuntimeException("Couldn't locate icon resource: " + resourcePath);
+      throw new RuntimeException("Couldn't locate icon resource: " + getIconResourcePath());
     }
   }
   
@@ -342,6 +342,7 @@ public class ConstructionObject
     NeoProperty args = new NeoProperty();
     // The name is sent with a '$' prefix, so "Theta" goes out as "$Theta". The journal records the
     // bare name.
+    args.put("ConstructionObject", this);
     args.put("SimulationParameter", "$" + simParameterName);
     execute("SetConstructionObjectRotationAngle", args);
     
@@ -439,7 +440,7 @@ public class ConstructionObject
   public void addToManager() {
     NeoProperty args = new NeoProperty();
     args.put("ConstructionObject", this);
-    execute("AddToManager");
+    execute("AddToManager", args);
     
     NeoJournableArgument[] argsArray = {};
     methodToJournal("addToManager", argsArray);
