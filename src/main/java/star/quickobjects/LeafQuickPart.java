@@ -209,7 +209,7 @@ public abstract class LeafQuickPart extends QuickPart
 
   public boolean needsGeometryUpdate()
   {
-    return getBoolean("IsGeometryUpToDate");
+    return !getBoolean("IsGeometryUpToDate");
   }
 
   /**
