@@ -275,7 +275,7 @@ extends QuickGeometryObject
     QuickPart partClone
       = (QuickPart) response.getObject( "QuickPartClone", getObjectRegistry() );
     // Journaled after the command because the entry needs the clone as its return value.
-    methodToJournal( "duplicateQuickPart", argsArray, partClone, QuickPart.class );
+    methodToJournal( "duplicatePart", argsArray, partClone, QuickPart.class );
     return partClone;
   }
 
