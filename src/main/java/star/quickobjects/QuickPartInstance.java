@@ -174,6 +174,7 @@ public class QuickPartInstance extends QuickPartWithDefinition {
    */
   public void setRotationAngle(String simParameterName) {
     NeoProperty args = new NeoProperty();
+    args.put( "QuickPartInstance", this );
     // The server receives the parameter name with a "$" prefix, for example "$angle". The journal
     // records the bare name so that replay calls this method again.
     args.put( "SimulationParameter", "$"+simParameterName );
@@ -199,7 +200,7 @@ public class QuickPartInstance extends QuickPartWithDefinition {
   public void update() {
     NeoProperty args = new NeoProperty();
     args.put( "QuickPartInstance", this );
-    execute("UpdateQuickPart");
+    execute("UpdateQuickPart", args);
     NeoJournableArgument[] argsArray = 
     {};
     methodToJournal("update", argsArray);
