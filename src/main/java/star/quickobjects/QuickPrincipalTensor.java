@@ -72,11 +72,11 @@ public class QuickPrincipalTensor extends NeoJournalObject {
   }
 
   /**
-   * Only the definition string is journaled. The value becomes 0.0 in the given units so that the
-   * units are still kept.
+   * The definition string and units are journaled. The value becomes 0.0 in the given units so
+   * that the units are still kept.
    */
   public void setXComponent(String definition, Units units) {
-    NeoJournableArgument[] argsArray = {new NeoStringArg(definition)};
+    NeoJournableArgument[] argsArray = {new NeoStringArg(definition), units};
     methodToJournal("setXComponent", argsArray);
     _definition[0] = new String(definition);
     _values[0] = new DoubleWithUnits(0.0, units);
@@ -94,7 +94,7 @@ public class QuickPrincipalTensor extends NeoJournalObject {
   }
 
   public void setYComponent(String definition, Units units) {
-    NeoJournableArgument[] argsArray = {new NeoStringArg(definition)};
+    NeoJournableArgument[] argsArray = {new NeoStringArg(definition), units};
     methodToJournal("setYComponent", argsArray);
     _definition[1] = new String(definition);
     _values[1] = new DoubleWithUnits(0.0, units);
@@ -112,7 +112,7 @@ public class QuickPrincipalTensor extends NeoJournalObject {
   }
 
   public void setZComponent(String definition, Units units) {
-    NeoJournableArgument[] argsArray = {new NeoStringArg(definition)};
+    NeoJournableArgument[] argsArray = {new NeoStringArg(definition), units};
     methodToJournal("setZComponent", argsArray);
     _definition[2] = new String(definition);
     _values[2] = new DoubleWithUnits(0.0, units);

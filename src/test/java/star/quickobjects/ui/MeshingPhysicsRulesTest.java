@@ -187,7 +187,7 @@ public class MeshingPhysicsRulesTest
     assertTrue(back.getZComponent().getUnits() == _mm);
     assertNull(back.getCoordinateSystem());
     assertEquals(1.0, back.getYAxis().get(1), 0.0);
-    assertTrue(String.join("\n", NeoJournal.getJournal(_sim).getLines()).contains(".setXComponent(\"$Conductivity * 2\")"));
+    assertTrue(String.join("\n", NeoJournal.getJournal(_sim).getLines()).contains(".setXComponent(\"$Conductivity * 2\", "));
   }
 
   @Test
