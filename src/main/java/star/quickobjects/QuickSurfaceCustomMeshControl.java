@@ -128,7 +128,7 @@ public class QuickSurfaceCustomMeshControl extends QuickCustomMeshControl {
    */
   public void updateAbsoluteTargetSurfaceSizeOption(int option) {
     for (SurfaceCustomMeshControl control : getSurfaceControls()) {
-      PartsTargetSurfaceSizeOption targetSize = control.getCustomConditions().get(PartsTargetSurfaceSizeOption.class);
+      PartsTargetSurfaceSizeOption targetSize = control.getCustomConditions().has(PartsTargetSurfaceSizeOption.class);
       if (targetSize != null) {
         targetSize.setSelected(option);
       }
@@ -137,7 +137,7 @@ public class QuickSurfaceCustomMeshControl extends QuickCustomMeshControl {
 
   public void updateAbsoluteTargetSurfaceSize(double value, Units units) {
     for (SurfaceCustomMeshControl control : getSurfaceControls()) {
-      PartsTargetSurfaceSize targetSize = control.getCustomValues().get(PartsTargetSurfaceSize.class);
+      PartsTargetSurfaceSize targetSize = control.getCustomValues().has(PartsTargetSurfaceSize.class);
       if (targetSize != null) {
         targetSize.setAbsoluteSize(value, units);
       }
