@@ -1,8 +1,26 @@
 package star.quickobjects;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
 import star.base.neo.DoubleVector;
 
 public class QuickUtilities {
+  /**
+   * Waits for a finished background task and rethrows its failure on the calling thread, so that
+   * the failure is not lost.
+   */
+  public static void rethrowFailure(Future<?> task) {
+    try {
+      task.get();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      throw new RuntimeException(e);
+    } catch (ExecutionException e) {
+      throw new RuntimeException(e.getCause());
+    }
+  }
+
   /*
   This method round of the values of a DoubeVector to the specified number of
   significant figures.

@@ -132,6 +132,7 @@ public abstract class CreateQuickPartAction extends QuickPartAction {
 
     @Override
     public void done() {
+      QuickUtilities.rethrowFailure(this);
       // A null panel means no part was created, and the scene is left unchanged.
       if (_ehp != null) {
         _scene.setWidgetPanel(_ehp);
