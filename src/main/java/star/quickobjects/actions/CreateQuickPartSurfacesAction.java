@@ -53,7 +53,7 @@ public class CreateQuickPartSurfacesAction extends QuickGeometryObjectCadFaceAct
   public boolean isValid() {
 
     // The action is hidden while a part is being edited in the scene.
-    if (getCurrentScene().isEditingPart()) {
+    if (getCurrentScene() != null && getCurrentScene().isEditingPart()) {
       return false;
     }
 
