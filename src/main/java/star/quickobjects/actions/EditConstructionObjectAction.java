@@ -36,7 +36,7 @@ public class EditConstructionObjectAction extends QuickPartAction
     {
         if (!super.isValid())
             return false;
-        if (getCurrentScene().isEditingPart())
+        if (getCurrentScene() == null || getCurrentScene().isEditingPart())
             return false;
         Collection<QuickGeometryObject> vCO;
         
@@ -87,10 +87,12 @@ public class EditConstructionObjectAction extends QuickPartAction
         private ConstructionObject _co = null;
 	private ConstructionObjectEditPanel _coEditPanel = null; 
         private Scene _scene = null;
+        private SimulationProcessObject _spo = null;
   
         public EditConstructionObjectTask(ConstructionObject co, SimulationProcessObject spo, Scene scene)
         {
             _co = co;
+            _spo = spo;
             _scene = scene;
         }
 	
@@ -114,7 +116,7 @@ public class EditConstructionObjectAction extends QuickPartAction
 	{
             if(null != _coEditPanel){
                 _coEditPanel.setScene(_scene); 
-                _coEditPanel.update(getSimulationProcessObject());
+                _coEditPanel.update(_spo);
                 _scene.setWidgetPanel(_coEditPanel);
                 _scene.getSceneWidgetControl().setModeToApplyClose();
                 _scene.showWidgetPanel();
