@@ -19,7 +19,8 @@ public class EditQuickPostDataItemAction extends QuickPostDataItemAction
 
         // The quick scene is brought to front before the current scene is read.
         popQuickSceneToFront();
-        if (getCurrentScene().isEditingPart())
+        Scene currentScene = getCurrentScene();
+        if ((currentScene == null) || currentScene.isEditingPart())
         {
             return false;
         }
