@@ -65,11 +65,13 @@ public class EditQuickPostReportAction extends QuickManagerAction
 
         private QuickPostReport _report;
         private QuickPostReportEditPanel _reportEditPanel;
+        private Scene _scene;
 
         public EditQuickPostReportTask(QuickPostReport report)
         {
 
             _report = report;
+            _scene = getCurrentScene();
         }
 
         @Override
@@ -85,10 +87,10 @@ public class EditQuickPostReportAction extends QuickManagerAction
         @Override
         public void done()
         {
-            if (_reportEditPanel != null)
+            if (_reportEditPanel != null && _scene != null)
             {
-                // The scene is read when the worker completes, not when the action was started.
-                Scene scene = getCurrentScene();
+                // The scene is the one that was current when the action was started.
+                Scene scene = _scene;
                 _reportEditPanel.setScene(scene);
                 scene.setWidgetPanel(_reportEditPanel);
                 scene.getSceneWidgetControl().setModeToApplyClose();
