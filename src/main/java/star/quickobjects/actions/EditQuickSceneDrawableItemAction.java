@@ -20,9 +20,10 @@ public class EditQuickSceneDrawableItemAction extends QuickManagerAction
         Collection<QuickSceneDrawableItem> drawItems = lookupObjects(QuickSceneDrawableItem.class);
 
         popQuickSceneToFront();
-        // Unlike the other edit actions here, there is no null check on the current scene before
+        // As in the other edit actions here, the current scene is null-checked before
         // this call.
-        if (getCurrentScene().isEditingPart())
+        Scene scene = getCurrentScene();
+        if ((scene == null) || scene.isEditingPart())
         {
             return false;
         }
