@@ -12,6 +12,7 @@ import star.locale.annotation.StarAction;
 import star.locale.annotation.StarOperation;
 import star.quickobjects.QuickPostReport;
 import star.quickobjects.QuickPostReportManager;
+import star.quickobjects.QuickUtilities;
 
 @StarAction(display = "Export All")
 public class ExportAllQuickPostReportsAction extends ExportTabularAction
@@ -40,7 +41,7 @@ public class ExportAllQuickPostReportsAction extends ExportTabularAction
         protected void performAction()
         {
             // The export runs on a SwingWorker thread, so this method returns as soon as the
-            // worker starts.
+            // worker starts. A failure is rethrown from done() on the event thread.
             SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>()
             {
                 @Override
@@ -55,6 +56,12 @@ public class ExportAllQuickPostReportsAction extends ExportTabularAction
                         manager.export(allReports, _selectedFile, _delimiter);
                     }
                     return null;
+                }
+
+                @Override
+                public void done()
+                {
+                    QuickUtilities.rethrowFailure(this);
                 }
             };
             worker.execute();
