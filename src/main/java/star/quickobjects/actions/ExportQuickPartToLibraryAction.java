@@ -85,7 +85,7 @@ public class ExportQuickPartToLibraryAction extends ActiveSimulationAction {
       // If building the panel failed, _panel stays null and nothing is shown.
       if (_panel != null) {
         _panel.setScene(_scene);
-        _panel.update(getSimulationProcessObject());
+        _panel.update(_spo);
         _scene.setWidgetPanel(_panel);
         _scene.getSceneWidgetControl().setModeToOkCancel();
         _scene.showWidgetPanel();
