@@ -42,7 +42,8 @@ public class PositionQuickGeometryObjectsAction extends QuickGeometryObjectActio
 
   public boolean isValid()
   {
-    if (getCurrentScene().isEditingPart())
+    Scene scene = getCurrentScene();
+    if (scene == null || scene.isEditingPart())
     {
       return false;
     }
