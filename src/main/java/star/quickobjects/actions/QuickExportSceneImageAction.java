@@ -97,7 +97,8 @@ public class QuickExportSceneImageAction extends ExportSceneImageAction implemen
   @Override
   public boolean isValid()
   {
-    if (getCurrentScene().getAnimationDirector().getIsPlaying() || getCurrentScene().getAnimationDirector().getIsRecording() == true)
+    Scene scene = getCurrentScene();
+    if (scene == null || scene.getAnimationDirector().getIsPlaying() || scene.getAnimationDirector().getIsRecording() == true)
     {
       setEnabled(false);
     }
