@@ -88,7 +88,8 @@ public abstract class QuickManagerAction extends ActiveSimulationAction implemen
                 // never matches here.
                 return activeMultiViewDescription.equals(qmMultiViewDescription);
             }
-            if (quickManager.map(QuickManager::getManagerNode).isPresent()) {
+            if (quickManager.map(QuickManager::getManagerNode).isPresent()
+                    && activeMultiViewDescription.isPresent()) {
                 QuickManagerNode qmNode = quickManager.map(QuickManager::getManagerNode).get();
                 return qmNode.isActiveMultiViewDescription(activeMultiViewDescription.get());
             }
