@@ -132,6 +132,7 @@ public class CadBodyGeometryPanel extends ConstructionObjectGeometryPanel
         _originReferenceComboBox.setSelectedIndex(def.getOriginReferenceKey());
         _originReferenceComboBox.addListeners();
 
+        components.add(Arrays.asList(new JComponent[]{_bodySelectLabel, _bodySelect}));
         components.add(Arrays.asList(new JComponent[]{new JLabel(LOCAL_ORIGIN), _originReferenceComboBox}));
 
         final JPanel verticalPanel = NeoGui.createGroupLayoutPanel(components, 6, 6);
