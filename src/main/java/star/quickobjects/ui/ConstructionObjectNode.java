@@ -12,6 +12,7 @@ import javax.swing.GrayFilter;
 
 import org.openide.actions.DeleteAction;
 import org.openide.util.ImageUtilities;
+import org.openide.util.WeakListeners;
 import org.openide.util.actions.SystemAction;
 
 import star.common.ui.RootProcessNode;
@@ -31,6 +32,7 @@ import star.quickobjects.actions.QuickPreferredSystemAction;
 
 public class ConstructionObjectNode extends QuickGeometryObjectNode {
     private ConstructionObject _constObject = null;
+    private PropertyChangeListener _badgeListener = null;
     @StarField("Invalid or undefined cad body, not suitable for Custom Quickparts")
     private static final String INVALID_CAD_BODY = Localizer.getField("INVALID_CAD_BODY");
 
@@ -41,7 +43,8 @@ public class ConstructionObjectNode extends QuickGeometryObjectNode {
 
         // Repaints the icon when AsUsed, IsValid or IsHidden change, so badges and graying follow
         // the object's state.
-        _constObject.addPropertyChangeListener(new BadgeAddRemoveListener());
+        _badgeListener = new BadgeAddRemoveListener();
+        _constObject.addPropertyChangeListener(WeakListeners.propertyChange(_badgeListener, _constObject));
         _constObject.getConstructionObjectDefinition().setIcon(this);
         // The tooltip is the StarBean hint of the definition class, or the class's simple name
         // when it has no such annotation.
@@ -71,6 +74,7 @@ public class ConstructionObjectNode extends QuickGeometryObjectNode {
                     image = ImageUtilities.mergeImages(image, badge, 8, 8);
                 }
             } else {
+                setDefinitionShortDescription();
                 if (_constObject.isUsed()) {
                     Image badge = getInUseBadge();
                     if (badge != null) {
@@ -86,6 +90,15 @@ public class ConstructionObjectNode extends QuickGeometryObjectNode {
         }
 
         return super.applyIconDecoration(image);
+    }
+
+    private void setDefinitionShortDescription() {
+        StarBean sb = _constObject.getConstructionObjectDefinition().getClass().getAnnotation(StarBean.class);
+        if (sb != null) {
+            setShortDescription(sb.hint());
+        } else {
+            setShortDescription(_constObject.getConstructionObjectDefinition().getClass().getSimpleName());
+        }
     }
 
     @Override
