@@ -393,7 +393,7 @@ public class ExtractVolumePanel extends QuickPartEditPanel implements QuickSourc
       buttonGroup.add(_constructionObjectDomainButton);
       buttonGroup.add(_quickPartsDomainButton);
       typePanel.add(_constructionObjectDomainButton);
-      NeoGui.minimumVerticalStrut();
+      typePanel.add(NeoGui.minimumVerticalStrut());
       typePanel.add(_quickPartsDomainButton);
       verticalPanel.add(typePanel);
       verticalPanel.add(Box.createVerticalStrut(20));
