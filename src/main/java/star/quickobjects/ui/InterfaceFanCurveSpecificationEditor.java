@@ -26,6 +26,8 @@ public class InterfaceFanCurveSpecificationEditor extends QuickObjectCSOEditor {
 
   private boolean _userSetOption = false;
 
+  private boolean _settingValues = false;
+
   public InterfaceFanCurveSpecificationEditor(
       Collection<QuickObject> editedQuickObjects,
       ClientServerObject cso,
@@ -54,9 +56,10 @@ public class InterfaceFanCurveSpecificationEditor extends QuickObjectCSOEditor {
 
     @Override
     public void itemStateChanged(ItemEvent e) {
-      // Events are ignored while the box shows differing values. Any other event marks a user
-      // choice, but only SELECTED notifies, so one change sends one notification.
-      if (getComboBox().hasDifferentValues()) {
+      // Events are ignored while the box shows differing values or incoming values are being
+      // shown. Any other event marks a user choice, but only SELECTED notifies, so one change
+      // sends one notification.
+      if (getComboBox().hasDifferentValues() || _settingValues) {
       } else {
         _userSetOption = true;
         if (e.getStateChange() == ItemEvent.SELECTED) {
@@ -136,8 +139,13 @@ public class InterfaceFanCurveSpecificationEditor extends QuickObjectCSOEditor {
       if (hasDifferentValues) {
         getComboBox().setDifferentValues(true);
       } else {
-        if (fanCurveType == 0) getComboBox().setSelectedItem(LINEAR);
-        else if (fanCurveType == 1) getComboBox().setSelectedItem(TABLE);
+        _settingValues = true;
+        try {
+          if (fanCurveType == 0) getComboBox().setSelectedItem(LINEAR);
+          else if (fanCurveType == 1) getComboBox().setSelectedItem(TABLE);
+        } finally {
+          _settingValues = false;
+        }
       }
     }
   }
