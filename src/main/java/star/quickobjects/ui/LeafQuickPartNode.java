@@ -6,6 +6,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import org.openide.util.ImageUtilities;
+import org.openide.util.WeakListeners;
 
 import star.locale.Localizer;
 import star.locale.annotation.StarField;
@@ -18,6 +19,8 @@ import star.quickobjects.LeafQuickPart;
 public class LeafQuickPartNode extends QuickPartNode {
 
   private LeafQuickPart _quickPart;
+  private PropertyChangeListener _badgeListener = null;
+  private String _hint = null;
 
   @StarField("Quickpart body is undefined")
   private static final String UNDEFINED_QUICKPART = Localizer.getField("UNDEFINED_QUICKPART");
@@ -30,7 +33,8 @@ public class LeafQuickPartNode extends QuickPartNode {
     _quickPart = quickPart;
     // Redraws the icon when validity changes, so the error badge appears or clears without a
     // manual refresh.
-    _quickPart.addPropertyChangeListener(new BadgeAddRemoveListener());
+    _badgeListener = new BadgeAddRemoveListener();
+    _quickPart.addPropertyChangeListener(WeakListeners.propertyChange(_badgeListener, _quickPart));
   }
 
   @Override
@@ -39,6 +43,11 @@ public class LeafQuickPartNode extends QuickPartNode {
     // Stays null-safe because the superclass constructor may ask for the icon before _quickPart is
     // assigned.
     if (_quickPart != null) {
+      // The hint the node had before any badge tooltip, put back once the part is valid and
+      // up to date.
+      if (_hint == null) {
+        _hint = getShortDescription();
+      }
       if (!_quickPart.isValid()) {
         // Setting the tooltip here is a side effect of drawing the icon, so the text is only as
         // current as the last icon repaint.
@@ -48,13 +57,15 @@ public class LeafQuickPartNode extends QuickPartNode {
           // Overlays the badge 8 pixels right of the icon's top-left corner.
           image = ImageUtilities.mergeImages(image, badge, 8, 0);
         }
-      } else if(!_quickPart.needsGeometryUpdate()) {
+      } else if(_quickPart.needsGeometryUpdate()) {
         setShortDescription(String.format(QUICK_PART_NEEDS_GEOMETRY_UPDATE,
               _quickPart.getPresentationName()));
         Image badge = getNeedsGeometryUpdateBadge();
         if(badge != null) {
           image = ImageUtilities.mergeImages(image, badge, 8, 0); 
         }
+      } else {
+        setShortDescription(_hint);
       }
     }
     return super.applyIconDecoration(image);
