@@ -93,7 +93,7 @@ public class MultiEditQuickPartPhysicsPanel extends SourceEditorPanel {
       String panelName = MULTIPLE + qpwd.getPartDef().getPanelName() + PHYSICS_EDITING;
       JLabel panelLabel = new JLabel(panelName);
       Font font = panelLabel.getFont();
-      font = font.deriveFont(font.getStyle() ^ Font.BOLD);
+      font = font.deriveFont(font.getStyle() | Font.BOLD);
       panelLabel.setFont(font);
       panel.add(panelLabel);
       add(panel);
@@ -126,12 +126,15 @@ public class MultiEditQuickPartPhysicsPanel extends SourceEditorPanel {
       if (entry.getValue()) {
         String className = entry.getKey();
         // Each changed class's editor writes its value into every part that has a value of that
-        // class. Parts without one are skipped by the containsKey check.
+        // class. Parts without one are skipped.
         QuickObjectCSOEditor editor = _classNameEditorMap.get(className);
         for (Map.Entry <QuickPartWithDefinition, QuickPartValueSetter> setter : _qpValueSetterMap.entrySet()) {
           QuickPartWithDefinition qpwd = setter.getValue().getQuickPartWithDefinition();
           if (_classNameToQPCSOMap.containsKey(className)) {
             ClientServerObject cso = _classNameToQPCSOMap.get(className).get(qpwd);
+            if (cso == null) {
+              continue;
+            }
             // For a ProxyProfile the editor is pointed at its profile method rather than the proxy
             // itself before pushing.
             if (cso instanceof ProxyProfile) {
@@ -218,6 +221,7 @@ public class MultiEditQuickPartPhysicsPanel extends SourceEditorPanel {
     // returning.
     editorBuilder.setMultiEdit(true);
     for (Map.Entry<String, Boolean> entry : _differentValuesMap.entrySet()) {
+      addComponentsToPanel = false;
       String className = entry.getKey();
       ClientServerObject cso = _classToCSOMap.get(className);
 
