@@ -90,7 +90,7 @@ public class QuickCadScalarQuantityField extends CadModelScalarQuantityField imp
         return false;
       }
       if ((pr.definition == null) || (pr.units == null) ) {
-        ret = false;
+        return false;
       }
       // Validity is decided by whether the parsed text compiles as a scalar expression.
       ret = pr.isScalarCompilable();
