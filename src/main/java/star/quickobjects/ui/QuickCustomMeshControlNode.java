@@ -55,9 +55,9 @@ public class QuickCustomMeshControlNode extends NamedObjectNode implements Displ
     super(obj, obj);
     _cmc            = obj;
     updateIcon();
-    // The weak wrappers use _cmc as their source, so they are removed from it once this node's
-    // listener is collected.
-    _cmc.getObjectsOnWhichControlApplies().addPropertyChangeListener(WeakListeners.propertyChange(_shapeListener, _cmc));
+    // The weak wrappers use the object they are added to as their source, so they are removed from
+    // it once this node's listener is collected.
+    _cmc.getObjectsOnWhichControlApplies().addPropertyChangeListener(WeakListeners.propertyChange(_shapeListener, _cmc.getObjectsOnWhichControlApplies()));
     _cmc.addPropertyChangeListener(WeakListeners.propertyChange(_controlEnableListener, _cmc));
   }
   
