@@ -3,6 +3,7 @@ package star.quickobjects.ui;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -101,7 +102,7 @@ public abstract class QuickDerivedDataItemEditPanel extends QuickNamedObjectEdit
     
     Collection<QuickPart> selectedQuickParts = getSelectedQuickParts();
     // The parts are written back only when the selection differs from the item's current parts.
-    if(!selectedQuickParts.equals(_derivedDataItem.getQuickParts())){
+    if(!new HashSet<Object>(selectedQuickParts).equals(new HashSet<Object>(_derivedDataItem.getQuickParts().getObjects()))){
       
       _derivedDataItem.setQuickParts(selectedQuickParts);
     }
