@@ -23,6 +23,7 @@ import star.base.neo.NeoObserver;
 import star.base.neo.NeoSubject;
 import star.base.neo.ScalarRange;
 import star.common.DoubleWithUnits;
+import star.common.PhysicalQuantityParser;
 import star.common.Units;
 import star.common.ui.ScalarPhysicalQuantityField;
 import star.locale.Localizer;
@@ -387,10 +388,11 @@ public class QuickEditPrismValuesPane extends DNDTaskPane {
     if (_relativeButton.isSelected()) {
       _operation.updateRelativePrismTotalThickness(_relativeThickness.getDoubleValue());
     } else {
-      // The absolute thickness is sent as the field's definition string parsed to a number, with
-      // the field's own units.
+      // The absolute thickness is sent in the field's own units: the definition when it is a
+      // plain number, else the field's evaluated SI value converted into those units.
+      Double absValue = PhysicalQuantityParser.parseAsConstant(_absoluteThickness.getInput().getDefinition());
       _operation.updateAbsolutePrismTotalThickness(
-          new Double(_absoluteThickness.getInput().getDefinition()),
+          absValue != null ? absValue : _absoluteThickness.getInput().getUnits().convertOutput(_absoluteThickness.getDoubleValue()),
           _absoluteThickness.getInput().getUnits());
     }
   }
