@@ -24,6 +24,7 @@ import star.base.neo.NeoGui;
 import star.base.neo.NeoIntegerField;
 import star.base.neo.ScalarRange;
 import star.common.DoubleWithUnits;
+import star.common.PhysicalQuantityParser;
 import star.common.Units;
 import star.common.ui.ScalarPhysicalQuantityField;
 import star.locale.Localizer;
@@ -547,7 +548,7 @@ public class QuickEditSurfaceControlPrismValuesPane extends DNDTaskPane {
 
   private void setRelativeOrAbsoluteSelected() {
     // select relative as default
-    if (doesQCMCExist() && doCMCsExist() && getCustomPrismsValueManager() != null) {
+    if (doesQCMCExist() && doCMCsExist() && getCustomPrismsValueManager() != null && getPartsCustomizePrismMeshControls() != null) {
       if (getPartsCustomizePrismMeshControls().getCustomizeTotalThickness()) {
         // Enumerated option 0 means relative thickness, anything else absolute.
         if (getCustomPrismsValueManager().get(PrismThickness.class).getRelativeOrAbsolute().getEnumeratedOption().getSelected() == 0) {  // relative
@@ -567,7 +568,7 @@ public class QuickEditSurfaceControlPrismValuesPane extends DNDTaskPane {
   }
 
   protected void initializeSizes() {
-    if (doesQCMCExist() && doCMCsExist() && getCustomPrismsValueManager() != null) {
+    if (doesQCMCExist() && doCMCsExist() && getCustomPrismsValueManager() != null && getPartsCustomizePrismMeshControls() != null) {
       if (getPartsCustomizePrismMeshControls().getCustomizeNumLayers()) {
         _numLayers = new NeoIntegerField((getCustomPrismsValueManager().get(NumPrismLayers.class)).getNumLayers());
         _numLayersCB.setEnabled(true);
@@ -722,9 +723,9 @@ public class QuickEditSurfaceControlPrismValuesPane extends DNDTaskPane {
       if (_relativeButton.isSelected()) {
         _control.updateRelativePrismTotalThickness(_relativeThickness.getDoubleValue());
       } else {
-        // The input's definition text is parsed as a number; a non-numeric definition throws
-        // NumberFormatException.
-        _control.updateAbsolutePrismTotalThickness(new Double(_absoluteThickness.getInput().getDefinition()), _absoluteThickness.getInput().getUnits());
+        // A definition that is not a plain number is sent as its evaluated value in the field's units.
+        Double absValue = PhysicalQuantityParser.parseAsConstant(_absoluteThickness.getInput().getDefinition());
+        _control.updateAbsolutePrismTotalThickness(absValue != null ? absValue : _absoluteThickness.getInput().getUnits().convertOutput(_absoluteThickness.getDoubleValue()), _absoluteThickness.getInput().getUnits());
       }
     }
 
