@@ -10,6 +10,7 @@ import java.util.List;
 
 import star.base.neo.NeoComboBox;
 import star.base.neo.NeoDoubleField;
+import star.common.PhysicalQuantityParser;
 import star.common.Units;
 import star.common.ui.ScalarPhysicalQuantityField;
 import star.locale.Localizer;
@@ -189,7 +190,7 @@ public class QuickEditSurfaceControlTargetSizePane extends QuickEditSizePaneBase
                 PartsTargetSurfaceSizeOption condition = getSurfaceMesherCMCTargetSizeCondition();
                 // An option selection of 0 maps to "Use Parent Value"; every other selection maps
                 // to the custom entry.
-                if(condition.getSelected() == 0)
+                if(condition == null || condition.getSelected() == 0)
                     _customizeCombo.setSelectedIndex(0);
                 else
                     _customizeCombo.setSelectedIndex(1);
@@ -374,9 +375,9 @@ public class QuickEditSurfaceControlTargetSizePane extends QuickEditSizePaneBase
             _control.updateRelativeTargetSurfaceSize(_relativeSize.getDoubleValue());
         else
         {
-            // The definition text goes through new Double, so a definition that is not a plain
-            // number throws NumberFormatException here.
-            _control.updateAbsoluteTargetSurfaceSize(new Double(_absoluteSize.getInput().getDefinition()),_absoluteSize.getInput().getUnits());
+            // A definition that is not a plain number is sent as its evaluated value in the field's units.
+            Double absValue = PhysicalQuantityParser.parseAsConstant(_absoluteSize.getInput().getDefinition());
+            _control.updateAbsoluteTargetSurfaceSize(absValue != null ? absValue : _absoluteSize.getInput().getUnits().convertOutput(_absoluteSize.getDoubleValue()),_absoluteSize.getInput().getUnits());
         }
     }
 
