@@ -21,6 +21,7 @@ import star.base.neo.NeoDoubleField;
 import star.base.neo.NeoGui;
 import star.base.neo.NeoIntegerField;
 import star.base.neo.ScalarRange;
+import star.common.PhysicalQuantityParser;
 import star.common.Units;
 import star.common.ui.ScalarPhysicalQuantityField;
 import star.locale.Localizer;
@@ -398,7 +399,7 @@ public class QuickEditVolumeControlPrismValuesPane extends DNDTaskPane
    */
   private void setCustomizeCheckBoxSelectionState() {
 
-    if(doesQCMCExist() && doCMCsExist()){
+    if(doesQCMCExist() && doCMCsExist() && _control.getFluidMesherCMCCustomPrismsCondition() != null){
 
 
       final VolumeControlPrismsOption condition =
@@ -542,7 +543,7 @@ public class QuickEditVolumeControlPrismValuesPane extends DNDTaskPane
   @SuppressWarnings("unchecked")
   protected void initializeSizes() {
 
-    if(doesQCMCExist() && doCMCsExist() && getCustomPrismsValueManager() != null){
+    if(doesQCMCExist() && doCMCsExist() && getCustomPrismsValueManager() != null && getFluidMesherCMCCustomPrismsCondition() != null){
 
       final VolumeControlPrismsOption condition =
         getFluidMesherCMCCustomPrismsCondition();
@@ -638,14 +639,17 @@ public class QuickEditVolumeControlPrismValuesPane extends DNDTaskPane
    */
   protected void updateRelativeThickness() {
 
-    // The input definition is parsed as a plain number. A non-numeric definition throws
-    // NumberFormatException.
-    final double absValue = new Double(_absoluteThickness.getInput().getDefinition());
+    // A definition that is not a plain number is taken as its evaluated value in the field's units.
+    final Units absUnits = _absoluteThickness.getInput().getUnits();
+    final Double absDefinition = PhysicalQuantityParser.parseAsConstant(_absoluteThickness.getInput().getDefinition());
+    final double absValue = absDefinition != null ? absDefinition : absUnits.convertOutput(_absoluteThickness.getDoubleValue());
+    final double absInBaseUnits = absValue * absUnits.getConversion()
+      / getBaseSizeUnitsFromBaseSizePaneOrOperation().getConversion();
 
     if(getBaseSizeFromBaseSizePaneOrOperation()!= 0) {
-      _relativeThickness.setValue((absValue/getBaseSizeFromBaseSizePaneOrOperation())*100);
+      _relativeThickness.setValue((absInBaseUnits/getBaseSizeFromBaseSizePaneOrOperation())*100);
       _disabledAbsoluteThickness.setText(String.valueOf(absValue) + " " +
-                                         getBaseSizeUnitsFromBaseSizePaneOrOperation());
+                                         absUnits);
     }
   }
 
@@ -712,10 +716,11 @@ public class QuickEditVolumeControlPrismValuesPane extends DNDTaskPane
       if(_relativeButton.isSelected()) {
         _control.updateRelativePrismTotalThickness(_relativeThickness.getDoubleValue());
       }else {
-        // The absolute value is parsed from the field's input definition and goes out together
-        // with the units the user entered.
+        // The absolute value is the field's definition when it is a plain number, else its
+        // evaluated value in the field's units; it goes out with the units the user entered.
+        final Double absValue = PhysicalQuantityParser.parseAsConstant(_absoluteThickness.getInput().getDefinition());
         _control.updateAbsolutePrismTotalThickness
-        (new Double(_absoluteThickness.getInput().getDefinition()),
+        (absValue != null ? absValue : _absoluteThickness.getInput().getUnits().convertOutput(_absoluteThickness.getDoubleValue()),
           _absoluteThickness.getInput().getUnits());
       }
     }
