@@ -9,6 +9,7 @@ import java.util.List;
 import javax.swing.JCheckBox;
 
 import star.base.neo.NeoDoubleField;
+import star.common.PhysicalQuantityParser;
 import star.common.Units;
 import star.common.ui.ScalarPhysicalQuantityField;
 import star.locale.Localizer;
@@ -128,7 +129,7 @@ public class QuickEditVolumeControlTargetSizePane extends QuickEditSizePaneBase{
            if((doesQCMCExist() && doCMCsExist())) {
                if (!_alreadyVisited){
                    VolumeControlResurfacerSizeOption condition = getSurfaceMesherCMCVolumeControlSizeCondition();
-                   if(condition.getVolumeControlResurfacerSizeOption()){
+                   if(condition != null && condition.getVolumeControlResurfacerSizeOption()){
                        _customizeCheckBox.setSelected(true);
                    }else{
                        _customizeCheckBox.setSelected(false);
@@ -263,7 +264,9 @@ public class QuickEditVolumeControlTargetSizePane extends QuickEditSizePaneBase{
         _control.updateAbsoluteTargetSurfaceSizeOption(_customizeCheckBox.isSelected());
         if(_relativeButton.isSelected())
              _control.updateRelativeTargetSurfaceSize(_relativeSize.getDoubleValue());
-        else
-            _control.updateAbsoluteTargetSurfaceSize(new Double(_absoluteSize.getInput().getDefinition()), _absoluteSize.getInput().getUnits());
+        else {
+            Double absValue = PhysicalQuantityParser.parseAsConstant(_absoluteSize.getInput().getDefinition());
+            _control.updateAbsoluteTargetSurfaceSize(absValue != null ? absValue : _absoluteSize.getInput().getUnits().convertOutput(_absoluteSize.getDoubleValue()), _absoluteSize.getInput().getUnits());
+        }
     }
 }
