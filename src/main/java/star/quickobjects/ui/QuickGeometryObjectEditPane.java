@@ -38,6 +38,7 @@ public abstract class QuickGeometryObjectEditPane extends DNDTaskPane {
   private ImageIcon _mainImage = null;
   private JLabel _imageLabel3  = null;
   private JLabel _imageLabel2  = null;
+  private JLabel _imageLabel1  = null;
   private ImageIcon _ZoomInIcon = null;
 
   /**
@@ -64,6 +65,7 @@ public abstract class QuickGeometryObjectEditPane extends DNDTaskPane {
       _mainImage = ImageUtilities.loadImageIcon(biggerImage, true);
       
       _imageDialogDecorated.setSize(_mainImage.getIconWidth() + 40, _mainImage.getIconHeight() + 40);
+      _imageLabel1.setIcon(_thumbNail);
       _imageLabel2.setIcon(_mainImage);
       _imageLabel3.setIcon(_mainImage);
   }
@@ -81,6 +83,7 @@ public abstract class QuickGeometryObjectEditPane extends DNDTaskPane {
               return;
           }
           JLabel imageLabel = new JLabel("", _thumbNail, SwingConstants.CENTER);
+          _imageLabel1 = imageLabel;
           _ZoomInIcon = ImageUtilities.loadImageIcon("star/electroniccooling/ui/icons/ZoomIn.png", true);
           // Make a new zoom in button
           final JButton _zoomInButton = new JButton(_ZoomInIcon);
@@ -97,7 +100,7 @@ public abstract class QuickGeometryObjectEditPane extends DNDTaskPane {
           
           // Create groupLayout panel
           List<List<? extends Component>> components = new ArrayList<>();
-          components.add(Arrays.asList(_verticalPanel));
+          components.add(Arrays.asList(_verticalPanel, b1));
           List<Integer> fixedColumns = new ArrayList<>();
           fixedColumns.add(1);
           mainPanel.add(NeoGui.createGroupLayoutPanel(components, 12, 0, fixedColumns));
