@@ -177,15 +177,17 @@ public abstract class QuickGeometryObjectPositioningPanel
         if ( ( src == _coordSysComboBox )
           && ( _coordinateSystem != _coordSysComboBox.getSelectedItem(  ) ) )
         {
-          _hasChanged = true;
-
           CoordinateSystem csysNew =
                             (CoordinateSystem) _coordSysComboBox.getSelectedItem(  );
           // This rewrites position, axis and angle into the new system and then updates
           // _coordinateSystem. The OK button is enabled only after that.
           changePlacementParametersPerNewCoordinateSystem(csysNew);
 
-          _panel.setUpdateEnableOkButtonsState(true);
+          if ( _coordinateSystem == csysNew )
+          {
+            _hasChanged = true;
+            _panel.setUpdateEnableOkButtonsState(true);
+          }
         }
       }
     } );
@@ -212,7 +214,7 @@ public abstract class QuickGeometryObjectPositioningPanel
         int intModeNumber = panelName.length();
         Simulation sim = null;
 
-        if ( _panel != null )
+        if ( _panel != null && _panel.getQuickGeometryObject() != null )
         {
           sim = _panel.getSimulation();
           Scene scene = _panel.getScene();
@@ -285,14 +287,10 @@ public abstract class QuickGeometryObjectPositioningPanel
     }
 
     /**
-     * Creates the positioning tool panel on the thread that the task is run on.
+     * Performs no work; the positioning tool panel is created in done on the event dispatch thread.
      */
     public Void doInBackground() throws Exception
     {
-      //Create the positioning tool panel for the geometry objects.
-      _panel = new QuickGeometryObjectPositioningToolPanel(_sim, QuickGeometryObjectPositioningPanel.this);
-      _panel.setGeometryObjects(_geomObjects);
-      _panel.disableObjectsField();
       return null;
     }
 
@@ -302,8 +300,10 @@ public abstract class QuickGeometryObjectPositioningPanel
      */
     public void done()
     {
-      // _panel stays null if the panel constructor threw. In that case nothing is shown in the
-      // scene.
+      //Create the positioning tool panel for the geometry objects.
+      _panel = new QuickGeometryObjectPositioningToolPanel(_sim, QuickGeometryObjectPositioningPanel.this);
+      _panel.setGeometryObjects(_geomObjects);
+      _panel.disableObjectsField();
       if (_panel != null)
       {
         //Show the panel in the scene as an apply/close toolbox.
@@ -337,7 +337,7 @@ public abstract class QuickGeometryObjectPositioningPanel
     // ───  Build the old global-to-LCS transformation matrix (globalRelToLCSOld) ───────────────────────────────────────────────────
     Matrix4 lcsRelToGlobalOld = Matrix4.identity();
     // If the old transform cannot be obtained, the method returns with the fields unchanged.
-    // _coordinateSystem keeps the old system even though the combo box shows the new one.
+    // _coordinateSystem keeps the old system and the combo box is set back to it.
     try
     {
       lcsRelToGlobalOld = _coordinateSystem.getLabTransform();
@@ -345,6 +345,7 @@ public abstract class QuickGeometryObjectPositioningPanel
     catch ( Exception e)
     {
       // The old coordinate system transform is not available
+      _coordSysComboBox.setSelectedCoordinateSystem(_coordinateSystem);
       return;
     }
     // The translation column is set explicitly from the origin, so the matrix maps LCS coordinates
@@ -469,8 +470,8 @@ public abstract class QuickGeometryObjectPositioningPanel
    */
   private Matrix4 createRotationMatrix( DoubleVector axis, double angle)
   {
-    // Axis-angle rotation matrix. The axis is expected to have unit length and is not normalized
-    // here. Example: angle π/2 about (0,0,1) gives c=0, s=1, t=1, so m00=0, m01=-1, m10=1, m11=0,
+    // Axis-angle rotation matrix. The axis is normalized here, so it need not have unit
+    // length. Example: angle π/2 about (0,0,1) gives c=0, s=1, t=1, so m00=0, m01=-1, m10=1, m11=0,
     // m22=1.
     double c = Math.cos(angle);
     double s = Math.sin(angle);
@@ -479,6 +480,14 @@ public abstract class QuickGeometryObjectPositioningPanel
     double x = (Double)axis.elementAt(0);
     double y = (Double)axis.elementAt(1);
     double z = (Double)axis.elementAt(2);
+
+    double len = Math.sqrt(x * x + y * y + z * z);
+    if (len > 0.0)
+    {
+      x /= len;
+      y /= len;
+      z /= len;
+    }
 
     Matrix4 m = new Matrix4();
     m.m00 = t * x * x + c;
