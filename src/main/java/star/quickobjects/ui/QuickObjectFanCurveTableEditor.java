@@ -59,6 +59,7 @@ public class QuickObjectFanCurveTableEditor extends QuickObjectLeafCSOEditor {
   private JPanel _tabularPanel;
   private JPanel _plotPanel;
   private TableDataDisplay _tabularData = null;
+  private boolean _refillingSelectors = false;
 
   public QuickObjectFanCurveTableEditor(final Collection<QuickObject> editedQuickObjects,
       final ClientServerObject cso,
@@ -100,13 +101,13 @@ public class QuickObjectFanCurveTableEditor extends QuickObjectLeafCSOEditor {
           }
         }
       });
-      // buildFileTablePanel refills this combo box, and that can raise action events. Picking the
-      // leaf's current active table does nothing. Picking another makes it the leaf's active
+      // buildFileTablePanel refills this combo box, and the action events raised by that refill are
+      // ignored. Picking the leaf's current active table does nothing. Picking another makes it the leaf's active
       // table, rebuilds the view and notifies observers.
       _selectedFileTable.addActionListener(new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-          if (!_selectedFileTable.hasDifferentValues()) {
+          if (!_refillingSelectors && !_selectedFileTable.hasDifferentValues()) {
             FileTable ft = (FileTable) _selectedFileTable.getSelectedItem();
             if (ft != null && ft != _fanCurveTable.getActiveTable()) {
               _somethingHasChanged = true;
@@ -171,6 +172,7 @@ public class QuickObjectFanCurveTableEditor extends QuickObjectLeafCSOEditor {
 
       // The list is refilled from every FileTable in the simulation, so a table just imported
       // appears here.
+      _refillingSelectors = true;
       _selectedFileTable.removeAllItems();
 
       for (Table table : tableManager.getObjects()) {
@@ -205,6 +207,9 @@ public class QuickObjectFanCurveTableEditor extends QuickObjectLeafCSOEditor {
         });
       }
 
+      _selectedVolFlowUnits.removeAllItems();
+      _selectedPressUnits.removeAllItems();
+
       if (vfUnits != null) {
         Collection<Units> allVolUnits = um.getCompatibleUnits(vfUnits);
         for (Units u : allVolUnits) {
@@ -229,6 +234,8 @@ public class QuickObjectFanCurveTableEditor extends QuickObjectLeafCSOEditor {
           _selectedPressUnits.setSelectedItem(_fanCurveTable.getActiveUnitsP());
         }
       }
+
+      _refillingSelectors = false;
 
       components.add(Arrays.asList(new JComponent[]{new JLabel(VOLUME_FLOW_UNITS),
           _selectedVolFlowUnits}));
@@ -259,7 +266,7 @@ public class QuickObjectFanCurveTableEditor extends QuickObjectLeafCSOEditor {
 
       // Files are accepted whatever their extension. Only the single selected file is read.
       nfc.setExtensionValidated(false);
-      nfc.setMultiSelectionEnabled(true);
+      nfc.setMultiSelectionEnabled(false);
 
       if (nfc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
         String path = nfc.getSelectedFile().getPath();
@@ -286,7 +293,7 @@ public class QuickObjectFanCurveTableEditor extends QuickObjectLeafCSOEditor {
     }
 
     private void volumeFlowUnitsChanged() {
-      if (!_selectedVolFlowUnits.hasDifferentValues()) {
+      if (!_refillingSelectors && !_selectedVolFlowUnits.hasDifferentValues()) {
         Units vfUnits = (Units) _selectedVolFlowUnits.getSelectedItem();
         // Units are compared by identity. Selecting the units the leaf already has changes nothing
         // and sends no notification.
@@ -307,7 +314,7 @@ public class QuickObjectFanCurveTableEditor extends QuickObjectLeafCSOEditor {
     }
 
     private void pressureUnitsChanged() {
-      if (!_selectedPressUnits.hasDifferentValues()) {
+      if (!_refillingSelectors && !_selectedPressUnits.hasDifferentValues()) {
         Units pUnits = (Units) _selectedPressUnits.getSelectedItem();
         // Units are compared by identity. Selecting the units the leaf already has changes nothing
         // and sends no notification.
@@ -400,8 +407,9 @@ public class QuickObjectFanCurveTableEditor extends QuickObjectLeafCSOEditor {
    * While any selector shows mixed values, no change is reported, even after edits.
    */
   public boolean valueChanged() {
-    if (_selectedFileTable.hasDifferentValues() || _selectedVolFlowUnits.hasDifferentValues()
-        || _selectedPressUnits.hasDifferentValues()) {
+    if (_selectedFileTable.hasDifferentValues()
+        || (_selectedVolFlowUnits != null && _selectedVolFlowUnits.hasDifferentValues())
+        || (_selectedPressUnits != null && _selectedPressUnits.hasDifferentValues())) {
       return false;
     }
     return _somethingHasChanged;
@@ -413,8 +421,9 @@ public class QuickObjectFanCurveTableEditor extends QuickObjectLeafCSOEditor {
    */
   public void pushToServer(QOValueSetterBase valueSetter) {
 
-    if (!(_selectedFileTable.hasDifferentValues() || _selectedVolFlowUnits.hasDifferentValues()
-        || _selectedPressUnits.hasDifferentValues())) {
+    if (!(_selectedFileTable.hasDifferentValues()
+        || (_selectedVolFlowUnits != null && _selectedVolFlowUnits.hasDifferentValues())
+        || (_selectedPressUnits != null && _selectedPressUnits.hasDifferentValues()))) {
       valueSetter.setValueOnObject(getCSO(),
           _fanCurveTable.getActiveTable(),
           _fanCurveTable.getActiveTableX(),
