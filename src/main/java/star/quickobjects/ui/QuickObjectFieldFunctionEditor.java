@@ -62,7 +62,8 @@ public class QuickObjectFieldFunctionEditor extends QuickObjectCSOEditor {
       ffEditor.getCustomEditor().show();
       FieldFunction selectedFF = (FieldFunction) ffEditor.getValue();
       if (selectedFF != null) {
-        FunctionMaterialPropertyMethod ffMethod = (FunctionMaterialPropertyMethod) getCSO();
+        FunctionMaterialPropertyMethod ffMethod = getCSO() instanceof FunctionMaterialPropertyMethod
+            ? (FunctionMaterialPropertyMethod) getCSO() : null;
         // The label and the object are updated only when a different field function was chosen.
         if (ffMethod != null && ffMethod.getFieldFunction() != selectedFF) {
           _currentFFLabel.setText(selectedFF.getPresentationName());
