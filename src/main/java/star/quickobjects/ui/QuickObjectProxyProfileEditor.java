@@ -47,6 +47,7 @@ public class QuickObjectProxyProfileEditor extends QuickObjectLeafCSOEditor
   									     QuickObjectCSOEditorBuilder builder)
 	{
           super(editedQuickObjects,cso, null, builder);
+          _editorComponent = new JPanel();
           buildItemList();
           ((FlowLayout) getPanel().getLayout()).setVgap(0);
           ((FlowLayout) getPanel().getLayout()).setHgap(0);
