@@ -98,11 +98,12 @@ public class QuickObjectScalarPhysicalQuantityInputEditor extends QuickObjectLea
 				else
 				{
 					// the value is not good - put the field back as it was before
-					field.setValue(_initialInput);
+					field.setValue(new ScalarPhysicalQuantityInput(_initialInput));
 
 					// show error dialog
 					ErrorDialog dlg = new ErrorDialog(String.format(INVALID_VALUE_RESETTING, _editingInput.toString(), _initialInput.toString()));
 					dlg.show();				
+					_editingInput = field.getInput();
 				}
 			}
 		}
@@ -141,8 +142,8 @@ public class QuickObjectScalarPhysicalQuantityInputEditor extends QuickObjectLea
 
 	/**
 	 * Only ConstantMaterialPropertyMethod is handled; any other object leaves the editor as it is.
-	 * Both inputs are read from the same quantity, so the edit state is reset to the object's
-	 * value.
+	 * The initial input and the field are both set from the quantity, and the editing input is
+	 * taken from the field again, so the edit state is reset to the object's value.
 	 */
 	public void revertChange(ClientServerObject cso)
 	{
@@ -151,8 +152,8 @@ public class QuickObjectScalarPhysicalQuantityInputEditor extends QuickObjectLea
 			ConstantMaterialPropertyMethod cspm = (ConstantMaterialPropertyMethod)cso;
 			ScalarPhysicalQuantity spq = cspm.getQuantity();
 			_initialInput = spq.getInput();
-			_editingInput = spq.getInput();
 			this.getSPQField().setValue(spq.getInput());
+			_editingInput = this.getSPQField().getInput();
 		}
 	}
 
