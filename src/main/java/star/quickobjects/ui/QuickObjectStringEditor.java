@@ -29,9 +29,10 @@ public class QuickObjectStringEditor extends QuickObjectLeafCSOEditor
 		}
 		else
 		{
-			// With a null property value the field shows a placeholder. valueChanged then reports
-			// true for any text, because no string equals null.
+			// With a null property value the field shows a placeholder. The placeholder is kept as
+			// the reference value, so valueChanged reports true only once the text is edited.
 			field.setText("unknown " + desc.getReadMethod());
+			_value = field.getText();
 		}
 	}
 
