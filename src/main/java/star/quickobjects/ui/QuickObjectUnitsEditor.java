@@ -22,7 +22,6 @@ import star.quickobjects.QuickObject;
 
 public class QuickObjectUnitsEditor extends QuickObjectLeafCSOEditor implements ItemListener
 {
-	ClientServerObject _cso;
 	PropertyDescriptor _desc;
 	Units _units;
 
