@@ -31,7 +31,8 @@ public class QuickObjectbooleanEditor extends QuickObjectLeafCSOEditor
 		
 		// The property must be a non-null Boolean. Unboxing a null here throws a
 		// NullPointerException.
-		check.setSelected((Boolean)(getCurrentPropertyValue()));
+		_value = (Boolean)(getCurrentPropertyValue());
+		check.setSelected(_value);
 	}
 
 
