@@ -431,8 +431,7 @@ public class QuickParametersPanel extends SourceEditorPanel
     JLabel panelLabel = new JLabel(PARAMETERS_LABEL);
     JPanel parameterLabelPanel = NeoGui.createBorderPanel();  
     Font font = panelLabel.getFont();
-    // XOR toggles bold, so a default font that is already bold would come out plain.
-    font = font.deriveFont(font.getStyle() ^ Font.BOLD);
+    font = font.deriveFont(font.getStyle() | Font.BOLD);
     panelLabel.setFont(font);
     JLabel dimLabel = new JLabel(TYPE_LABEL);
     dimLabel.setFont(font);
@@ -687,7 +686,8 @@ public class QuickParametersPanel extends SourceEditorPanel
                     
           // createComponents selects the current item after this listener is attached, which fires
           // it once. The equality check keeps that from setting dimensions or rebuilding again.
-          if (scalarGlobalParameter != null &&  !scalarGlobalParameter.getDimensions().equals(dims))
+          if (scalarGlobalParameter != null &&  !scalarGlobalParameter.getDimensions().equals(dims)
+              && !curType.equals(getDimString(scalarGlobalParameter.getDimensions())))
           {
             scalarGlobalParameter.setDimensions(dims);
             reBuildPanel();
