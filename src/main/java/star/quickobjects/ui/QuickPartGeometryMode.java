@@ -43,21 +43,12 @@ public class QuickPartGeometryMode extends QuickPartEditMode
 
   public void enter()
   {
-    // getPanes() returns panes in the order geometry, positioning, physics, with positioning
-    // present only for a QuickPartInstance. These indices rely on that order.
-    getPanel().add((Component)getPanes().elementAt(0));
-    
-    if ( ( getPanel().getQuickPartWithDefinition() != null ) && 
-         ( getPanel().getQuickPartWithDefinition() instanceof QuickPartInstance ) )
+    // getPanes() returns panes in the order geometry, positioning, physics, with each pane
+    // present only when it applies. They are added in that order.
+    for (QuickGeometryObjectEditPane pane : getPanes())
     {
-      getPanel().add((Component)getPanes().elementAt(1));
-      getPanel().add((Component)getPanes().elementAt(2));
+      getPanel().add((Component)pane);
     }
-    else
-    {
-      getPanel().add((Component)getPanes().elementAt(1));
-    } 
-       
   }
 
   public void leave()
