@@ -79,7 +79,7 @@ abstract public class QuickPartPhysicsValuesEditor extends QuickObjectCSOEditor
   public void addComponents(java.util.List<java.util.List<? extends Component>> components)
   {
     updateEditorComponents();
-    components.addAll(_uiComponents);   
+    if (components != _uiComponents) components.addAll(_uiComponents);   
     // Reset after every rebuild. hasComponentsChanged stays false until a subclass sets the flag
     // again.
     _componentsChanged = false;
