@@ -126,7 +126,9 @@ public abstract class QuickPostDataItemEditPanel extends QuickNamedObjectEditPan
     Collection<QuickDerivedDataItem> selectedDerivedDataItems = getSelectedDerivedDataItems();
 
     // The item is updated only when the selection is not equal to its current derived data items.
-    if (!selectedDerivedDataItems.equals(_postDataItem.getDerivedDataItems()))
+    Collection<?> currentDerivedDataItems = _postDataItem.getDerivedDataItems().getObjects();
+    if (!(selectedDerivedDataItems.size() == currentDerivedDataItems.size()
+        && selectedDerivedDataItems.containsAll(currentDerivedDataItems)))
     {
       _postDataItem.setDerivedDataItems(selectedDerivedDataItems);
     }
