@@ -215,8 +215,8 @@ public class QuickPostDataPlotEditPanel extends QuickPostDataItemEditPanel
             FieldFunction currentFF = getDataPlot().getXYPlot().getXAxisType().getScalarFunction().getFieldFunction();
             FieldFunction newFF = _xAxisScalarPanel.getFieldFunction();
 
-            // A NullFieldFunction selection is never applied; the plot keeps its previous scalar.
-            if (currentFF != newFF && !(newFF instanceof NullFieldFunction))
+            // An empty or NullFieldFunction selection is never applied; the plot keeps its previous scalar.
+            if (newFF != null && currentFF != newFF && !(newFF instanceof NullFieldFunction))
                 getDataPlot().setXAxisScalar(newFF);
         }
 
@@ -370,11 +370,12 @@ public class QuickPostDataPlotEditPanel extends QuickPostDataItemEditPanel
         }
 
         /**
-         * Requires at least one selected entry; with an empty selection, next() throws
-         * NoSuchElementException.
+         * Returns the first selected entry, or null when nothing is selected.
          */
         public FieldFunction getFieldFunction()
         {
+            if (!_xAxisScalarFieldSelector.getSelected().iterator().hasNext())
+                return null;
             return (FieldFunction) SelectorUtils.createObject(getDataPlot().getSimulation(), (CsoKeyProvider) _xAxisScalarFieldSelector.getSelected().iterator().next());
         }
 
