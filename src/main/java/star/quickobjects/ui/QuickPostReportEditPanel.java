@@ -212,11 +212,12 @@ public class QuickPostReportEditPanel extends QuickNamedObjectEditPanel
     }
 
     /**
-     * Takes the first selected entry; with an empty selection, next() throws
-     * NoSuchElementException.
+     * Takes the first selected entry; with an empty selection, returns null.
      */
     private FieldFunction getSelectedFieldFunction()
     {
+        if (!_reportFieldSelector.getSelected().iterator().hasNext())
+            return null;
         return (FieldFunction) SelectorUtils.createObject(_report.getSimulation(), (CsoKeyProvider) _reportFieldSelector.getSelected().iterator().next());
     }
 
@@ -271,7 +272,8 @@ public class QuickPostReportEditPanel extends QuickNamedObjectEditPanel
             _report.setReportItems(selectedReportItems);
 
         FieldFunction selectedFF = getSelectedFieldFunction();
-        if (selectedFF != _report.getReportField())
+        // An empty field selection is never applied; the report keeps its field.
+        if (selectedFF != null && selectedFF != _report.getReportField())
             _report.setReportField(selectedFF);
 
         getScene().setWidgetPanelAcceptEnabled(false);
