@@ -199,13 +199,17 @@ public class QuickSPQField extends ScalarPhysicalQuantityField implements QuickS
             // For a parameter, the text is compared literally with the stored definition.
             return !curQuantity.getDefinition().equals(getText());
         }
-        double textValue = getCurrentValue();
-
     PhysicalQuantityParser.ParseResult pr =
             PhysicalQuantityParser.parse(curQuantity.getDefinition(), unitsManager);
 
-        // The parsed values are compared with exact double equality.
-        return Double.valueOf(pr.definition).doubleValue() != textValue;
+        // The parsed values are compared with exact double equality. When either definition is not
+        // a plain number, the definitions are compared as text.
+        try {
+            return Double.valueOf(pr.definition).doubleValue() != getCurrentValue();
+        }
+        catch (NumberFormatException e) {
+            return !pr.definition.equals(PhysicalQuantityParser.parse(getText(), unitsManager).definition);
+        }
     }
 
     public boolean unitsChanged() {
