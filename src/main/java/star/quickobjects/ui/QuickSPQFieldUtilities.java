@@ -43,9 +43,8 @@ public final class QuickSPQFieldUtilities {
 	 * 		<code>false</code> otherwise.
 	 */
 	public static boolean isSimulationParameter(final String s) {
-		// s must be non-empty: charAt(0) throws StringIndexOutOfBoundsException on an empty
-		// string, and a null s throws NullPointerException.
-		return (s.charAt(0) == '$');
+		// An empty s gives false, and a null s throws NullPointerException.
+		return s.startsWith("$");
 	}
 	
 	/**
