@@ -182,10 +182,10 @@ public class QuickScalarQuantitiesField extends JPanel {
 
         add(_minMaxPanel, BorderLayout.NORTH);
 
-        int size = getValue().getSize();
+        int size = Math.max(1, Math.min(100, getValue().getSize()));
 
-        // The spinner starts at the input's array size. SpinnerNumberModel throws
-        // IllegalArgumentException if that size lies outside 1..100, for example an empty array.
+        // The spinner starts at the input's array size, kept within the 1..100 range that
+        // SpinnerNumberModel requires, so an empty array starts the spinner at 1.
         _numContours = new JSpinner(new SpinnerNumberModel(size, 1, 100, 1));
 
         _autoGen = new JButton(AUTO_GENERATE_VALUES);
