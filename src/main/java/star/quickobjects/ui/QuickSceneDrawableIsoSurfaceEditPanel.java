@@ -368,14 +368,17 @@ public class QuickSceneDrawableIsoSurfaceEditPanel extends QuickSceneDrawableIte
                     @Override
                     public void stateChanged(ChangeEvent e) 
                       {
-                        // The slider value goes into the input object returned by the part. It is
-                        // then given the preferred units for the selected field function's
+                        // The slider value goes into the input object returned by the part. With a
+                        // field function selected it is then given the preferred units for its
                         // dimensions, and that same input is shown in the field.
                         BoundedScalarInput input = getIsoSurfaceDrawable().getQuickIsoPart().getSingleIsoValue().getInput();
                         input.setValue(_fieldPopup.getValue());
                         FieldFunction ff = getSelectedFieldFunction();
-                        Units u = getSimulation().getUnitsManager().getPreferredUnits(ff.getDimensions());
-                        input.setUnits(u);
+                        if (ff != null)
+                          {
+                            Units u = getSimulation().getUnitsManager().getPreferredUnits(ff.getDimensions());
+                            input.setUnits(u);
+                          }
                         _scalarSliderField.setValue(input);
                         if (getScene() != null)
                           { getScene().setWidgetPanelAcceptEnabled(true); }
@@ -747,9 +750,17 @@ public class QuickSceneDrawableIsoSurfaceEditPanel extends QuickSceneDrawableIte
                       {
                         cureentMin = rangeBounds.getMin();
                       }
+                    else if (bsr.getMin() > rangeBounds.getMax())
+                      {
+                        cureentMin = rangeBounds.getMax();
+                      }
                     if (bsr.getMax() > rangeBounds.getMax())
                       {
                         currentMax = rangeBounds.getMax();
+                      }
+                    else if (bsr.getMax() < rangeBounds.getMin())
+                      {
+                        currentMax = rangeBounds.getMin();
                       }
                     ScalarRange rangeValues = new ScalarRange(cureentMin, currentMax);
                     // The field gets the new bounds together with the clamped values. The popup
