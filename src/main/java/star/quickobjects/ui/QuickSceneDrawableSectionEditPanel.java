@@ -100,6 +100,12 @@ public class QuickSceneDrawableSectionEditPanel extends QuickSceneDrawableItemEd
         // Order matters here. Defaults come from the visible bounds, a stored plane section
         // overrides them, and the widget is then placed from the fields. The widget must exist
         // before updateWidget runs.
+        if(_widgetPlane != null && getScene() != null){
+            _widgetPlane.hide(_observerPlane);
+            getScene().getDrawableIteractor().removeWidget(_widgetPlane);
+            _widgetPlane.finish();
+            _widgetPlane = null;
+        }
         super.setScene(s);
         _planeEditPanel.setScene(s);
         
