@@ -137,9 +137,8 @@ public class QuickSelectionWidgetPanel extends JPanel  {
     _parentPanel = parentPanel;
     setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 
-    Border border = BorderFactory.createEmptyBorder();
+    Border border = BorderFactory.createEmptyBorder(10, 10, 10, 10);
     setBorder(border);
-    border.getBorderInsets(this).set(10, 10, 10, 10);
 
     _panel = new JPanel();
     _panel.setLayout(new BorderLayout());
@@ -430,6 +429,8 @@ public class QuickSelectionWidgetPanel extends JPanel  {
           _interactor.removeState(_selectState);
           _selectState = null;
         }
+        _hasFocus = false;
+        _selectedSubset = null;
       }
     }
   }
@@ -1187,11 +1188,13 @@ public class QuickSelectionWidgetPanel extends JPanel  {
     if (updateMode == WidgetPanelUpdateMode.FORCE_REPLACE
         || updateMode == WidgetPanelUpdateMode.REPLACE && !objects.isEmpty()) {
       _selectedObjectsVector.clear();
-      _selectState.clearSelection();
+      if (_selectState != null)
+        _selectState.clearSelection();
     }
 
     _selectedObjectsVector.addAll(objects);
-    _selectState.addSelectedObjects(objects);
+    if (_selectState != null)
+      _selectState.addSelectedObjects(objects);
 
   }
 
