@@ -83,9 +83,10 @@ public class QuickSimulationMaterialPropertyPanel extends JPanel
                 _propTable.setRowHeight(30);
                 _propTable.addMouseListener(new PropTableMouseListener());
                 _propTable.setCellSelectionEnabled(true);
-                // The listener is on the column selection model, not the row model. Cell selection
+                // The listener is on both the column and the row selection models. Cell selection
                 // is enabled, so a single cell is selected.
                 _propTable.getColumnModel().getSelectionModel().addListSelectionListener(getPropTableListSelectionListener());
+                _propTable.getSelectionModel().addListSelectionListener(getPropTableListSelectionListener());
                 JScrollPane scrollPane = new JScrollPane(_propTable);
                 add(scrollPane);
                 List<List<? extends Component>> components = new ArrayList<List<? extends Component>>();
