@@ -111,7 +111,9 @@ public class QuickVolumeControlEditPanel extends SourceEditorPanel
     private void setEditPanes(DNDTaskPaneContainer taskPaneContainer)
     {
         taskPaneContainer.addTaskPane(_targetSizePane);
-        taskPaneContainer.addTaskPane(_prismsPane);
+        if (_prismsPane != null) {
+            taskPaneContainer.addTaskPane(_prismsPane);
+        }
     }
 
     public final void makePanel()
