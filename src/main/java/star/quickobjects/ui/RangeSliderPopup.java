@@ -153,6 +153,7 @@ public class RangeSliderPopup extends JPopupMenu
 
     public void setValue(ScalarRange scalarRange)
     {
+        _rangeValues = scalarRange;
         if (_rangeSlider != null)
         {
             _rangeSlider.setDoubleLowerValue(scalarRange.getMin());
