@@ -175,8 +175,11 @@ public class UnitsPanel extends JPanel implements MouseListener, FocusListener {
             public void actionPerformed(ActionEvent evt){
                 enableEditAndRebuild();
                 _addButton.setEnabled(false);
-                // This flag decides which commit branch runs. Add does not reset the fields, so
-                // they keep whatever they last held.
+                // This flag decides which commit branch runs. Add resets the fields to the
+                // defaults of a new unit.
+                _descriptionField.setText(UNITS_NEW_UNIT);
+                _conversionValueField.setValue(1.0);
+                _offsetValueField.setValue(0.0);
                 isCreatingNewUnit = true;
                 _descriptionField.requestFocusInWindow();
                 _descriptionField.selectAll();
@@ -221,7 +224,7 @@ public class UnitsPanel extends JPanel implements MouseListener, FocusListener {
      */
     private void enableEditAndRebuild(){
         // The edit components are built once and reused. Their fields keep the values last typed
-        // or loaded until the edit button fills them again.
+        // or loaded until the add or edit button fills them again.
         if (_editLayoutPanel == null) {
             createEditComponents();
         }
