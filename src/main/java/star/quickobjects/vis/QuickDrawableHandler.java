@@ -312,7 +312,8 @@ public class QuickDrawableHandler extends ClientServerObject
     quickObject.setHighlightColor(new DoubleVector(rgbcolor));
 
     Collection<QuickObject> quickObjects = getHighlightedQuickObjects();
-    quickObjects.add(quickObject);
+    if(!quickObjects.contains(quickObject))
+      quickObjects.add(quickObject);
     setQuickObjectsHighlighting(quickObjects);
   }
 
@@ -361,7 +362,8 @@ public class QuickDrawableHandler extends ClientServerObject
     geomObj.setHighlightColor(new DoubleVector(rgbColor));
 
     Collection<QuickGeometryObject> geomObjects = getEdgeHighlightedQuickGeometryObjects();
-    geomObjects.add(geomObj);
+    if(!geomObjects.contains(geomObj))
+      geomObjects.add(geomObj);
     setEdgeQuickObjectsHighlighting(geomObjects);
   }
 
@@ -626,7 +628,7 @@ public class QuickDrawableHandler extends ClientServerObject
 
     // Create the journal record
     NeoJournableArgument argsArray[] = {new NeoJournalObjectVectorArg(qpVtr)};
-    methodToJournal("ShowQuickParts", argsArray);
+    methodToJournal("showQuickParts", argsArray);
   }
   
     public void showOnlyUnusedConstructionObjects()
