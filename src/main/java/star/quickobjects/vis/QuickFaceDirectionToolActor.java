@@ -57,6 +57,7 @@ public class QuickFaceDirectionToolActor {
   }
 
   public void cleanUp() {
+    _tool.getChangedObservable().deleteObserver(_changedObserver);
     _visObjectFaceDirDecorator.removeAll();
     _scene.updatePipeline();
   }
