@@ -388,10 +388,16 @@ public class QuickManagerInteractor implements Interactor
     {
         // leaveState is called even if the state is not on top. The loop removes every occurrence
         // of the state, so a state pushed twice leaves no copy behind.
+        boolean wasCurrent = getCurrentState() == state;
         state.leaveState();
         boolean removed = true;
         while(removed)
             removed = _states.removeElement(state);
+        if(wasCurrent && !_states.empty())
+        {
+            getCurrentState().enterState();
+            notifyStateChanged();
+        }
     }
     
 }
