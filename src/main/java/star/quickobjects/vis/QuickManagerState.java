@@ -324,15 +324,15 @@ public abstract class QuickManagerState {
           String selectedNodeKey;
           selectedNodeKey = tags.getString("AttributesLookup");
 
-          Collection<QuickGeometryObjectCadFace> cadFaces;
-          Collection<QuickGeometryObjectCadEdge> cadEdges;
+          Collection<QuickGeometryObjectCadFace> cadFaces = null;
+          Collection<QuickGeometryObjectCadEdge> cadEdges = null;
           // For a part surface hit, the candidate faces and edges come from the surface's owning
           // part.
           if (obj instanceof QuickGeometryObject) {
             QuickGeometryObject qgo = (QuickGeometryObject) obj;
             cadFaces = qgo.getCadFaces();
             cadEdges = qgo.getCadEdges();
-          } else {
+          } else if (obj instanceof QuickPartSurface) {
             QuickPartSurface qps = (QuickPartSurface) obj;
             cadFaces = qps.getPart().getCadFaces();
             cadEdges = qps.getPart().getCadEdges();
