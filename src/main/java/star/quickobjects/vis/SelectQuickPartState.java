@@ -471,12 +471,12 @@ public class SelectQuickPartState extends QuickManagerState
                   useMagnitude = true;
                 }
 
-                if (ff != null && useMagnitude ||
+                if (ff != null && (useMagnitude ||
 
                   ff.getTypeOption().getType() == _menuType ||
 
                   (_menuType.equals(Type.SCALAR) &&
-                    ff.getTypeOption().getType().equals(Type.RELATIVE_SCALAR)))
+                    ff.getTypeOption().getType().equals(Type.RELATIVE_SCALAR))))
                 {
                   // Handle the case of a displayer already having an assigned FieldFunction
                   FieldFunction displayerFF = 
