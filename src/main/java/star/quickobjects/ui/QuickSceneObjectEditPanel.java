@@ -554,13 +554,14 @@ public class QuickSceneObjectEditPanel extends SourceEditorPanel {
 		// Set displayer mode
 		int currentDisplayerSetting = _sceneObject.getDisplayerMode();
 		// A null combo means a default scene object, which is handled as geometry mode 0. Only the
-		// displayer field is written here; mode 0 clears it to null.
+		// displayer field is written here; mode 0 clears it to null. An empty field selection is
+		// never applied.
 		if (_displayerComboBox == null || _displayerComboBox.getSelectedIndex() == 0) {
 			if (currentDisplayerSetting != 0) {
 				_sceneObject.setDisplayerField(null);
 			}
 		}
-		else if (_displayerComboBox.getSelectedIndex() == 1) {
+		else if (_displayerComboBox.getSelectedIndex() == 1 && !_fieldFunctionSelector.getSelected().isEmpty()) {
 			if (currentDisplayerSetting != 1) {
 				_sceneObject.setDisplayerField(getSelectedFieldFunction());
 			}
@@ -568,7 +569,7 @@ public class QuickSceneObjectEditPanel extends SourceEditorPanel {
 				_sceneObject.setDisplayerField(getSelectedFieldFunction());
 			}
 		}
-		else if (_displayerComboBox.getSelectedIndex() == 2) {
+		else if (_displayerComboBox.getSelectedIndex() == 2 && !_fieldFunctionSelector.getSelected().isEmpty()) {
 			if (currentDisplayerSetting != 2) {
 				_sceneObject.setDisplayerField(getSelectedFieldFunction());
 			}
