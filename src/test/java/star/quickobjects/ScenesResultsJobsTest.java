@@ -390,6 +390,23 @@ public class ScenesResultsJobsTest
   }
 
   @Test
+  public void reportGivenOnlyANameClosesOnOkAndAClearedFieldIsNotSent() throws Exception
+  {
+    select(QuickPostReportManagerNode.class, null);
+    SystemAction.get(CreateQuickPostReportAction.class).performAction();
+    SourceEditorPanel panel = panel();
+    components(panel, JTextField.class).get(0).setText("Heat");
+    press(panel, "OK");
+    assertNull(_qm.getScene().getWidgetPanel());
+
+    select(QuickPostReportNode.class, "Maximum Temperature");
+    SystemAction.get(EditQuickPostReportAction.class).performAction();
+    components(panel(), ObjectSelectorField.class).get(0).setSelected(null);
+    press(panel(), "Apply");
+    assertNull(_server.last("SetQuickPostReportField"));
+  }
+
+  @Test
   public void reportIsTabulatedWithARowPerPart() throws Exception
   {
     Node node = select(QuickPostReportNode.class, "Maximum Temperature");
