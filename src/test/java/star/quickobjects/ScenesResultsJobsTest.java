@@ -16,6 +16,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -39,6 +40,7 @@ import star.base.neo.ScalarRange;
 import star.base.neo.StandInServer;
 import star.common.FieldFunction;
 import star.common.FvRepresentation;
+import star.common.NullFieldFunction;
 import star.common.Simulation;
 import star.common.ui.DoubleWithUnitsField;
 import star.coremodule.objectselector.ObjectSelectorField;
@@ -483,6 +485,28 @@ public class ScenesResultsJobsTest
     press(panel(), "Close");
     SystemAction.get(OpenQuickPostDataPlotAction.class).performAction();
     assertTrue(plot.getXYPlot().isOpen());
+  }
+
+  @Test
+  public void plotSwitchedToAScalarXAxisWithoutAFieldApplies() throws Exception
+  {
+    QuickPostDataPlot plot = _qm.getQuickPostDataManager().getPlotManager().getObject("Temperature Plot");
+    // A plot whose X axis has no scalar yet, as the host holds it.
+    _sim.getObjectRegistry().create(NullFieldFunction.class, "FieldFunction",
+      plot.getXYPlot().getXAxisType().getScalarFunction());
+    select(QuickPostDataPlotNode.class, "Temperature Plot");
+    SystemAction.get(EditQuickPostDataItemAction.class).performAction();
+    SourceEditorPanel panel = panel();
+    for (JComboBox<?> box : components(panel, JComboBox.class))
+    {
+      if (box.getItemCount() == 2 && "Scalar".equals(box.getItemAt(1)))
+      {
+        box.setSelectedIndex(1);
+      }
+    }
+    press(panel, "Apply");
+    assertEquals(1, _server.last("SetQuickPostDataPlotXAxisType").args.get("XAxisMode"));
+    assertNull(_server.last("SetQuickPostDataPlotXAxisScalar"));
   }
 
   @Test
