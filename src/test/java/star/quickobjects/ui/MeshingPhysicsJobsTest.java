@@ -32,6 +32,9 @@ import star.base.neo.NeoIntegerField;
 import star.base.neo.NeoJournal;
 import star.base.neo.NeoProperty;
 import star.base.neo.StandInServer;
+import star.common.Dimensions;
+import star.common.GlobalParameterManager;
+import star.common.ScalarGlobalParameter;
 import star.common.Simulation;
 import star.common.StepStoppingCriterion;
 import star.common.Units;
@@ -344,6 +347,18 @@ public class MeshingPhysicsJobsTest
       }
     }
     assertEquals(Arrays.asList("Power", "Power1"), sent);
+  }
+
+  @Test
+  public void anExistingParameterKeepsDimensionsThatItsLabelReduces() throws Exception
+  {
+    Dimensions massLength = new Dimensions();
+    massLength.setMass(1);
+    massLength.setLength(1);
+    ScalarGlobalParameter load = _sim.get(GlobalParameterManager.class).createGlobalParameter(ScalarGlobalParameter.class, "Load");
+    load.setDimensions(massLength);
+    open("QuickParametersNode", SetupParametersAction.class);
+    assertEquals(massLength, load.getDimensions());
   }
 
   @Test
