@@ -230,6 +230,18 @@ public class MeshingPhysicsRulesTest
   }
 
   @Test
+  public void aTypedExpressionIsComparedWithTheStoredDefinition()
+  {
+    ScalarPhysicalQuantity size = _sim.getObjectRegistry().create(ScalarPhysicalQuantity.class, "Size", _sim);
+    size.setValueAndUnits(5.0, _m);
+    QuickSPQField field = new QuickSPQField(size, _sim);
+    field.setText("2*3 m");
+    assertTrue(field.hasChanged());
+    size.setDefinition("2*3");
+    assertFalse(field.hasChanged());
+  }
+
+  @Test
   public void unitsRowsAreMadeForTheDimensionsThatTheirNamesGive()
   {
     QuickUnitsSetupPanel panel = new QuickUnitsSetupPanel(_sim.getUnitsManager(), new Vector<String>());
