@@ -12,6 +12,7 @@ import star.locale.annotation.StarAction;
 import star.locale.annotation.StarOperation;
 import star.quickobjects.QuickPostReport;
 import star.quickobjects.QuickPostReportManager;
+import star.quickobjects.QuickUtilities;
 
 @StarAction(display = "Export..")
 public class ExportQuickPostReportAction extends ExportTabularAction {
@@ -46,6 +47,11 @@ public class ExportQuickPostReportAction extends ExportTabularAction {
             reportManager.export(reports, _selectedFile, _delimiter);
           }
           return null;
+        }
+
+        @Override
+        public void done() {
+          QuickUtilities.rethrowFailure(this);
         }
       };
       worker.execute();
