@@ -110,7 +110,7 @@ public class CreateExtractVolumeAction extends QuickPartAction {
 		public void done() {
 			if (_panel != null) {
 				_panel.setScene(_scene);
-				_panel.update(getSimulationProcessObject());
+				_panel.update(_spo);
 				_scene.setWidgetPanel(_panel);
 				_scene.getSceneWidgetControl().setModeToOkCancel();
 				_scene.showWidgetPanel();
