@@ -40,6 +40,7 @@ public class CreateQuickPostReportAction extends QuickManagerAction {
     private QuickPostReport _postReport = null;
     private QuickPostReportEditPanel _postReportPanel = null;
     private QuickPostReportManager _manager;
+    private Scene _scene = getCurrentScene();
 
     public CreateQuickPostReportTask(QuickPostReportManager manager) {
       _manager = manager;
@@ -57,8 +58,8 @@ public class CreateQuickPostReportAction extends QuickManagerAction {
 
     @Override
     public void done() {
-      if (_postReportPanel != null) {
-        Scene scene = getCurrentScene();
+      if (_postReportPanel != null && _scene != null) {
+        Scene scene = _scene;
         _postReportPanel.setScene(scene);
         scene.setWidgetPanel(_postReportPanel);
         scene.getSceneWidgetControl().setModeToOkCancel();
