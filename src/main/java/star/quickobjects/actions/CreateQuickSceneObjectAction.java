@@ -50,6 +50,7 @@ public class CreateQuickSceneObjectAction extends QuickManagerAction {
         private QuickSceneManager _sceneManager = null;
         private QuickSceneObject _sceneObject = null;
         private QuickSceneObjectEditPanel _sceneObjectPanel = null;
+        private Scene _scene = getCurrentScene();
 
         public CreateQuickSceneObjectTask(SimulationProcessObject spo, QuickSceneManager manager) {
             _sceneManager = manager;
@@ -69,10 +70,9 @@ public class CreateQuickSceneObjectAction extends QuickManagerAction {
 
         @Override
         public void done() {
-            if (_sceneObjectPanel != null) {
-                // The scene is read again at completion, so the panel goes to whichever scene is
-                // current when the worker finishes.
-                Scene scene = getCurrentScene();
+            if (_sceneObjectPanel != null && _scene != null) {
+                // The panel goes to the scene that was current when the action was started.
+                Scene scene = _scene;
                 _sceneObjectPanel.setScene(scene);
                 scene.setWidgetPanel(_sceneObjectPanel);
                 scene.getSceneWidgetControl().setModeToOkCancel();
