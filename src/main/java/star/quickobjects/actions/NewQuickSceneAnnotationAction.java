@@ -24,8 +24,8 @@ public class NewQuickSceneAnnotationAction extends CreateQuickSceneAnnotationAct
         QuickManager qm = QuickManager.getManager(sim);
         QuickSceneAnnotationManager manager = qm.getQuickSceneManager().getQuickSceneAnnotationManager();
 
-        // The quick scene is brought to front before the background task starts; done() shows the
-        // panel on whatever scene is current then.
+        // The quick scene is brought to front before the task is made; done() shows the panel on
+        // the scene that is current at that point, if any.
         popQuickSceneToFront();
         new NewQuickSceneAnnotationTask(manager).execute();
     }
@@ -35,6 +35,7 @@ public class NewQuickSceneAnnotationAction extends CreateQuickSceneAnnotationAct
         private QuickSceneAnnotationEditPanel _sceneAnnotationPanel;
         private QuickSceneAnnotation _sceneAnnotation;
         private QuickSceneAnnotationManager _annotationManager;
+        private Scene _scene = getCurrentScene();
 
         public NewQuickSceneAnnotationTask(QuickSceneAnnotationManager manager)
         {
@@ -58,12 +59,12 @@ public class NewQuickSceneAnnotationAction extends CreateQuickSceneAnnotationAct
         @Override
         public void done()
         {
-            if(_sceneAnnotationPanel != null)
+            if(_sceneAnnotationPanel != null && _scene != null)
             {
                 // done() runs on the event dispatch thread, where the widget panel is set up.
-                Scene scene = getCurrentScene();
+                Scene scene = _scene;
                 //
-                // Show the scene annotation widget control editor on the current scene.
+                // Show the scene annotation widget control editor on the task's scene.
                 //
                 _sceneAnnotationPanel.setScene(scene);
                 scene.setWidgetPanel(_sceneAnnotationPanel);
