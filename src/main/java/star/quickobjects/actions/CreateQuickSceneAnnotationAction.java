@@ -48,6 +48,7 @@ public class CreateQuickSceneAnnotationAction extends QuickManagerAction {
     private QuickSceneAnnotationEditPanel _sceneAnnotationPanel;
     private QuickSceneAnnotation _sceneAnnotation;
     private QuickSceneAnnotationManager _annotationManager;
+    private Scene _scene = getCurrentScene();
 
     public CreateQuickSceneAnnotationTask(QuickSceneAnnotationManager manager) {
       _annotationManager = manager;
@@ -64,9 +65,9 @@ public class CreateQuickSceneAnnotationAction extends QuickManagerAction {
 
     @Override
     public void done() {
-      if (_sceneAnnotationPanel != null) {
-        // This is the scene current when the task finishes, not when it started.
-        Scene scene = getCurrentScene();
+      if (_sceneAnnotationPanel != null && _scene != null) {
+        // This is the scene that was current when the task was started.
+        Scene scene = _scene;
         _sceneAnnotationPanel.setScene(scene);
         scene.setWidgetPanel(_sceneAnnotationPanel);
         scene.getSceneWidgetControl().setModeToOkCancel();
