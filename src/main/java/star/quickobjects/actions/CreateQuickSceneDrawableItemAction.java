@@ -36,6 +36,7 @@ public abstract class CreateQuickSceneDrawableItemAction extends QuickManagerAct
     private QuickSceneDrawableItem _sceneDrawableItem = null;
     private CreateQuickSceneDrawableItemAction _action = null;
     private QuickSceneDrawableItemEditPanel _sceneDrawableItemPanel = null;
+    private Scene _scene = getCurrentScene();
 
     public CreateQuickSceneDrawableItemTask(CreateQuickSceneDrawableItemAction action) {
       _action = action;
@@ -52,8 +53,8 @@ public abstract class CreateQuickSceneDrawableItemAction extends QuickManagerAct
 
     @Override
     public void done() {
-      if (_sceneDrawableItemPanel != null) {
-        Scene scene = getCurrentScene();
+      if (_sceneDrawableItemPanel != null && _scene != null) {
+        Scene scene = _scene;
         _sceneDrawableItemPanel.setScene(scene);
         scene.setWidgetPanel(_sceneDrawableItemPanel);
         scene.getSceneWidgetControl().setModeToOkCancel();
