@@ -42,6 +42,7 @@ public class CreateQuickPostDataPlotAction extends QuickPostDataItemAction
     private QuickPostDataPlot _dataPlot;
     private QuickPostDataItemEditPanel _dataPlotPanel;
     private QuickPlotManager _plotManager;
+    private Scene _scene = getCurrentScene();
 
     public CreateQuickPostDataPlotTask(QuickPlotManager manager) {
       _plotManager = manager;
@@ -58,9 +59,9 @@ public class CreateQuickPostDataPlotAction extends QuickPostDataItemAction
 
     @Override
     public void done() {
-      if (_dataPlotPanel != null) {
-        // This is the scene current when the task finishes, not when it started.
-        Scene scene = getCurrentScene();
+      if (_dataPlotPanel != null && _scene != null) {
+        // This is the scene that was current when the task was started.
+        Scene scene = _scene;
         _dataPlotPanel.setScene(scene);
         scene.setWidgetPanel(_dataPlotPanel);
         scene.getSceneWidgetControl().setModeToOkCancel();
