@@ -8,6 +8,7 @@ import star.coremodule.SimulationProcessObject;
 import star.locale.annotation.StarAction;
 import star.quickobjects.QuickManager;
 import star.quickobjects.QuickPartInstance;
+import star.quickobjects.QuickUtilities;
 import star.quickobjects.ui.QuickPartEditPanel;
 import star.vis.Scene;
 
@@ -91,6 +92,7 @@ public class DuplicateQuickPartAction extends QuickPartAction
 		@Override
 		public void done()
 		{
+			QuickUtilities.rethrowFailure(this);
 			// If duplication returned null or produced no panel, the scene is left untouched.
 			if (_lqpEditPanel != null)
 			{
