@@ -9,6 +9,7 @@ import star.locale.annotation.StarAction;
 import star.quickobjects.QuickExtractVolumeDefinition;
 import star.quickobjects.QuickPartDefinition;
 import star.quickobjects.QuickPartWithDefinition;
+import star.quickobjects.QuickUtilities;
 import star.quickobjects.ui.MultiEditQuickPartPhysicsPanel;
 import star.quickobjects.ui.QuickPartEditPanel;
 import star.vis.Scene;
@@ -198,6 +199,7 @@ public class EditQuickPartAction extends QuickPartAction
 		@Override
 		public void done()
 		{
+			QuickUtilities.rethrowFailure(this);
 			// Apply/close mode is set even when no panel was built.
 			_scene.getSceneWidgetControl().setModeToApplyClose();
 
