@@ -9,6 +9,7 @@ import star.locale.annotation.StarAction;
 import star.quickobjects.QuickExtractVolumeDefinition;
 import star.quickobjects.QuickPartDefinition;
 import star.quickobjects.QuickPartWithDefinition;
+import star.quickobjects.QuickUtilities;
 import star.quickobjects.ui.QuickPartInteractionsPanel;
 import star.vis.Scene;
 
@@ -112,6 +113,7 @@ public class QuickPartInteractionsAction extends QuickPartAction{
         }
 
         public void done() {
+            QuickUtilities.rethrowFailure(this);
             if(_panel != null) {
                 _panel.setScene(_scene);
                 _panel.update(getSimulationProcessObject());
