@@ -9,6 +9,7 @@ import star.locale.annotation.StarAction;
 import star.quickobjects.QuickExtractVolumeDefinition;
 import star.quickobjects.QuickPartDefinition;
 import star.quickobjects.QuickPartWithDefinition;
+import star.quickobjects.QuickUtilities;
 import star.quickobjects.ui.ExtractVolumeImprintPanel;
 import star.vis.Scene;
 
@@ -93,6 +94,7 @@ public class ExtractVolumeImprintAction extends QuickPartAction {
     }
 
     public void done() {
+      QuickUtilities.rethrowFailure(this);
       if (_panel != null) {
         _panel.setScene(_scene);
         _panel.update(getSimulationProcessObject());
