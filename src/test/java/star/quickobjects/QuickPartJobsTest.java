@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.beans.BeanInfo;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -240,6 +241,19 @@ public class QuickPartJobsTest
     assertEquals("Board", _server.last("OutputQuickPartInvalidityErrors").args.getString("QuickPartWithDefinition"));
     _qm.getQuickPartManager().getQuickPart("Board").set(LeafQuickPart.VALID_FLAG, true);
     assertFalse(actions(board).contains("OutputInvalidityErrorsAction"));
+  }
+
+  @Test
+  public void aValidPartWhoseGeometryIsUpToDateShowsNoNeedsUpdateWarning()
+  {
+    // The host reports the part valid and its geometry up to date; the node redraws its icon.
+    Node node = node("Heat Spreader");
+    LeafQuickPart spreader = (LeafQuickPart) _qm.getQuickPartManager().getQuickPart("Heat Spreader");
+    spreader.set("IsGeometryUpToDate", true);
+    spreader.set(LeafQuickPart.VALID_FLAG, true);
+    node.getIcon(BeanInfo.ICON_COLOR_16x16);
+    assertFalse(spreader.needsGeometryUpdate());
+    assertFalse(node.getShortDescription(), node.getShortDescription().contains("needs geometry update"));
   }
 
   @Test
