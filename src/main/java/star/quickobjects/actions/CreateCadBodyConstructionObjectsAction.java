@@ -158,7 +158,7 @@ public class CreateCadBodyConstructionObjectsAction extends
 			// returned null.
 			if (_panel != null) {
 				_panel.setScene(_scene);
-				_panel.update(getSimulationProcessObject());
+				_panel.update(_spo);
 				_scene.setWidgetPanel(_panel);
 				_scene.getSceneWidgetControl().setModeToOkCancel();
 				_scene.showWidgetPanel();
