@@ -162,7 +162,7 @@ public class CreateConstructionObjectBooleanAction extends
 			// _panel is null when Boolean creation returned null, so nothing is shown.
 			if (_panel != null) {
 				_panel.setScene(_scene);
-				_panel.update(getSimulationProcessObject());
+				_panel.update(_spo);
 				_scene.setWidgetPanel(_panel);
 				_scene.getSceneWidgetControl().setModeToOkCancel();
 				_scene.showWidgetPanel();
