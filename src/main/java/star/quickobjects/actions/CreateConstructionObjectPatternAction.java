@@ -143,7 +143,7 @@ public class CreateConstructionObjectPatternAction extends
 			// _panel is null when pattern creation returned null, so nothing is shown.
 			if (_panel != null) {
 				_panel.setScene(_scene);
-				_panel.update(getSimulationProcessObject());
+				_panel.update(_spo);
 				_scene.setWidgetPanel(_panel);
 				_scene.getSceneWidgetControl().setModeToOkCancel();
 				_scene.showWidgetPanel();
