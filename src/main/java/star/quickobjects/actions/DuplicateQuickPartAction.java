@@ -58,12 +58,14 @@ public class DuplicateQuickPartAction extends QuickPartAction
 		private QuickPartInstance _duplicateInst = null;
 		private QuickPartEditPanel _lqpEditPanel = null;
 		private Scene _scene = null;
+		private SimulationProcessObject _spo = null;
 
 		public CreateQuickPartInstanceDuplicateTask(QuickPartInstance quickPartInst, 
 			SimulationProcessObject spo, Scene scene)
 		{
 			_quickPartInst = quickPartInst;
 			_scene = scene;
+			_spo = spo;
 		}
 
 		public Void doInBackground() throws Exception
@@ -98,7 +100,7 @@ public class DuplicateQuickPartAction extends QuickPartAction
 			{
 				_lqpEditPanel.setScene(_scene); 
 
-				_lqpEditPanel.update(getSimulationProcessObject());
+				_lqpEditPanel.update(_spo);
 
 				_scene.setWidgetPanel(_lqpEditPanel);
 				_scene.getSceneWidgetControl().setModeToApplyClose();
