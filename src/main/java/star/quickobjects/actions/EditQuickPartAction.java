@@ -163,12 +163,14 @@ public class EditQuickPartAction extends QuickPartAction
 		private QuickPartEditPanel _singlePartEditPanel = null;
 		private MultiEditQuickPartPhysicsPanel _multiPartEditPanel = null;
 		private Scene _scene = null;
+		private SimulationProcessObject _spo = null;
 
 		public EditQuickPartTask(Collection<QuickPartWithDefinition> vQPWD, 
 			SimulationProcessObject spo, Scene scene)
 		{
 			_vQPWD = vQPWD;
 			_scene = scene;
+			_spo = spo;
 		}
 
 		public Void doInBackground() throws Exception
@@ -208,13 +210,13 @@ public class EditQuickPartAction extends QuickPartAction
 				// Here the panel is installed in the scene before setScene and update are called.
 				_scene.setWidgetPanel(_singlePartEditPanel);
 				_singlePartEditPanel.setScene(_scene); 
-				_singlePartEditPanel.update(getSimulationProcessObject());
+				_singlePartEditPanel.update(_spo);
 			}
 			else if( _multiPartEditPanel != null )
 			{
 				_scene.setWidgetPanel(_multiPartEditPanel);
 				_multiPartEditPanel.setScene(_scene); 
-				_multiPartEditPanel.update(getSimulationProcessObject());
+				_multiPartEditPanel.update(_spo);
 			}
 
 			_scene.showWidgetPanel();
