@@ -95,10 +95,12 @@ public class QuickPartInteractionsAction extends QuickPartAction{
         private QuickPartWithDefinition _quickPart = null;
         private QuickPartInteractionsPanel _panel;
         private Scene _scene = null;
+        private SimulationProcessObject _spo = null;
 
         public QuickPartInteractionsTask(QuickPartWithDefinition quickPart, SimulationProcessObject spo, Scene scene) {
             _quickPart = quickPart;
             _scene = scene;
+            _spo = spo;
         }
 
         public Void doInBackground() throws Exception {
@@ -116,7 +118,7 @@ public class QuickPartInteractionsAction extends QuickPartAction{
             QuickUtilities.rethrowFailure(this);
             if(_panel != null) {
                 _panel.setScene(_scene);
-                _panel.update(getSimulationProcessObject());
+                _panel.update(_spo);
                 _scene.setWidgetPanel(_panel);
                 _scene.getSceneWidgetControl().setAuxPanel(null);
                 _scene.getSceneWidgetControl().setModeToApplyClose();
