@@ -76,10 +76,12 @@ public class ExtractVolumeImprintAction extends QuickPartAction {
     private QuickPartWithDefinition _quickPart = null;
     private ExtractVolumeImprintPanel _panel;
     private Scene _scene = null;
+    private SimulationProcessObject _spo = null;
 
     public ExtractVolumeImprintTask(QuickPartWithDefinition quickPart, SimulationProcessObject spo, Scene scene) {
       _quickPart = quickPart;
       _scene = scene;
+      _spo = spo;
 
     }
 
@@ -97,7 +99,7 @@ public class ExtractVolumeImprintAction extends QuickPartAction {
       QuickUtilities.rethrowFailure(this);
       if (_panel != null) {
         _panel.setScene(_scene);
-        _panel.update(getSimulationProcessObject());
+        _panel.update(_spo);
         _scene.setWidgetPanel(_panel);
         // Clears any auxiliary panel left by an earlier widget. Accept starts disabled in
         // Apply/Close mode.
