@@ -51,6 +51,7 @@ public class EditQuickMeshOperationAction extends QuickManagerAction
     private class EditQuickMeshOperationTask extends SwingWorker<Void, Void>
     {
         private Scene _scene = null;
+        private SimulationProcessObject _spo = null;
         private QuickMeshOperationEditPanel _operationEditPanel = null;
         private QuickMeshOperation _operation = null;
 
@@ -58,6 +59,7 @@ public class EditQuickMeshOperationAction extends QuickManagerAction
         {
             _operation = operation;
             _scene = scene;
+            _spo = spo;
         }
 
         public Void doInBackground() throws Exception
@@ -78,7 +80,7 @@ public class EditQuickMeshOperationAction extends QuickManagerAction
             {
                 _operationEditPanel.setScene(_scene);
 
-                _operationEditPanel.update(getSimulationProcessObject());
+                _operationEditPanel.update(_spo);
 
                 _scene.setWidgetPanel(_operationEditPanel);
                 _scene.getSceneWidgetControl().setModeToApplyClose();
