@@ -51,11 +51,13 @@ public class SetupPhysicsAction extends QuickPartAction {
         private QuickPhysicsManager _emp = null;
         private QuickPhysicsSetupPanel _empEditPanel = null;
         private Scene _scene = null;
+        private SimulationProcessObject _spo = null;
 
         public EditSetupTask(QuickPhysicsManager emp, SimulationProcessObject spo, Scene scene)
         {
             _emp = emp;
             _scene = scene;
+            _spo = spo;
         }
 
         @Override
@@ -73,7 +75,7 @@ public class SetupPhysicsAction extends QuickPartAction {
             // If no panel was returned, the scene is left unchanged.
             if(_empEditPanel != null) {
                 _empEditPanel.setScene (_scene);
-                _empEditPanel.update (getSimulationProcessObject());
+                _empEditPanel.update (_spo);
 
                 // Hook the widget Panel
                 _scene.setWidgetPanel (_empEditPanel);
