@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.util.List;
 
 import star.base.neo.NeoDoubleField;
+import star.common.PhysicalQuantityParser;
 import star.common.Units;
 import star.common.ui.ScalarPhysicalQuantityField;
 import star.locale.Localizer;
@@ -110,9 +111,9 @@ public class QuickEditMinimumSizePane extends QuickEditSizePaneBase
     }
     else
     {
-      // The definition text must parse as a plain number, because new Double throws
-      // NumberFormatException otherwise.
-      _operation.updateAbsoluteMinimumSurfaceSize(new Double(_absoluteSize.getInput().getDefinition()), _absoluteSize.getInput().getUnits());
+      // A definition that is not a plain number is sent as its evaluated value in the field's units.
+      Double absValue = PhysicalQuantityParser.parseAsConstant(_absoluteSize.getInput().getDefinition());
+      _operation.updateAbsoluteMinimumSurfaceSize(absValue != null ? absValue : _absoluteSize.getInput().getUnits().convertOutput(_absoluteSize.getDoubleValue()), _absoluteSize.getInput().getUnits());
     }
     
   }
