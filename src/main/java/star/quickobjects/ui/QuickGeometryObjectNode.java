@@ -13,6 +13,7 @@ import java.util.Vector;
 import javax.swing.Action;
 import javax.swing.GrayFilter;
 
+import org.openide.util.WeakListeners;
 import org.openide.util.actions.SystemAction;
 import org.openide.util.datatransfer.PasteType;
 
@@ -27,6 +28,7 @@ import star.vis.Scene;
  * Defines the Node object used to represent a QuickGeometryObject.
  */
 public abstract class QuickGeometryObjectNode extends QuickObjectNode {
+  private PropertyChangeListener _hiddenListener = null;
 
 
   // =============== PUBLIC METHODS ===============
@@ -41,14 +43,15 @@ public abstract class QuickGeometryObjectNode extends QuickObjectNode {
     super(qvo);
 
     // Only the "IsHidden" property triggers an icon refresh, which re-runs applyIconDecoration().
-    qvo.addPropertyChangeListener(new PropertyChangeListener() {
+    _hiddenListener = new PropertyChangeListener() {
       @Override
       public void propertyChange(PropertyChangeEvent evt) {
         if (evt.getPropertyName().equals("IsHidden")) {
           fireIconChange();
         }
       }
-    });
+    };
+    qvo.addPropertyChangeListener(WeakListeners.propertyChange(_hiddenListener, qvo));
   }
 
 
