@@ -8,6 +8,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.Action;
 
 import org.openide.util.ImageUtilities;
+import org.openide.util.WeakListeners;
 import org.openide.util.actions.SystemAction;
 
 import star.base.neo.ui.ClientServerObjectNode;
@@ -21,6 +22,7 @@ import star.quickobjects.actions.QuickPreferredSystemAction;
  */
 public class QuickMeshOperationNode extends ClientServerObjectNode {
     private QuickMeshOperation _operation = null;
+    private PropertyChangeListener _badgeListener = null;
 
     /**
      * Public constructor.
@@ -33,7 +35,8 @@ public class QuickMeshOperationNode extends ClientServerObjectNode {
         _operation = operation;
 
         // Refresh the icon on any property change of the operation
-        this._operation.addPropertyChangeListener(new BadgeAddRemoveListener());
+        _badgeListener = new BadgeAddRemoveListener();
+        this._operation.addPropertyChangeListener(WeakListeners.propertyChange(_badgeListener, _operation));
     }
 
     /**
