@@ -10,6 +10,7 @@ import javax.swing.Action;
 import javax.swing.GrayFilter;
 
 import org.openide.actions.DeleteAction;
+import org.openide.util.WeakListeners;
 import org.openide.util.actions.SystemAction;
 
 import star.base.neo.ui.NamedObjectNode;
@@ -28,6 +29,7 @@ import star.quickobjects.actions.ShowQuickSceneDrawableItemAction;
 public class QuickSceneDrawableItemNode extends NamedObjectNode {
     
     private QuickSceneDrawableItem _drawItem;
+    private PropertyChangeListener _hiddenListener = null;
     
     /**
      * Constructor.
@@ -40,7 +42,7 @@ public class QuickSceneDrawableItemNode extends NamedObjectNode {
         
         // Keeps the tree icon in step with visibility. The name "IsHidden" must match the property
         // the item fires, or the icon stays stale until some other refresh.
-        _drawItem.addPropertyChangeListener(new PropertyChangeListener(){
+        _hiddenListener = new PropertyChangeListener(){
 
             @Override
             public void propertyChange(PropertyChangeEvent evt) {
@@ -49,7 +51,8 @@ public class QuickSceneDrawableItemNode extends NamedObjectNode {
                 }
             }
             
-        });
+        };
+        _drawItem.addPropertyChangeListener(WeakListeners.propertyChange(_hiddenListener, _drawItem));
     }
 
     /**
