@@ -12,6 +12,7 @@ import javax.swing.Action;
 import javax.swing.GrayFilter;
 
 import org.openide.actions.DeleteAction;
+import org.openide.util.WeakListeners;
 import org.openide.util.actions.SystemAction;
 
 import star.base.neo.ClientServerObject;
@@ -38,7 +39,7 @@ public class QuickSceneObjectNode extends NamedObjectNode implements Displayable
         _sceneObject = sceneObject;
         
         //refresh the icon when the visibility or the displayed part changes
-        _sceneObject.addPropertyChangeListener(
+        _iconListener =
             new PropertyChangeListener()
             {
                 public void propertyChange(PropertyChangeEvent evt) 
@@ -53,8 +54,8 @@ public class QuickSceneObjectNode extends NamedObjectNode implements Displayable
                         fireIconChange();
                     }
                 }
-            }
-        );                
+            };
+        _sceneObject.addPropertyChangeListener(WeakListeners.propertyChange(_iconListener, _sceneObject));
     }
       
     /** Decorate the icon if the object is hidden */
@@ -167,4 +168,5 @@ public class QuickSceneObjectNode extends NamedObjectNode implements Displayable
     } 
     
     private QuickSceneObject _sceneObject;
+    private PropertyChangeListener _iconListener = null;
 }
