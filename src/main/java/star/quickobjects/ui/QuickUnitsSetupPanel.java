@@ -154,8 +154,7 @@ public class QuickUnitsSetupPanel extends SourceEditorPanel {
         
 		JLabel panelLabel = new JLabel(PREF_UNITS_LABEL);
 		Font font = panelLabel.getFont();
-        // XOR flips the bold bit, so a font that is already bold becomes plain.
-        font = font.deriveFont(font.getStyle() ^ Font.BOLD);
+        font = font.deriveFont(font.getStyle() | Font.BOLD);
         panelLabel.setFont(font);
         
         JLabel dimLabel = new JLabel(DIMENSION_LABEL);
