@@ -123,9 +123,7 @@ public abstract class QuickGeometryObjectEditPanel extends SourceEditorPanel {
       JPanel modePanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
       JLabel panelLabel = new JLabel(getPanelName());
       Font font = panelLabel.getFont();
-      // XOR flips the bold bit, so a plain font becomes bold and an already bold font becomes
-      // plain.
-      font = font.deriveFont(font.getStyle() ^ Font.BOLD);
+      font = font.deriveFont(font.getStyle() | Font.BOLD);
       panelLabel.setFont(font);
       modePanel.add(panelLabel);
 
