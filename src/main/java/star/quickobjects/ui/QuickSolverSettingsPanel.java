@@ -148,8 +148,7 @@ public class QuickSolverSettingsPanel extends SourceEditorPanel {
 
     final JLabel panelLabel = new JLabel(SOLVER_SETTINGS_LABEL, JLabel.CENTER);
     Font font = panelLabel.getFont();
-    // XOR toggles bold: a plain font becomes bold, but an already bold font would turn plain.
-    font = font.deriveFont(font.getStyle() ^ Font.BOLD);
+    font = font.deriveFont(font.getStyle() | Font.BOLD);
     panelLabel.setFont(font);
 
     _components.add(Arrays.asList(new JLabel[] {panelLabel}));
