@@ -28,6 +28,7 @@ import org.openide.nodes.Node;
 import org.openide.util.actions.CallableSystemAction;
 import org.openide.util.actions.SystemAction;
 
+import star.base.neo.NeoDoubleField;
 import star.base.neo.NeoIntegerField;
 import star.base.neo.NeoJournal;
 import star.base.neo.NeoProperty;
@@ -38,6 +39,7 @@ import star.common.ScalarGlobalParameter;
 import star.common.Simulation;
 import star.common.StepStoppingCriterion;
 import star.common.Units;
+import star.common.ui.ScalarPhysicalQuantityField;
 import star.coremodule.ui.SourceEditorPanel;
 import star.meshing.PartsTargetSurfaceSize;
 import star.meshing.PartsTargetSurfaceSizeOption;
@@ -174,6 +176,26 @@ public class MeshingPhysicsJobsTest
     assertTrue(copy.target instanceof QuickSurfaceCustomMeshControl);
     assertTrue(copy.target != control);
     assertEquals(2, control.getManager().getObjects().stream().filter(c -> c instanceof QuickSurfaceCustomMeshControl).count());
+  }
+
+  @Test
+  public void surfaceControlAbsolutePrismThicknessInMillimetresShowsItsPercentageOfTheBaseInMetres() throws Exception
+  {
+    QuickSurfaceControlEditPanel panel = (QuickSurfaceControlEditPanel) open("QuickSurfaceCustomMeshControlNode", EditQuickCustomMeshControlAction.class);
+    QuickEditSurfaceControlPrismValuesPane prisms = panel.getPrismsPane();
+    assertEquals(0.01, panel.getQuickMeshOperation().getBaseSize().getSIValue(), 1e-12);
+    components(prisms, JComboBox.class).get(0).setSelectedIndex(1);
+    button(prisms, "Total Thickness").doClick();
+    button(prisms, "Absolute Value").doClick();
+    ScalarPhysicalQuantityField absolute = components(prisms, ScalarPhysicalQuantityField.class).get(0);
+    focus(absolute);
+    absolute.setText("2 mm");
+    blur(absolute);
+    button(prisms, "Percentage of Base").doClick();
+
+    ScalarPhysicalQuantityField shown = components(prisms, ScalarPhysicalQuantityField.class).get(0);
+    NeoDoubleField relative = components(shown.getParent(), NeoDoubleField.class).get(0);
+    assertEquals(20.0, relative.getDoubleValue(), 1e-9);
   }
 
   @Test
@@ -439,6 +461,15 @@ public class MeshingPhysicsJobsTest
     for (java.awt.event.FocusListener l : field.getFocusListeners())
     {
       l.focusGained(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_GAINED));
+    }
+  }
+
+  /** The field loses focus, as a click elsewhere gives. */
+  private static void blur(Component field)
+  {
+    for (java.awt.event.FocusListener l : field.getFocusListeners())
+    {
+      l.focusLost(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST));
     }
   }
 
