@@ -44,6 +44,8 @@ import star.coremodule.ui.SourceEditorPanel;
 import star.meshing.PartsTargetSurfaceSize;
 import star.meshing.PartsTargetSurfaceSizeOption;
 import star.meshing.SurfaceCustomMeshControl;
+import star.meshing.VolumeCustomMeshControl;
+import star.prismmesher.VolumeControlPrismsOption;
 import star.quickobjects.PhysicsRegionType;
 import star.quickobjects.QuickManager;
 import star.quickobjects.QuickMeshOperation;
@@ -196,6 +198,26 @@ public class MeshingPhysicsJobsTest
     ScalarPhysicalQuantityField shown = components(prisms, ScalarPhysicalQuantityField.class).get(0);
     NeoDoubleField relative = components(shown.getParent(), NeoDoubleField.class).get(0);
     assertEquals(20.0, relative.getDoubleValue(), 1e-9);
+  }
+
+  @Test
+  public void volumeControlPanelOpensWhenItsFluidControlHasNoPrismsCondition() throws Exception
+  {
+    Node node = find(_qm.getManagerNode(), "QuickVolumeCustomMeshControlNode");
+    QuickVolumeCustomMeshControl control = node.getLookup().lookup(QuickVolumeCustomMeshControl.class);
+    // The host holds the fluid mesher's control without prism layer conditions.
+    for (VolumeCustomMeshControl c : control.getVolumeControls())
+    {
+      if (c.getAutoMeshBase() == control.getQuickMeshOperation().getFluidVolumeMeshOperation())
+      {
+        c.getCustomConditions().remove(c.getCustomConditions().has(VolumeControlPrismsOption.class));
+      }
+    }
+    assertTrue(control.getFluidMesherCMCCustomPrismsCondition() == null);
+
+    QuickVolumeControlEditPanel panel = (QuickVolumeControlEditPanel) open("QuickVolumeCustomMeshControlNode", EditQuickCustomMeshControlAction.class);
+    assertNotNull(panel.getPrismsPane());
+    assertFalse(button(panel.getPrismsPane(), "Total Thickness").isSelected());
   }
 
   @Test
