@@ -236,6 +236,7 @@ public class EditQuickPartSurfaceAction extends QuickPartAction
         private Vector<QuickPartSurface> _vQPS = null;
         private QuickPartSurfaceEditPanel _qpsEditPanel = null;
         private Scene _scene = null;
+        private SimulationProcessObject _spo = null;
         private Vector<QPSPhysicsInfo> _info = null;
 
         /**
@@ -252,6 +253,7 @@ public class EditQuickPartSurfaceAction extends QuickPartAction
             QuickPhysicsManager physMan = _vQPS.firstElement().getPart().getQuickManager().getQuickPhysicsManager();
             physMan.resetShadowObjects();
             _scene = scene;
+            _spo = spo;
         }
 
         public void performAction()
@@ -284,7 +286,7 @@ public class EditQuickPartSurfaceAction extends QuickPartAction
                         .getQuickPhysicsManager();
                 _qpsEditPanel = physMan.getQuickPartSurfaceEditPanel(_vQPS, _info, getSimulationProcessObject());
                 _qpsEditPanel.setScene(_scene);
-                _qpsEditPanel.update(getSimulationProcessObject());
+                _qpsEditPanel.update(_spo);
                 _scene.setWidgetPanel(_qpsEditPanel);
                 _scene.getSceneWidgetControl().setModeToApplyClose();
                 _scene.getSceneWidgetControl().setAuxPanel(null, ButtonModeAndAuxiliaryPosition.AuxiliaryPosition.Left);
