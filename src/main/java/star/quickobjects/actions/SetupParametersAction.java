@@ -135,6 +135,7 @@ public class SetupParametersAction extends QuickPartAction {
         private QuickParameters _emp = null;
         private QuickParametersPanel _empEditPanel = null;
         private Scene _scene = null;
+        private SimulationProcessObject _spo = null;
         /**
          * This holds the parameter types the panel shows, in the order listed. It is filled once
          * in the constructor.
@@ -145,6 +146,7 @@ public class SetupParametersAction extends QuickPartAction {
         {
             _emp = emp;
             _scene = scene;
+            _spo = spo;
 
             // Report back only the following parameter types
             _parameterTypeList = new ArrayList<String>();
@@ -196,7 +198,7 @@ public class SetupParametersAction extends QuickPartAction {
                 // The scene is set and the panel updated before it is attached, so it is filled in
                 // when shown.
                 _empEditPanel.setScene (_scene);
-                _empEditPanel.update (getSimulationProcessObject());
+                _empEditPanel.update (_spo);
 
                 // Hook the widget Panel
                 _scene.setWidgetPanel (_empEditPanel);
