@@ -46,15 +46,17 @@ public class SetupSolverSettingsAction extends QuickPartAction
     private QuickSolverSettings        _emp          = null;
     private QuickSolverSettingsPanel    _empEditPanel = null;
     private Scene                     _scene        = null;
+    private SimulationProcessObject   _spo          = null;
     
       
     /**
-     * The spo argument is not stored; done() asks the enclosing action for it again.
+     * The spo argument is kept for done(), which updates the panel with it.
      */
     public EditSetupTask(QuickSolverSettings emp, SimulationProcessObject spo, Scene scene)
     {
       _emp = emp;
       _scene = scene;
+      _spo = spo;
     }
     
     /**
@@ -81,7 +83,7 @@ public class SetupSolverSettingsAction extends QuickPartAction
       if (_empEditPanel != null)
       {
         _empEditPanel.setScene(_scene);
-        _empEditPanel.update(getSimulationProcessObject());
+        _empEditPanel.update(_spo);
         _scene.setWidgetPanel(_empEditPanel);
         _scene.getWidgetPanel().setMode(ButtonModeAndAuxiliaryPosition.Mode.Close);
         _scene.showWidgetPanel();
