@@ -125,6 +125,7 @@ public class SetupUnitsAction extends QuickPartAction
     private QuickUnits                _emp          = null;
     private QuickUnitsSetupPanel      _empEditPanel = null;
     private Scene                     _scene        = null;
+    private SimulationProcessObject   _spo          = null;
     /**
      * Dimension labels passed to the panel, in the order shown there.
      */
@@ -135,6 +136,7 @@ public class SetupUnitsAction extends QuickPartAction
     {
       _emp = emp;
       _scene = scene;
+      _spo = spo;
       
       // Only the 22 labels added here reach the panel. Declaring a new constant above does not
       // show it. HEAT_FLOW_RATE is declared but not added.
@@ -187,7 +189,7 @@ public class SetupUnitsAction extends QuickPartAction
       if (_empEditPanel != null)
       {
         _empEditPanel.setScene(_scene);
-        _empEditPanel.update(getSimulationProcessObject());
+        _empEditPanel.update(_spo);
         _scene.setWidgetPanel(_empEditPanel);
         _scene.getWidgetPanel().setMode(ButtonModeAndAuxiliaryPosition.Mode.Close);
         _scene.showWidgetPanel();
