@@ -14,12 +14,12 @@ import star.quickobjects.actions.SetupParametersAction;
 public class QuickParametersNode extends StarBeanNode
 {
 
-	private QuickParameters _uman = null;
+	private QuickParameters _parameters = null;
 	
-	public QuickParametersNode(QuickParameters uman) throws IntrospectionException 
+	public QuickParametersNode(QuickParameters parameters) throws IntrospectionException 
 	{
-		super(uman);
-		_uman = uman;
+		super(parameters);
+		_parameters = parameters;
 
 		setIconBaseWithExtension("star/coremodule/icons/defaultFolder.png");
 	}
@@ -30,8 +30,8 @@ public class QuickParametersNode extends StarBeanNode
 	 */
 	public Action[] getActions(boolean ctxt) 
 	{
-		 SetupParametersAction sua = (SetupParametersAction)(CallableSystemAction.get(SetupParametersAction.class));
-		 if ( sua.isValid() )
+		 SetupParametersAction spa = (SetupParametersAction)(CallableSystemAction.get(SetupParametersAction.class));
+		 if ( spa.isValid() )
 		  return new CallableSystemAction[] {
 		  	CallableSystemAction.get(SetupParametersAction.class) };
 		 else

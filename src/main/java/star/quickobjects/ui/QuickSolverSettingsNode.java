@@ -14,11 +14,11 @@ import star.quickobjects.actions.SetupSolverSettingsAction;
 public class QuickSolverSettingsNode extends StarBeanNode {
   
   /** storage for solver settings  */
-  private QuickSolverSettings _uman = null;
+  private QuickSolverSettings _solverSettings = null;
   
-  public QuickSolverSettingsNode(QuickSolverSettings uman) throws IntrospectionException {
-    super (uman);
-    _uman = uman;
+  public QuickSolverSettingsNode(QuickSolverSettings solverSettings) throws IntrospectionException {
+    super (solverSettings);
+    _solverSettings = solverSettings;
   }
   
   /**
