@@ -740,7 +740,7 @@ public class QuickSceneDrawableIsoSurfaceEditPanel extends QuickSceneDrawableIte
                     _fieldPopup.setRange(rangeBounds);
                     BoundedScalarRange bsr = (BoundedScalarRange)_scalarRangeSliderField.getValue();
 
-                    double cureentMin = bsr.getMin();
+                    double currentMin = bsr.getMin();
                     double currentMax = bsr.getMax();
                     // Clamps the current values into the new bounds from the representation, one
                     // end at a time. For example, stored 0..30 against bounds 10..50 becomes
@@ -748,11 +748,11 @@ public class QuickSceneDrawableIsoSurfaceEditPanel extends QuickSceneDrawableIte
                     // is kept.
                     if (bsr.getMin() < rangeBounds.getMin())
                       {
-                        cureentMin = rangeBounds.getMin();
+                        currentMin = rangeBounds.getMin();
                       }
                     else if (bsr.getMin() > rangeBounds.getMax())
                       {
-                        cureentMin = rangeBounds.getMax();
+                        currentMin = rangeBounds.getMax();
                       }
                     if (bsr.getMax() > rangeBounds.getMax())
                       {
@@ -762,13 +762,13 @@ public class QuickSceneDrawableIsoSurfaceEditPanel extends QuickSceneDrawableIte
                       {
                         currentMax = rangeBounds.getMin();
                       }
-                    ScalarRange rangeValues = new ScalarRange(cureentMin, currentMax);
+                    ScalarRange rangeValues = new ScalarRange(currentMin, currentMax);
                     // The field gets the new bounds together with the clamped values. The popup
                     // min and max are set to the same clamped numbers so the slider and the field
                     // agree.
                     BoundedScalarRange newBSR = new BoundedScalarRange(rangeBounds, rangeValues);
                     _scalarRangeSliderField.setValue(newBSR);
-                    _fieldPopup.setMinValue(cureentMin);
+                    _fieldPopup.setMinValue(currentMin);
                     _fieldPopup.setMaxValue(currentMax);
                   }
               }

@@ -83,17 +83,17 @@ public class SizeFromSelectedQPsDialog extends OkCancelDialog {
 
     private SimulationProcessObject _simDataObj = null;
 
-    private DoubleWithUnitsField _negXInfationField = null;
+    private DoubleWithUnitsField _negXInflationField = null;
 
-    private DoubleWithUnitsField _negYInfationField = null;
+    private DoubleWithUnitsField _negYInflationField = null;
 
-    private DoubleWithUnitsField _negZInfationField = null;
+    private DoubleWithUnitsField _negZInflationField = null;
 
-    private DoubleWithUnitsField _posXInfationField = null;
+    private DoubleWithUnitsField _posXInflationField = null;
 
-    private DoubleWithUnitsField _posYInfationField = null;
+    private DoubleWithUnitsField _posYInflationField = null;
 
-    private DoubleWithUnitsField _posZInfationField = null;
+    private DoubleWithUnitsField _posZInflationField = null;
 
     private Collection<QuickPart> _qpExcludeList = null;
 
@@ -117,12 +117,12 @@ public class SizeFromSelectedQPsDialog extends OkCancelDialog {
         DoubleVector InflationValue = new DoubleVector();
 
         // Set inflation value. Applied to BBox dimension
-        InflationValue.add(-_negXInfationField.getSIValue());
-        InflationValue.add(-_negYInfationField.getSIValue());
-        InflationValue.add(-_negZInfationField.getSIValue());
-        InflationValue.add(_posXInfationField.getSIValue());
-        InflationValue.add(_posYInfationField.getSIValue());
-        InflationValue.add(_posZInfationField.getSIValue());
+        InflationValue.add(-_negXInflationField.getSIValue());
+        InflationValue.add(-_negYInflationField.getSIValue());
+        InflationValue.add(-_negZInflationField.getSIValue());
+        InflationValue.add(_posXInflationField.getSIValue());
+        InflationValue.add(_posYInflationField.getSIValue());
+        InflationValue.add(_posZInflationField.getSIValue());
 
         if (!_quickPartVector.isEmpty()) {
             DoubleVector boundingBox = new DoubleVector();
@@ -243,26 +243,26 @@ public class SizeFromSelectedQPsDialog extends OkCancelDialog {
             Units units = um.getPreferredUnits(dims.getDimensions());
 
             // All offsets start at 0.0, so OK without editing gives the bare bounding box.
-            _negXInfationField = new DoubleWithUnitsField(0.0, units);
-            _negYInfationField = new DoubleWithUnitsField(0.0, units);
-            _negZInfationField = new DoubleWithUnitsField(0.0, units);
+            _negXInflationField = new DoubleWithUnitsField(0.0, units);
+            _negYInflationField = new DoubleWithUnitsField(0.0, units);
+            _negZInflationField = new DoubleWithUnitsField(0.0, units);
 
-            _posXInfationField = new DoubleWithUnitsField(0.0, units);
-            _posYInfationField = new DoubleWithUnitsField(0.0, units);
-            _posZInfationField = new DoubleWithUnitsField(0.0, units);
+            _posXInflationField = new DoubleWithUnitsField(0.0, units);
+            _posYInflationField = new DoubleWithUnitsField(0.0, units);
+            _posZInflationField = new DoubleWithUnitsField(0.0, units);
 
             List<List<? extends Component>> components = new ArrayList<>();
             components.add(Arrays.asList(new JComponent[] {
-                    new JLabel(NEGATIVE_X), _negXInfationField,
-                    new JLabel(POSITIVE_X), _posXInfationField
+                    new JLabel(NEGATIVE_X), _negXInflationField,
+                    new JLabel(POSITIVE_X), _posXInflationField
             }));
             components.add(Arrays.asList(new JComponent[] {
-                    new JLabel(NEGATIVE_Y), _negYInfationField,
-                    new JLabel(POSITIVE_Y), _posYInfationField
+                    new JLabel(NEGATIVE_Y), _negYInflationField,
+                    new JLabel(POSITIVE_Y), _posYInflationField
             }));
             components.add(Arrays.asList(new JComponent[] {
-                    new JLabel(NEGATIVE_Z), _negZInfationField,
-                    new JLabel(POSITIVE_Z), _posZInfationField
+                    new JLabel(NEGATIVE_Z), _negZInflationField,
+                    new JLabel(POSITIVE_Z), _posZInflationField
             }));
             // Columns 0 and 2 hold the labels. The value fields sit in columns 1 and 3.
             List<Integer> fixedColumns = new ArrayList<>();
