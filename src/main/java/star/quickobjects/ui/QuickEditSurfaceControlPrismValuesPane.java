@@ -202,11 +202,11 @@ public class QuickEditSurfaceControlPrismValuesPane extends DNDTaskPane {
       }
 
       public void focusLost(FocusEvent e) {
-        NeoDoubleField layers = (NeoDoubleField) e.getSource();
+        NeoDoubleField stretching = (NeoDoubleField) e.getSource();
         try {
-          layers.commitEdit();
+          stretching.commitEdit();
         } catch (ParseException e1) {}
-        if (_oldValue == layers.getDoubleValue()) {
+        if (_oldValue == stretching.getDoubleValue()) {
           return;
         }
         _isDirty = true;

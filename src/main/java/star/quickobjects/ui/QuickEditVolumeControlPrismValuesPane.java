@@ -189,13 +189,13 @@ public class QuickEditVolumeControlPrismValuesPane extends DNDTaskPane
 
       @Override
       public void focusLost(FocusEvent e) {
-        NeoDoubleField layers = (NeoDoubleField) e.getSource();
+        NeoDoubleField stretching = (NeoDoubleField) e.getSource();
         try {
-          layers.commitEdit();
+          stretching.commitEdit();
         } catch (ParseException e1) {
         }
 
-        if(_oldValue == layers.getDoubleValue()) {
+        if(_oldValue == stretching.getDoubleValue()) {
           return;
         }
 
@@ -743,17 +743,17 @@ public class QuickEditVolumeControlPrismValuesPane extends DNDTaskPane
     @Override
     public void actionPerformed(ActionEvent e) {
       if(e.getSource() instanceof NeoDoubleField) {
-        NeoDoubleField dummy = (NeoDoubleField) e.getSource();
-        if(_oldValue == dummy.getDoubleValue())
+        NeoDoubleField doubleField = (NeoDoubleField) e.getSource();
+        if(_oldValue == doubleField.getDoubleValue())
           return;
 
       } else if(e.getSource() instanceof NeoIntegerField) {
-        NeoIntegerField dummy2 = (NeoIntegerField) e.getSource();
-        if(_oldValue == dummy2.getIntegerValue())
+        NeoIntegerField integerField = (NeoIntegerField) e.getSource();
+        if(_oldValue == integerField.getIntegerValue())
           return;
       } else {
-        ScalarPhysicalQuantityField dummy3 = (ScalarPhysicalQuantityField) e.getSource();
-        if(_oldValue == dummy3.getDoubleValue())
+        ScalarPhysicalQuantityField quantityField = (ScalarPhysicalQuantityField) e.getSource();
+        if(_oldValue == quantityField.getDoubleValue())
           return;
       }
 

@@ -135,7 +135,7 @@ public abstract class QuickGeometryObjectPositioningPanel
     double angInRadians = rotAngleUnits.convertInput( rawRotAngleValue );
     double angInPreferredUnits = angleUnits.convertOutput( angInRadians );
     _angleField = new DoubleWithUnitsField( angInPreferredUnits, angleUnits );
-    JLabel rotField_zLevelLabel = new JLabel( ANGLE_FIELD );
+    JLabel angleFieldLabel = new JLabel( ANGLE_FIELD );
     _angleField.getEditedObservable().addObserver(
         new Observer(  )
         {
@@ -196,7 +196,7 @@ public abstract class QuickGeometryObjectPositioningPanel
     // label and field sit under the axis fields.
     List<List<? extends Component>> components = _rotationAxisVectorPanel.getComponentList();
     components.add( Arrays.asList( Box.createVerticalStrut(0) ) );
-    components.add( Arrays.asList( new JLabel(" "), rotField_zLevelLabel) );
+    components.add( Arrays.asList( new JLabel(" "), angleFieldLabel) );
     components.add( Arrays.asList( new JLabel(" "), _angleField) );
 
     JPanel placementTopPanel = new JPanel( new GridLayout( 1, 2, 12, 0 ) );
