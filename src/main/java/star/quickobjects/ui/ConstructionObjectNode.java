@@ -84,8 +84,8 @@ public class ConstructionObjectNode extends QuickGeometryObjectNode {
             }
         }
         // Graying runs after the badge merge, so a hidden object's badge is grayed too.
-        QuickGeometryObject qvo = (QuickGeometryObject) getBean();
-        if (image != null && qvo.isHidden()) {
+        QuickGeometryObject qgo = (QuickGeometryObject) getBean();
+        if (image != null && qgo.isHidden()) {
             image = GrayFilter.createDisabledImage(image);
         }
 

@@ -35,12 +35,12 @@ public abstract class QuickGeometryObjectNode extends QuickObjectNode {
 
   /**
    * Creates a QuickGeometryObjectNode for the specified QuickGeometryObject object.
-   * @param qvo The QuickGeometryObject object that the QuickGeometryObjectNode will be
+   * @param qgo The QuickGeometryObject object that the QuickGeometryObjectNode will be
    *    created to represent.
    * @throws IntrospectionException if the object cannot be introspected.
    */
-  public QuickGeometryObjectNode(QuickGeometryObject qvo) throws IntrospectionException {
-    super(qvo);
+  public QuickGeometryObjectNode(QuickGeometryObject qgo) throws IntrospectionException {
+    super(qgo);
 
     // Only the "IsHidden" property triggers an icon refresh, which re-runs applyIconDecoration().
     _hiddenListener = new PropertyChangeListener() {
@@ -51,7 +51,7 @@ public abstract class QuickGeometryObjectNode extends QuickObjectNode {
         }
       }
     };
-    qvo.addPropertyChangeListener(WeakListeners.propertyChange(_hiddenListener, qvo));
+    qgo.addPropertyChangeListener(WeakListeners.propertyChange(_hiddenListener, qgo));
   }
 
 
@@ -75,10 +75,10 @@ public abstract class QuickGeometryObjectNode extends QuickObjectNode {
   @Override
   protected Image applyIconDecoration(Image icon) {
     Image image = icon;
-    QuickGeometryObject qvo = (QuickGeometryObject)getBean();
+    QuickGeometryObject qgo = (QuickGeometryObject)getBean();
     // A null icon is passed through unchanged. Otherwise a hidden object gets the grayed version.
     if (image != null) {
-      if ((qvo.isHidden()))
+      if ((qgo.isHidden()))
         // If the Quick Geometry Object is hidden convert the image to a Disabled
         // image.
         image = GrayFilter.createDisabledImage(image);

@@ -63,9 +63,9 @@ public class QuickPartNode extends QuickGeometryObjectNode
     }
     
     // Greying comes after the badge is merged, so a hidden part shows a grey badge too.
-    QuickGeometryObject qvo = (QuickGeometryObject)getBean();
+    QuickGeometryObject qgo = (QuickGeometryObject)getBean();
     // The null check keeps GrayFilter from getting a missing image.
-    if (image != null && qvo.isHidden())
+    if (image != null && qgo.isHidden())
       image = GrayFilter.createDisabledImage(image);
 
     // Superclass decorations are applied last, on top of the badge and greying.
