@@ -368,12 +368,12 @@ public abstract class QuickGeometryObjectPositioningPanel
 
     //   **retrieve the axis:
     // Subtract the coordinate system's origin vector, as the rotation axis is a direction
-    double[] axisSILablOld = _rotationAxisVectorPanel.getSILabValue();
+    double[] axisSILabOldArray = _rotationAxisVectorPanel.getSILabValue();
     // Example: with origin (1,0,0) and lab value (1,0,1), the direction is (0,0,1).
-    axisSILablOld[0] -= originOld.getComponent(0);
-    axisSILablOld[1] -= originOld.getComponent(1);
-    axisSILablOld[2] -= originOld.getComponent(2);
-    DoubleVector   axisSILabOld = new DoubleVector( axisSILablOld );
+    axisSILabOldArray[0] -= originOld.getComponent(0);
+    axisSILabOldArray[1] -= originOld.getComponent(1);
+    axisSILabOldArray[2] -= originOld.getComponent(2);
+    DoubleVector   axisSILabOld = new DoubleVector( axisSILabOldArray );
     DoubleVector   axisSILcsOld = globalRelToLcsOld.multiply(axisSILabOld);
 
     // ! axisSILcsOld is just a vector (d.o.f.) thus r.h.s. of routine will not contain any trailing "1"
@@ -417,10 +417,10 @@ public abstract class QuickGeometryObjectPositioningPanel
     globalRelToLcsNew.multiply (transformRelToGlobal, transformRelativeToLcsNew);
 
     // The translation column of the new transform is the position in the new LCS.
-    double [] positionSILcsNew1 = { transformRelativeToLcsNew.m03,
+    double [] positionSILcsNewArray = { transformRelativeToLcsNew.m03,
                                     transformRelativeToLcsNew.m13,
                                     transformRelativeToLcsNew.m23  };
-    DoubleVector positionSILcsNew = new DoubleVector(positionSILcsNew1);
+    DoubleVector positionSILcsNew = new DoubleVector(positionSILcsNewArray);
 
     //  ** From this transform, now extract the rotation axis and angle:
     RotationParameters rotationParams = getEulerRotationOperatorParameters (transformRelativeToLcsNew);

@@ -53,8 +53,8 @@ public class QuickObjectMixtureComponentEditor extends QuickObjectLeafCSOEditor
         context.add(Integer.valueOf(mixture.getMixture().getDataBaseMaterialPhase().ordinal()).toString());
         context.add("false");
 
-        SelectorDescriptor materialDescriptor1 = new SelectorDescriptor.Builder(this.getSimulation(), materialFilter).selectionType(ModelDescriptor.SelectionType.SingleRequired).selected(mixture).context(context).build();
-        osf.setModelDescriptor(materialDescriptor1);
+        SelectorDescriptor materialDescriptor = new SelectorDescriptor.Builder(this.getSimulation(), materialFilter).selectionType(ModelDescriptor.SelectionType.SingleRequired).selected(mixture).context(context).build();
+        osf.setModelDescriptor(materialDescriptor);
         setLabelText(MATERIAL_LABEL);
         osf.addSelectionListener(new SelectionListener()
         {
