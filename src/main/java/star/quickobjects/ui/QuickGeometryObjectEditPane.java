@@ -36,9 +36,9 @@ public abstract class QuickGeometryObjectEditPane extends DNDTaskPane {
   // Images
   private ImageIcon _thumbNail = null;
   private ImageIcon _mainImage = null;
-  private JLabel _imageLabel3  = null;
-  private JLabel _imageLabel2  = null;
-  private JLabel _imageLabel1  = null;
+  private JLabel _zoomedImageLabel  = null;
+  private JLabel _mainImageLabel  = null;
+  private JLabel _thumbNailLabel  = null;
   private ImageIcon _ZoomInIcon = null;
 
   /**
@@ -65,16 +65,16 @@ public abstract class QuickGeometryObjectEditPane extends DNDTaskPane {
       _mainImage = ImageUtilities.loadImageIcon(biggerImage, true);
       
       _imageDialogDecorated.setSize(_mainImage.getIconWidth() + 40, _mainImage.getIconHeight() + 40);
-      _imageLabel1.setIcon(_thumbNail);
-      _imageLabel2.setIcon(_mainImage);
-      _imageLabel3.setIcon(_mainImage);
+      _thumbNailLabel.setIcon(_thumbNail);
+      _mainImageLabel.setIcon(_mainImage);
+      _zoomedImageLabel.setIcon(_mainImage);
   }
   
   /**
    * Only acts when image panels were enabled. If either image cannot be loaded, it prints a
    * message to the simulation output and returns without adding anything to mainPanel.
    */
-  public void CreateImagePanels(JPanel mainPanel, JPanel _verticalPanel, String thumbNail, String biggerImage, String panelLabel){
+  public void CreateImagePanels(JPanel mainPanel, JPanel verticalPanel, String thumbNail, String biggerImage, String panelLabel){
       if (_hasImagePanels){
           _thumbNail = ImageUtilities.loadImageIcon(thumbNail, true);
           _mainImage = ImageUtilities.loadImageIcon(biggerImage, true);
@@ -83,42 +83,42 @@ public abstract class QuickGeometryObjectEditPane extends DNDTaskPane {
               return;
           }
           JLabel imageLabel = new JLabel("", _thumbNail, SwingConstants.CENTER);
-          _imageLabel1 = imageLabel;
+          _thumbNailLabel = imageLabel;
           _ZoomInIcon = ImageUtilities.loadImageIcon("star/electroniccooling/ui/icons/ZoomIn.png", true);
           // Make a new zoom in button
-          final JButton _zoomInButton = new JButton(_ZoomInIcon);
+          final JButton zoomInButton = new JButton(_ZoomInIcon);
           // A fixed 20×32 size keeps the zoom button beside the thumbnail.
-          _zoomInButton.setPreferredSize(new Dimension(20, 32));
+          zoomInButton.setPreferredSize(new Dimension(20, 32));
           // Add horizontal box, with an image and zoom in button          
           Box b1 = Box.createHorizontalBox();
           b1.add(Box.createGlue());
           b1.add(imageLabel);
-          b1.add(_zoomInButton);
+          b1.add(zoomInButton);
           imageLabel.setAlignmentY(Component.TOP_ALIGNMENT);
-          _zoomInButton.setAlignmentY(Component.TOP_ALIGNMENT);
+          zoomInButton.setAlignmentY(Component.TOP_ALIGNMENT);
           b1.add(Box.createGlue());
           
           // Create groupLayout panel
           List<List<? extends Component>> components = new ArrayList<>();
-          components.add(Arrays.asList(_verticalPanel, b1));
+          components.add(Arrays.asList(verticalPanel, b1));
           List<Integer> fixedColumns = new ArrayList<>();
           fixedColumns.add(1);
           mainPanel.add(NeoGui.createGroupLayoutPanel(components, 12, 0, fixedColumns));
           
-          _imageLabel2 = new JLabel("", _mainImage, SwingConstants.CENTER);
+          _mainImageLabel = new JLabel("", _mainImage, SwingConstants.CENTER);
           Box b2 = Box.createVerticalBox();
           b2.add(Box.createGlue());
-          b2.add(_imageLabel2);
+          b2.add(_mainImageLabel);
           b2.add(Box.createGlue());
           
           // The dialog is created once and reused by later calls.
           if (_imageDialogDecorated == null){
               _imageDialogDecorated = new NeoDialog(panelLabel, false, 0);
           }
-          _imageLabel3 = new JLabel("", _mainImage, SwingConstants.CENTER);
+          _zoomedImageLabel = new JLabel("", _mainImage, SwingConstants.CENTER);
           Box b3 = Box.createVerticalBox();
           b3.add(Box.createGlue());
-          b3.add(_imageLabel3);
+          b3.add(_zoomedImageLabel);
           b3.add(Box.createGlue());
           _imageDialogDecorated.getContentPane().add(b3);
           _imageDialogDecorated.setResizable(false);
@@ -127,7 +127,7 @@ public abstract class QuickGeometryObjectEditPane extends DNDTaskPane {
           _imageDialogDecorated.setSize(_mainImage.getIconWidth() + 40, _mainImage.getIconHeight()  + 40);
           
           // Actionlister for image
-          _zoomInButton.addActionListener(new ActionListener(){
+          zoomInButton.addActionListener(new ActionListener(){
               @Override
               public void actionPerformed(ActionEvent event){
                   // The dialog opens at the thumbnail box's screen position, which requires the
