@@ -156,7 +156,7 @@ public class BlockGeometryPanel extends ConstructionObjectGeometryPanel
         // Leaf quick parts built as external extract volumes of this very object are collected for
         // exclusion, and the size button appears only if some other quick part remains.
         Collection<QuickPart> qparts = qm.getQuickPartManager().getLeafQuickParts();
-        Collection<QuickPart> _excludeQPList = new ArrayList<QuickPart>();
+        Collection<QuickPart> excludeQPList = new ArrayList<QuickPart>();
 
         QuickGeometryObject qgo = qgPanel.getQuickGeometryObject();
         for (Iterator<QuickPart> i = qparts.iterator(); i.hasNext();) {
@@ -169,20 +169,20 @@ public class BlockGeometryPanel extends ConstructionObjectGeometryPanel
                         // A null construction object never matches, so such parts stay in the
                         // list.
                         if (co != null && ((Object) co).equals(qgo)) {
-                            _excludeQPList.add(qp);
+                            excludeQPList.add(qp);
                         }
                     }
                 }
             }
         }
-        qparts.removeAll(_excludeQPList);
+        qparts.removeAll(excludeQPList);
         if (!qparts.isEmpty()) {
             _sizeFromSelectedQPBox = new JButton(SIZE_FROM_QP);
             _sizeFromSelectedQPBox.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     // The dialog gets the exclusion list, not the remaining parts.
-                    SizeFromSelectedQPsDialog sizeDialog = new SizeFromSelectedQPsDialog(qgPanel.getGeometryPanel(), _excludeQPList);
+                    SizeFromSelectedQPsDialog sizeDialog = new SizeFromSelectedQPsDialog(qgPanel.getGeometryPanel(), excludeQPList);
                     sizeDialog.show(qgPanel.getSimulationProcessObject());
                 }
             });
@@ -341,10 +341,10 @@ public class BlockGeometryPanel extends ConstructionObjectGeometryPanel
         // enabled.
         if(healthyCondition && qgPanel.isCreating() && !ButtonState)
         {
-        	Scene _scene = qgPanel.getScene();
+        	Scene scene = qgPanel.getScene();
 
-            if (_scene != null)
-                _scene.setWidgetPanelAcceptEnabled(true);
+            if (scene != null)
+                scene.setWidgetPanelAcceptEnabled(true);
         }
     }
 

@@ -158,10 +158,10 @@ public class CadBodyGeometryPanel extends ConstructionObjectGeometryPanel
     public void validateInputFields(boolean ApplyUpdateOkButtonState) {
         // No field is checked here: the given state goes to the scene accept and the update button
         // only when a scene exists.
-        Scene _scene = getPanel().getScene();
+        Scene scene = getPanel().getScene();
 
-        if (_scene != null) {
-            _scene.setWidgetPanelAcceptEnabled(ApplyUpdateOkButtonState);
+        if (scene != null) {
+            scene.setWidgetPanelAcceptEnabled(ApplyUpdateOkButtonState);
             _geomEditPanel.setUpdateButtonEnabled(ApplyUpdateOkButtonState);
         }
     }

@@ -238,9 +238,9 @@ public class ConeFrustrumGeometryPanel extends ConstructionObjectGeometryPanel {
 
     //in creating mode the scene's widget panel accept is enabled here
     if(healthyCondition && qgPanel.isCreating() && !ButtonState){                     
-      final Scene _scene = qgPanel.getScene();
-      if(_scene!= null) {
-           _scene.setWidgetPanelAcceptEnabled(true);
+      final Scene scene = qgPanel.getScene();
+      if(scene!= null) {
+           scene.setWidgetPanelAcceptEnabled(true);
       }
     }
     }

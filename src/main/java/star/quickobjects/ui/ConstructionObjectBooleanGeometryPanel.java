@@ -309,10 +309,10 @@ public class ConstructionObjectBooleanGeometryPanel extends ConstructionObjectGe
     public void validateInputFields(boolean ApplyUpdateOkButtonState)
     {
         // Enable or disable the accept button of the owning panel's scene
-        Scene _scene = (getPanel().getScene());
+        Scene scene = (getPanel().getScene());
         // Without a scene there is no accept button to update, so the state is dropped.
-        if (_scene != null)
-            _scene.setWidgetPanelAcceptEnabled(ApplyUpdateOkButtonState);
+        if (scene != null)
+            scene.setWidgetPanelAcceptEnabled(ApplyUpdateOkButtonState);
         return;
     } //validateInputFields
 

@@ -234,9 +234,9 @@ public class CylinderGeometryPanel extends ConstructionObjectGeometryPanel {
     // Only set the accept button on the widget panel if not changed to prevent flashing of
     // Accept between Accept and Disabled.
     if(healthyCondition && qgPanel.isCreating() && !ButtonState) {
-      Scene _scene = qgPanel.getScene();
-      if(_scene != null)
-        _scene.setWidgetPanelAcceptEnabled(true);
+      Scene scene = qgPanel.getScene();
+      if(scene != null)
+        scene.setWidgetPanelAcceptEnabled(true);
     }
   }
 

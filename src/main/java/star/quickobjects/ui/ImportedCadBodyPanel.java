@@ -143,9 +143,9 @@ public class ImportedCadBodyPanel extends ConstructionObjectEditPanel {
      */
     @Override
     public void validateInputFields(boolean ApplyUpdateOkButtonState) {
-      Scene _scene = getPanel().getScene();
-      if (_scene != null) {
-        _scene.setWidgetPanelAcceptEnabled(ApplyUpdateOkButtonState);
+      Scene scene = getPanel().getScene();
+      if (scene != null) {
+        scene.setWidgetPanelAcceptEnabled(ApplyUpdateOkButtonState);
       }
     }
   }

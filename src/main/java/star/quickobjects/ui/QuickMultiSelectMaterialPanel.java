@@ -106,8 +106,8 @@ public class QuickMultiSelectMaterialPanel extends QuickNewSelectMaterialPanel
 
         horizontalButtonPanel.add(NeoGui.relatedHorizontalStrut());
 
-        JButton _copyMaterialButton = new JButton(COPY_MATERIAL);
-        _copyMaterialButton.addActionListener(new ActionListener()
+        JButton copyMaterialButton = new JButton(COPY_MATERIAL);
+        copyMaterialButton.addActionListener(new ActionListener()
         {
             @Override
             public void actionPerformed(ActionEvent e)
@@ -115,7 +115,7 @@ public class QuickMultiSelectMaterialPanel extends QuickNewSelectMaterialPanel
                 copySimulationMaterial();
             }
         });
-        horizontalButtonPanel.add(_copyMaterialButton);
+        horizontalButtonPanel.add(copyMaterialButton);
 
         components.add(Arrays.asList(horizontalButtonPanel));
 

@@ -495,17 +495,17 @@ public class QuickParametersPanel extends SourceEditorPanel
             }
             
             ParameterValueField valueField = new ParameterValueField(curParameter);
-            JButton _deleteButton = new JButton(deleteIcon);
+            JButton deleteButton = new JButton(deleteIcon);
               
             // The delete button is made square at the combo's height so the row lines up. The 18
             // above is only used if no row is built.
             _cbHeight = typeCombo.getPreferredSize().height;
-            _deleteButton.setPreferredSize(new java.awt.Dimension(_cbHeight, _cbHeight));
-            _deleteButton.setBorder(null);
-            _deleteButton.setContentAreaFilled(false);
-            _deleteButton.setToolTipText(DELETE_PARAMETER);
+            deleteButton.setPreferredSize(new java.awt.Dimension(_cbHeight, _cbHeight));
+            deleteButton.setBorder(null);
+            deleteButton.setContentAreaFilled(false);
+            deleteButton.setToolTipText(DELETE_PARAMETER);
            
-            _deleteButton.addActionListener(new ActionListener()
+            deleteButton.addActionListener(new ActionListener()
             {
                 @Override
                 public void actionPerformed(ActionEvent evt)
@@ -517,7 +517,7 @@ public class QuickParametersPanel extends SourceEditorPanel
                 }
             });
               
-            _components.add(Arrays.asList(new JComponent[]{nameField, typeCombo, valueField, _deleteButton}));
+            _components.add(Arrays.asList(new JComponent[]{nameField, typeCombo, valueField, deleteButton}));
         }
       }
     }

@@ -113,8 +113,8 @@ extends ConstructionObjectEditPanel
             // While creating, a valid radius enables accept even when nothing changed, so the
             // circle can be created with its default radius.
             if (healthyCondition && qgPanel.isCreating() && !ButtonState) {
-                Scene _scene = qgPanel.getScene();
-                if (_scene != null) _scene.setWidgetPanelAcceptEnabled(true);
+                Scene scene = qgPanel.getScene();
+                if (scene != null) scene.setWidgetPanelAcceptEnabled(true);
             }
         }
 

@@ -162,9 +162,9 @@ public class SheetBodyRectanglePanel extends ConstructionObjectEditPanel {
             // While creating, valid fields with no change still enable the scene widget's accept
             // action, if a scene exists.
             if (healthyCondition && qgPanel.isCreating() && !ButtonState){
-                Scene _scene = qgPanel.getScene();
-                if (_scene != null){
-                    _scene.setWidgetPanelAcceptEnabled(true);
+                Scene scene = qgPanel.getScene();
+                if (scene != null){
+                    scene.setWidgetPanelAcceptEnabled(true);
                 }
             }
         }

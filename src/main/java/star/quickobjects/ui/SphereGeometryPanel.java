@@ -204,9 +204,9 @@ public class SphereGeometryPanel extends ConstructionObjectGeometryPanel {
 
     // While creating, valid input with nothing pending still lets the scene widget accept.
     if (healthyCondition && qgPanel.isCreating() && !ButtonState) {
-      Scene _scene = qgPanel.getScene();
-      if (_scene != null) {
-        _scene.setWidgetPanelAcceptEnabled(true);
+      Scene scene = qgPanel.getScene();
+      if (scene != null) {
+        scene.setWidgetPanelAcceptEnabled(true);
       }
     }
   }
