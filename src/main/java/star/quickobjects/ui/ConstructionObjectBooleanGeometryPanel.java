@@ -102,7 +102,7 @@ public class ConstructionObjectBooleanGeometryPanel extends ConstructionObjectGe
 
         // combo for reference selecting
         ConstructionObjectBooleanDefinition def = (ConstructionObjectBooleanDefinition)_panel.getDefinition();
-        List<List<? extends Component>> components2 = new ArrayList<>();
+        List<List<? extends Component>> originComponents = new ArrayList<>();
         _originReferenceComboBox = new OriginReferenceComboBox(def);
         _originReferenceComboBox.addItem(CENTER_OF_BBOX);
         _originReferenceComboBox.addItem(BOTTOM_CENTER_OF_BBOX);
@@ -128,9 +128,9 @@ public class ConstructionObjectBooleanGeometryPanel extends ConstructionObjectGe
         _originReferenceComboBox.addListeners();
 
         _originRefLabel = new JLabel(LOCAL_ORIGIN);
-        components2.add(Arrays.asList(new JComponent[]{_originRefLabel, _originReferenceComboBox}));
+        originComponents.add(Arrays.asList(new JComponent[]{_originRefLabel, _originReferenceComboBox}));
 
-        JPanel localOriginPanel = NeoGui.createGroupLayoutPanel(components2, 6, 6);
+        JPanel localOriginPanel = NeoGui.createGroupLayoutPanel(originComponents, 6, 6);
         add(localOriginPanel);
 
         // On a union change, replace the working set and mark it changed. The subtract descriptor

@@ -323,7 +323,7 @@ public class ConstructionObjectPatternGeometryPanel extends ConstructionObjectGe
         add(NeoGui.unrelatedVerticalStrut());
 
         // control local origin options
-        List<List<? extends Component>> components2 = new ArrayList<List<? extends Component>>();
+        List<List<? extends Component>> originComponents = new ArrayList<List<? extends Component>>();
 
         // Entry order must match the definition's origin reference key, because the key is used
         // directly as the combo box index below.
@@ -354,8 +354,8 @@ public class ConstructionObjectPatternGeometryPanel extends ConstructionObjectGe
         _originReferenceComboBox.addListeners();
 
         _originRefLabel = new JLabel(LOCAL_ORIGIN);
-        components2.add(Arrays.asList(_originRefLabel, _originReferenceComboBox));
-        JPanel localOriginPanel = NeoGui.createGroupLayoutPanel(components2, 6, 6);
+        originComponents.add(Arrays.asList(_originRefLabel, _originReferenceComboBox));
+        JPanel localOriginPanel = NeoGui.createGroupLayoutPanel(originComponents, 6, 6);
 
         add(localOriginPanel);
     }
