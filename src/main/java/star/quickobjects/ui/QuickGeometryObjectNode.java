@@ -20,7 +20,6 @@ import org.openide.util.datatransfer.PasteType;
 import star.quickobjects.QuickGeometryObject;
 import star.quickobjects.actions.HideQuickGeometryObjectsAction;
 import star.quickobjects.actions.QuickGeometryObjectAction;
-import star.quickobjects.actions.QuickManagerActionBase;
 import star.quickobjects.actions.ShowQuickGeometryObjectsAction;
 import star.vis.Scene;
 
@@ -176,10 +175,10 @@ public abstract class QuickGeometryObjectNode extends QuickObjectNode {
     }
 
     // Each visibility action is added only if it reports itself valid.
-    if (((QuickManagerActionBase)SystemAction.get(HideQuickGeometryObjectsAction.class)).isValid()) {
+    if (SystemAction.get(HideQuickGeometryObjectsAction.class).isValid()) {
       acts.add(SystemAction.get(HideQuickGeometryObjectsAction.class));
     }
-    if (((QuickManagerActionBase)SystemAction.get(ShowQuickGeometryObjectsAction.class)).isValid()) {
+    if (SystemAction.get(ShowQuickGeometryObjectsAction.class).isValid()) {
       acts.add(SystemAction.get(ShowQuickGeometryObjectsAction.class));
     }
     return acts;

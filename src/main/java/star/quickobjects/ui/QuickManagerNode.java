@@ -62,7 +62,7 @@ public abstract class QuickManagerNode extends ClientServerObjectNode {
 
         // SystemAction.get returns the shared instance, so setSceneAction(false) changes it for
         // every caller, not just this menu.
-        QuickManagerAction quickPasteAction = (QuickManagerAction) SystemAction.get(QuickPasteAction.class);
+        QuickManagerAction quickPasteAction = SystemAction.get(QuickPasteAction.class);
                 quickPasteAction.setSceneAction(false);
                 actions.add(quickPasteAction);
         

@@ -58,7 +58,7 @@ public class QuickMeshOperationNode extends ClientServerObjectNode {
     @Override
     public Action[] getActions(boolean ctxt) {
         // Both lookups return the same shared action; when it is not valid the menu is empty.
-        EditQuickMeshOperationAction eqmoa = (EditQuickMeshOperationAction) SystemAction.get(EditQuickMeshOperationAction.class);
+        EditQuickMeshOperationAction eqmoa = SystemAction.get(EditQuickMeshOperationAction.class);
         if (eqmoa.isValid()) {
             return new SystemAction[]
                     {

@@ -44,8 +44,7 @@ public class QuickObjectNode extends NamedObjectNode
         // action instance reports itself valid.
         if (_quickObject.getQuickManager().getDrawableHandler() != null)
         {
-            if (((HighlightQuickObjectCurrentSceneAction)
-                SystemAction.get(HighlightQuickObjectCurrentSceneAction.class)).isValid())
+            if (SystemAction.get(HighlightQuickObjectCurrentSceneAction.class).isValid())
             {
                 acts.add(SystemAction.get(HighlightQuickObjectCurrentSceneAction.class));
             }

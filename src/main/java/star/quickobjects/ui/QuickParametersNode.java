@@ -30,7 +30,7 @@ public class QuickParametersNode extends StarBeanNode
 	 */
 	public Action[] getActions(boolean ctxt) 
 	{
-		 SetupParametersAction spa = (SetupParametersAction)(CallableSystemAction.get(SetupParametersAction.class));
+		 SetupParametersAction spa = CallableSystemAction.get(SetupParametersAction.class);
 		 if ( spa.isValid() )
 		  return new CallableSystemAction[] {
 		  	CallableSystemAction.get(SetupParametersAction.class) };

@@ -74,13 +74,13 @@ public class QuickPartManagerNode extends ClientServerObjectManagerNode
     }
    
     java.util.Vector<QuickManagerAction> newPartActions = getQuickPartManager().getQuickManager().getNewQuickPartActions(false);
-    QuickManagerAction quickPasteAction = (QuickManagerAction)SystemAction.get(QuickPasteAction.class);
+    QuickManagerAction quickPasteAction = SystemAction.get(QuickPasteAction.class);
     // The flag is cleared before isValid, so validity is judged for the tree rather than the
     // scene.
     quickPasteAction.setSceneAction(false);
     if (quickPasteAction.isValid())
       newPartActions.add(quickPasteAction);
-    QuickManagerAction extractVolumeAction = (QuickManagerAction)SystemAction.get(CreateExtractVolumeAction.class);
+    QuickManagerAction extractVolumeAction = SystemAction.get(CreateExtractVolumeAction.class);
     if (extractVolumeAction.isValid())
       newPartActions.add(extractVolumeAction);
     

@@ -87,7 +87,7 @@ public class QuickPartNode extends QuickGeometryObjectNode
     // Composite, suppress and unsuppress are offered only when a drawable handler exists.
     if (this.getQuickPart().getQuickManager().getDrawableHandler() != null) 
     {
-      if(((CreateCompositeQuickPartAction)SystemAction.get(CreateCompositeQuickPartAction.class)).isValid())
+      if(SystemAction.get(CreateCompositeQuickPartAction.class).isValid())
         acts.add(SystemAction.get(CreateCompositeQuickPartAction.class));        
       acts.add(SystemAction.get(SuppressExtractVolumeAction.class));
       acts.add(SystemAction.get(UnsuppressExtractVolumeAction.class));

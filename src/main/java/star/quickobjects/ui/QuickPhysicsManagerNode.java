@@ -34,14 +34,14 @@ public class QuickPhysicsManagerNode extends ClientServerObjectNode
   @Override
   public Action[] getActions(boolean context)
   {
-    SetupPhysicsAction setupPhysicsAction = (SetupPhysicsAction) CallableSystemAction.get(SetupPhysicsAction.class);
+    SetupPhysicsAction setupPhysicsAction = CallableSystemAction.get(SetupPhysicsAction.class);
     // The setup action is listed only while it reports itself valid; otherwise the context menu is
     // empty.
     if (setupPhysicsAction.isValid())
     {
       return new CallableSystemAction[]
               {
-                      (CallableSystemAction) CallableSystemAction.get(SetupPhysicsAction.class),
+                      CallableSystemAction.get(SetupPhysicsAction.class),
               };
     }
     return new CallableSystemAction[]{};

@@ -31,7 +31,7 @@ public class QuickSceneDrawableItemManagerNode extends ClientServerObjectManager
         
         // The creation entry appears only while the action reports itself valid. Otherwise the
         // menu gets an empty array.
-        NewQuickSceneDrawableItemAction nqsdia = (NewQuickSceneDrawableItemAction)SystemAction.get(NewQuickSceneDrawableItemAction.class);
+        NewQuickSceneDrawableItemAction nqsdia = SystemAction.get(NewQuickSceneDrawableItemAction.class);
         
         if(nqsdia.isValid()){
             

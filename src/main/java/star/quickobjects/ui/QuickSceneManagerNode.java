@@ -41,7 +41,7 @@ public class QuickSceneManagerNode extends ClientServerObjectNode  {
     // We show menu item 'Create Quick Scene Object' if and only if creating Quick
     // Scene Objects is currently valid.
     CreateQuickSceneObjectAction cqsoa =
-        (CreateQuickSceneObjectAction)SystemAction.get(CreateQuickSceneObjectAction.class);
+        SystemAction.get(CreateQuickSceneObjectAction.class);
     // The action is checked each time the menu is built, so its validity is always current.
     if (cqsoa.isValid()) {
       return new SystemAction[] { SystemAction.get(CreateQuickSceneObjectAction.class) };
