@@ -168,7 +168,7 @@ public class BlockGeometryPanel extends ConstructionObjectGeometryPanel
                         ConstructionObject co = QuickExtractVolumeDefinition.class.cast(qpdef).getConstructionObject();
                         // A null construction object never matches, so such parts stay in the
                         // list.
-                        if (co != null && ((Object) co).equals(qgo)) {
+                        if (co != null && co.equals(qgo)) {
                             excludeQPList.add(qp);
                         }
                     }

@@ -722,7 +722,7 @@ public class ExtractVolumePanel extends QuickPartEditPanel implements QuickSourc
       _evPanel.setAcceptCloseEnabled(false);
       _evPanel.setUpdateButtonEnabled(false);
 
-      QuickManager qm = (QuickManager) (getSimulationProcessObject().getSimulation().get(QuickManager.class));
+      QuickManager qm = getSimulationProcessObject().getSimulation().get(QuickManager.class);
       if (isUpdating()) {
         QuickPartWithDefinition qpwd = _evPanel.getQuickPartWithDefinition();
         QuickPartDefinition partDef = qpwd.getPartDef();
@@ -802,7 +802,7 @@ public class ExtractVolumePanel extends QuickPartEditPanel implements QuickSourc
           qevd.updateExtractVolumeWithCO(_quickObjects, _openFaces, _openEdges);
         }
       } else {
-        QuickManager qm = (QuickManager) (getSimulationProcessObject().getSimulation().get(QuickManager.class));
+        QuickManager qm = getSimulationProcessObject().getSimulation().get(QuickManager.class);
         setQuickPartWithDefinition(qm.getQuickPartManager().extractVolumeWithCO(_quickObjects, _openFaces, _openEdges));
       }
     }

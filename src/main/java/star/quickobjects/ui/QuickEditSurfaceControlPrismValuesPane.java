@@ -505,7 +505,7 @@ public class QuickEditSurfaceControlPrismValuesPane extends DNDTaskPane {
       for (SurfaceCustomMeshControl control : _control.getSurfaceControls()) {
         // Picks the child control whose mesh base is the fluid volume operation; null when no
         // fluid operation exists or no control matches.
-        if (((Object) control.getAutoMeshBase()).equals(fluidOp)) {
+        if (control.getAutoMeshBase().equals(fluidOp)) {
           return control;
         }
       }

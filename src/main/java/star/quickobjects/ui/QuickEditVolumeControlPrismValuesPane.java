@@ -152,7 +152,7 @@ public class QuickEditVolumeControlPrismValuesPane extends DNDTaskPane
       public void focusGained(FocusEvent e) {
 
         NeoIntegerField layers = (NeoIntegerField) e.getSource();
-        _oldValue = (double) layers.getIntegerValue();
+        _oldValue = layers.getIntegerValue();
       }
 
       @Override
@@ -165,7 +165,7 @@ public class QuickEditVolumeControlPrismValuesPane extends DNDTaskPane
         } catch (ParseException e1) {
         }
 
-        if(_oldValue == (double) layers.getIntegerValue()) {
+        if(_oldValue == layers.getIntegerValue()) {
           return;
         }
 

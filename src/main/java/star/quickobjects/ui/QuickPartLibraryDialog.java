@@ -60,7 +60,7 @@ public class QuickPartLibraryDialog extends OkCancelDialog
   {
     // getSelectedQuickParts reads this, so getContent must run before it.
     _simDataObj = spo;
-    QuickManager qm = (QuickManager)spo.getSimulation().get(QuickManager.class);
+    QuickManager qm = spo.getSimulation().get(QuickManager.class);
     // The library is reloaded on every call, even when the panel below is reused.
     qm.loadQuickPartLibrary();
     // The panel is built once. Later calls keep the descriptor from the first call, with its

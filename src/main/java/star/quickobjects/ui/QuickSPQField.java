@@ -37,7 +37,7 @@ public class QuickSPQField extends ScalarPhysicalQuantityField implements QuickS
 
         unitsManager = quantity.getUnits().getUnitsManager();
 
-        parameterManager = (GlobalParameterManager) sim.get(GlobalParameterManager.class);
+        parameterManager = sim.get(GlobalParameterManager.class);
 
         curQuantity = quantity;
         curDim = quantity.getUnits().getDimensions();

@@ -53,7 +53,7 @@ public class QuickTableDisplay extends JPanel {
 			int columnWidth = maxColumnWidth.get(c);
 			// Each column gets a share of PANEL_WIDTH in proportion to its character count. For
 			// example, lengths 10 and 30 give 150 and 450 pixels.
-			int newColumnWidth = (int) (((double) columnWidth / (double) sumMaxColumnWidth) * PANEL_WIDTH);
+			int newColumnWidth = (int) (((double) columnWidth / sumMaxColumnWidth) * PANEL_WIDTH);
 			table.getColumnModel().getColumn(c).setPreferredWidth(newColumnWidth);
 			table.getColumnModel().getColumn(c).setWidth(newColumnWidth);
 		}
