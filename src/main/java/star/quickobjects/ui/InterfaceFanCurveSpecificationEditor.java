@@ -99,8 +99,7 @@ public class InterfaceFanCurveSpecificationEditor extends QuickObjectCSOEditor {
 
   @Override
   public Vector<Object> getEditorValues() {
-    Vector<Object> vec = new Vector<Object>();
-    return vec;
+    return new Vector<Object>();
   }
 
   @Override

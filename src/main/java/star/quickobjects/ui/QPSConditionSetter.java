@@ -38,15 +38,13 @@ public class QPSConditionSetter extends QOValueSetterBase {
     private PhysicsRegionType getRegionType0() {
 
         Region r0 = ((BoundaryInterface) _modelPart).getRegion0();
-        PhysicsRegionType rt0 = _qps.getPhysicsManager().getShadowRegionType(r0);
-        return rt0;
+        return _qps.getPhysicsManager().getShadowRegionType(r0);
     }
 
     private PhysicsRegionType getRegionType1() {
 
         Region r1 = ((BoundaryInterface) _modelPart).getRegion1();
-        PhysicsRegionType rt1 = _qps.getPhysicsManager().getShadowRegionType(r1);
-        return rt1;
+        return _qps.getPhysicsManager().getShadowRegionType(r1);
     }
 
     /**

@@ -39,8 +39,7 @@ public class QPSValueSetter extends QOValueSetterBase {
    */
   private PhysicsRegionType getRegionType0() {
     Region region0 = ((BoundaryInterface)_modelPart).getRegion0();    
-    PhysicsRegionType regionType0 =  _qps.getPhysicsManager().getShadowRegionType(region0);
-    return regionType0;
+    return _qps.getPhysicsManager().getShadowRegionType(region0);
   }
   
   /**
@@ -49,8 +48,7 @@ public class QPSValueSetter extends QOValueSetterBase {
    */
   private PhysicsRegionType getRegionType1() {
     Region region1 = ((BoundaryInterface)_modelPart).getRegion1();
-    PhysicsRegionType regionType1 = _qps.getPhysicsManager().getShadowRegionType(region1);
-    return regionType1;
+    return _qps.getPhysicsManager().getShadowRegionType(region1);
   }
   
   public QuickPartSurface getQuickPartSurface() {

@@ -58,10 +58,9 @@ public class QuickDataBaseMaterialTreeSelectorPanel extends SimpleSimulationPane
    * Builds a new Vector from the current selection on every call.
    */
   public Vector<DataBaseMaterial> getSelectedDataBaseMaterials() {
-    Vector<DataBaseMaterial> vDBM = new Vector<DataBaseMaterial>(SelectorUtils.createObjects( 
+    return new Vector<DataBaseMaterial>(SelectorUtils.createObjects( 
                                                                                                        _spo.getSimulation(), 
                                                                                                        getSelector().getSelected()));
-    return vDBM;
   }
   
   public void clearSelection() {

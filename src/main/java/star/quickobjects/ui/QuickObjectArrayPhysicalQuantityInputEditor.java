@@ -117,8 +117,7 @@ public class QuickObjectArrayPhysicalQuantityInputEditor extends QuickObjectLeaf
   
   public Vector<Object> getEditorValues()
   {
-    Vector<Object> vec = new Vector<Object>();
-	return vec;
+    return new Vector<Object>();
   }
   
   public Object getEditorValue()

@@ -374,8 +374,7 @@ public abstract class QuickObjectCSOEditor extends AbstractCellEditor implements
     try
     {
       Method readMethod = desc.getReadMethod();
-      Object o = readMethod.invoke(getCSO());
-      return o;
+      return readMethod.invoke(getCSO());
     }
     catch (IllegalAccessException e)
     {

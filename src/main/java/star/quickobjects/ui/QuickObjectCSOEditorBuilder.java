@@ -326,10 +326,8 @@ public class QuickObjectCSOEditorBuilder {
       return p;
     }
 
-    QuickMultiComponentEditor mce = createMultiComponentEditor(
+    return createMultiComponentEditor(
         editedQuickObjects, descs, cso);
-
-    return mce;
   }
 
   /*
@@ -465,21 +463,18 @@ public class QuickObjectCSOEditorBuilder {
     Collection<QuickObject> editedQuickObjects = new Vector<QuickObject>();
     editedQuickObjects.add(qo);
     if (cso instanceof ProxyProfile) {
-      QuickObjectCSOEditor o = createProxyProfileEditor(editedQuickObjects,
+      return createProxyProfileEditor(editedQuickObjects,
           (ProxyProfile) cso, otherValues);
-      return o;
     }
     else if (cso instanceof PhysicsParameterBase) {
       PhysicsParameterBase param = (PhysicsParameterBase) cso;
       // The parameter's method is edited, not the parameter itself.
-      QuickObjectCSOEditor o = createEditorComponents(editedQuickObjects,
+      return createEditorComponents(editedQuickObjects,
           param.getMethod());
-      return o;
     }
     else if (cso instanceof ParameterLeafHolder) {
-      QuickObjectCSOEditor o = createParameterLeafHolderEditor(
+      return createParameterLeafHolderEditor(
           editedQuickObjects, (ParameterLeafHolder) cso);
-      return o;
     }
     return createEditorComponents(editedQuickObjects, cso);
   }
@@ -555,19 +550,17 @@ public class QuickObjectCSOEditorBuilder {
         if (otherValues == null || otherValues.isEmpty()) {
           Constructor cons = _editorClass.getConstructor(Collection.class,
               ClientServerObject.class, QuickObjectCSOEditorBuilder.class);
-          QuickObjectCSOEditor o = (QuickObjectCSOEditor) cons
+          return (QuickObjectCSOEditor) cons
               .newInstance(editedQuickObjects, cso,
               QuickObjectCSOEditorBuilder.this);
-          return o;
         }
         else {
           Constructor cons = _editorClass.getConstructor(Collection.class,
               ClientServerObject.class, QuickObjectCSOEditorBuilder.class,
               Collection.class);
-          QuickObjectCSOEditor o = (QuickObjectCSOEditor) cons
+          return (QuickObjectCSOEditor) cons
               .newInstance(editedQuickObjects, cso,
               QuickObjectCSOEditorBuilder.this, otherValues);
-          return o;
         }
       } catch (NoSuchMethodException e) {
         // Reflection failures are rethrown as NeoException naming the CSO key and editor class.

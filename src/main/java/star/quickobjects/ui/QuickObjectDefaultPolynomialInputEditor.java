@@ -188,8 +188,7 @@ public class QuickObjectDefaultPolynomialInputEditor extends QuickObjectCSOEdito
   @Override 
   public Vector<Object> getEditorValues()
   {
-    Vector<Object> vec = new Vector<Object>();
-    return vec;
+    return new Vector<Object>();
   }
   
   @Override

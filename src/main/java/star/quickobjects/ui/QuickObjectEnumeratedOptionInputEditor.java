@@ -98,8 +98,7 @@ public class QuickObjectEnumeratedOptionInputEditor extends QuickObjectLeafCSOEd
   @SuppressWarnings("unchecked")
   public Object getCurrentPropertyValue()
   {
-    Integer value = new Integer(_enum.getSelected());
-    return value;
+    return new Integer(_enum.getSelected());
   }
   
   

@@ -254,8 +254,7 @@ public class QuickObjectFanCurveTableEditor extends QuickObjectLeafCSOEditor {
     }
 
     private FileTable getSelectedFileTable() {
-      FileTable ft = (FileTable) _selectedFileTable.getSelectedItem();
-      return ft;
+      return (FileTable) _selectedFileTable.getSelectedItem();
     }
 
     /**

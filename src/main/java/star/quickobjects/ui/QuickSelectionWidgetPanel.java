@@ -993,8 +993,7 @@ public class QuickSelectionWidgetPanel extends JPanel  {
           }
         } else if (qvo != null && !_selectOnlyFromObjects.contains(qvo.getQuickGeometryObject())) {
           if (qvo != null && rightClick) {
-            boolean pickValid = processVisObjectSelection(qvo, e);
-            return pickValid;
+            return processVisObjectSelection(qvo, e);
           }
           return false;
         }

@@ -181,8 +181,7 @@ public class RangeSliderPopup extends JPopupMenu
     {
         if (_rangeSlider!= null)
         {
-            ScalarRange sr = new ScalarRange(_rangeSlider.getDoubleLowerValue(), _rangeSlider.getDoubleUpperValue());
-            return sr;
+            return new ScalarRange(_rangeSlider.getDoubleLowerValue(), _rangeSlider.getDoubleUpperValue());
         }
         // The result is null until a closed range has created the slider.
         return null;
