@@ -193,7 +193,6 @@ public class QuickObjectCSOEditorBuilder {
     // descs[0] is the multi editor's own descriptor, so an empty descriptor array throws here.
     QuickMultiComponentEditor mce = new QuickMultiComponentEditor(
         editedQuickObjects, cso, descs[0], this);
-    new ArrayList<>();
     ArrayList<QuickObjectCSOEditor> editors =
         new ArrayList<QuickObjectCSOEditor>();
     for (int i = 0; i < descs.length; ++i) {
