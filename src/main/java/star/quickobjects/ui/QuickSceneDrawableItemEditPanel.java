@@ -138,11 +138,11 @@ public abstract class QuickSceneDrawableItemEditPanel extends SourceEditorPanel
         
         //streamlines can only be animated if they are NOT in vector displayer (displayer mode 2)
         if(_drawItem instanceof QuickSceneDrawableStreamlines){
-            // One quick scene object in displayer mode 2 is enough to disable the toggle. The box
-            // still shows the item's current animating state.
+            // One quick scene object with the vector displayer is enough to disable the toggle.
+            // The box still shows the item's current animating state.
             Collection<QuickSceneObject> qsObjects = _drawItem.getDrawItemManager().getSceneManager().getQuickSceneObjects(_drawItem);
             for(QuickSceneObject qso : qsObjects){
-                if(qso.getDisplayerMode() == 2){
+                if(qso.getDisplayerMode() == QuickSceneObject.VECTOR_DISPLAYER){
                     _animationToggle.setEnabled(false);
                     _animationToggle.setToolTipText(STREAMLINE_IN_VECTOR_DISPLAYER);
                     break;

@@ -188,9 +188,10 @@ public class QuickSceneObjectEditPanel extends SourceEditorPanel {
 				}
 				hasSurface = true;
 			}
-			// Surface is offered whenever the stored setting is 1 or more, so that index 1 exists
-			// for the setSelectedIndex call below even when no surface description is found.
-			if (hasSurface || _sceneObject.getDisplayMeshSetting() >= 1) {
+			// Surface is offered whenever the stored setting is SURFACE_MESH or VOLUME_MESH, so that
+			// index 1 exists for the setSelectedIndex call below even when no surface description is
+			// found.
+			if (hasSurface || _sceneObject.getDisplayMeshSetting() >= QuickSceneObject.SURFACE_MESH) {
 				_displayMeshComboBox.addItem(SURFACE_MESH);
 			}
 		}
@@ -246,9 +247,9 @@ public class QuickSceneObjectEditPanel extends SourceEditorPanel {
 		// Add volume mesh option to combo box if volume mesh exists
 		FvRepresentation fvRep = (FvRepresentation) sim.getRepresentationManager().getDefaultFvRepresentation();
 
-		// A stored setting of 2 keeps the volume entry even without a default representation, so
-		// that setSelectedIndex(2) below has an entry to select.
-		if (fvRep != null || _sceneObject.getDisplayMeshSetting() == 2) {
+		// A stored setting of VOLUME_MESH keeps the volume entry even without a default
+		// representation, so that setSelectedIndex(2) below has an entry to select.
+		if (fvRep != null || _sceneObject.getDisplayMeshSetting() == QuickSceneObject.VOLUME_MESH) {
 			_displayMeshComboBox.addItem(VOLUME_MESH);
 		}
 
@@ -355,11 +356,11 @@ public class QuickSceneObjectEditPanel extends SourceEditorPanel {
 				}
 			});
 
-			if (_sceneObject.getDisplayerMode() == 0) {
+			if (_sceneObject.getDisplayerMode() == QuickSceneObject.GEOMETRY_DISPLAYER) {
 				_fieldFunctionSelector.setEnabled(false);
 			}
 			_colorModePanel = new LookupTableEditorPanel();
-			if (_sceneObject.getDisplayerMode() == 0) {
+			if (_sceneObject.getDisplayerMode() == QuickSceneObject.GEOMETRY_DISPLAYER) {
 				_colorModePanel.setEnabled(false);
 			}
 			// Deprecated fill modes are dropped, so the stored contour style is an index into this
@@ -379,7 +380,7 @@ public class QuickSceneObjectEditPanel extends SourceEditorPanel {
 				}
 			});
 
-			if (_sceneObject.getDisplayerMode() != 1) {
+			if (_sceneObject.getDisplayerMode() != QuickSceneObject.SCALAR_DISPLAYER) {
 				_contourStyleComboBox.setEnabled(false);
 			}
 
@@ -534,18 +535,18 @@ public class QuickSceneObjectEditPanel extends SourceEditorPanel {
 		// Compared by reference; this holds because the combo items are these same constant
 		// strings.
 		if (_displayMeshComboBox.getSelectedItem() == NO_MESH) {
-			if (currentMeshSetting != 0) {
-				_sceneObject.setDisplayMeshSetting(0);
+			if (currentMeshSetting != QuickSceneObject.NO_MESH) {
+				_sceneObject.setDisplayMeshSetting(QuickSceneObject.NO_MESH);
 			}
 		}
 		else if (_displayMeshComboBox.getSelectedItem() == SURFACE_MESH) {
-			if (currentMeshSetting != 1) {
-				_sceneObject.setDisplayMeshSetting(1);
+			if (currentMeshSetting != QuickSceneObject.SURFACE_MESH) {
+				_sceneObject.setDisplayMeshSetting(QuickSceneObject.SURFACE_MESH);
 			}
 		}
 		else if (_displayMeshComboBox.getSelectedItem() == VOLUME_MESH) {
-			if (currentMeshSetting != 2) {
-				_sceneObject.setDisplayMeshSetting(2);
+			if (currentMeshSetting != QuickSceneObject.VOLUME_MESH) {
+				_sceneObject.setDisplayMeshSetting(QuickSceneObject.VOLUME_MESH);
 			}
 		}
 	}
@@ -553,16 +554,16 @@ public class QuickSceneObjectEditPanel extends SourceEditorPanel {
 	private void applyDisplayerSetting() {
 		// Set displayer mode
 		int currentDisplayerSetting = _sceneObject.getDisplayerMode();
-		// A null combo means a default scene object, which is handled as geometry mode 0. Only the
-		// displayer field is written here; mode 0 clears it to null. An empty field selection is
-		// never applied.
+		// A null combo means a default scene object, which is handled as the geometry displayer.
+		// Only the displayer field is written here; the geometry displayer clears it to null. An
+		// empty field selection is never applied.
 		if (_displayerComboBox == null || _displayerComboBox.getSelectedIndex() == 0) {
-			if (currentDisplayerSetting != 0) {
+			if (currentDisplayerSetting != QuickSceneObject.GEOMETRY_DISPLAYER) {
 				_sceneObject.setDisplayerField(null);
 			}
 		}
 		else if (_displayerComboBox.getSelectedIndex() == 1 && !_fieldFunctionSelector.getSelected().isEmpty()) {
-			if (currentDisplayerSetting != 1) {
+			if (currentDisplayerSetting != QuickSceneObject.SCALAR_DISPLAYER) {
 				_sceneObject.setDisplayerField(getSelectedFieldFunction());
 			}
 			else if (_sceneObject.getDisplayerField() != getSelectedFieldFunction()) {
@@ -570,7 +571,7 @@ public class QuickSceneObjectEditPanel extends SourceEditorPanel {
 			}
 		}
 		else if (_displayerComboBox.getSelectedIndex() == 2 && !_fieldFunctionSelector.getSelected().isEmpty()) {
-			if (currentDisplayerSetting != 2) {
+			if (currentDisplayerSetting != QuickSceneObject.VECTOR_DISPLAYER) {
 				_sceneObject.setDisplayerField(getSelectedFieldFunction());
 			}
 			else if (_sceneObject.getDisplayerField() != getSelectedFieldFunction()) {
