@@ -59,6 +59,7 @@ import star.quickobjects.vis.QuickGeometryObjectCadEdge;
 import star.quickobjects.vis.QuickGeometryObjectCadFace;
 import star.quickobjects.vis.QuickGeometryObjectCadVertex;
 import star.quickobjects.vis.QuickGeometryObjectReferencePoint;
+import star.quickobjects.vis.QuickGlyph;
 import star.quickobjects.vis.QuickGlyphArrow;
 import star.quickobjects.vis.QuickGlyphTriad;
 import star.quickobjects.vis.QuickManagerInteractor;
@@ -689,7 +690,7 @@ public class QuickGeometryObjectPositioningToolPanel extends SourceEditorPanel i
         }
         if (targetVisObject != null && targetVisObject instanceof QuickGeometryObjectCadFace) {
           if (_targetNormalArrow == null) {
-            _targetNormalArrow = (QuickGlyphArrow)getDrawableHandler().createGlyph(1);
+            _targetNormalArrow = (QuickGlyphArrow)getDrawableHandler().createGlyph(QuickGlyph.QUICK_GLYPH_ARROW);
             _targetNormalArrow.updateColor(RGBColors.black);
             _targetNormalArrow.updateEndText(TARGET_NORMAL);
           }
@@ -711,7 +712,7 @@ public class QuickGeometryObjectPositioningToolPanel extends SourceEditorPanel i
         }
         if (refVisObject != null && refVisObject instanceof QuickGeometryObjectCadFace) {
           if (_referenceNormalArrow == null) {
-            _referenceNormalArrow = (QuickGlyphArrow)getDrawableHandler().createGlyph(1);
+            _referenceNormalArrow = (QuickGlyphArrow)getDrawableHandler().createGlyph(QuickGlyph.QUICK_GLYPH_ARROW);
             _referenceNormalArrow.updateColor(RGBColors.black);
             _referenceNormalArrow.updateEndText(REFERENCE_NORMAL);
           }
@@ -733,7 +734,7 @@ public class QuickGeometryObjectPositioningToolPanel extends SourceEditorPanel i
         // enabled once exactly one reference face is picked.
         if (_referenceAxisWidgetPanel != null) {
           if (_alignTriad == null) {
-            _alignTriad = (QuickGlyphTriad) getDrawableHandler().createGlyph(0);
+            _alignTriad = (QuickGlyphTriad) getDrawableHandler().createGlyph(QuickGlyph.QUICK_GLYPH_TRIAD);
             CoordinateSystem csys = (CoordinateSystem) _coordSysComboBox.getSelectedItem();
             if (csys != null) {
               Vector3 zAxis = new Vector3(0.0, 0.0, 1.0);
@@ -1242,7 +1243,7 @@ public class QuickGeometryObjectPositioningToolPanel extends SourceEditorPanel i
         _toArrow = null;
       }
       if (_rotateTriad == null) {
-        _rotateTriad = (QuickGlyphTriad) getDrawableHandler().createGlyph(0);
+        _rotateTriad = (QuickGlyphTriad) getDrawableHandler().createGlyph(QuickGlyph.QUICK_GLYPH_TRIAD);
       }
       assert _rotateTriad != null;
       _rotateTriad.updateLocation(_rotateDirectionEditorPanel.getVector(), _rotateDirectionEditorPanel.getUnitsVector(),_rotatePositionEditorPanel.getVector(), _rotatePositionEditorPanel.getUnitsVector());
@@ -1454,7 +1455,7 @@ public class QuickGeometryObjectPositioningToolPanel extends SourceEditorPanel i
           }
           if (drawArrow && arrowEndPoint != null) {
             if (_fromArrow == null) {
-              _fromArrow = (QuickGlyphArrow)getDrawableHandler().createGlyph(1);
+              _fromArrow = (QuickGlyphArrow)getDrawableHandler().createGlyph(QuickGlyph.QUICK_GLYPH_ARROW);
               _fromArrow.updateColor(RGBColors.blue);
               _fromArrow.updateEndText(ANGLE_FROM);
             }
@@ -1489,7 +1490,7 @@ public class QuickGeometryObjectPositioningToolPanel extends SourceEditorPanel i
           }
           if (drawArrow && arrowEndPoint != null) {
             if (_toArrow == null) {
-              _toArrow = (QuickGlyphArrow)getDrawableHandler().createGlyph(1);
+              _toArrow = (QuickGlyphArrow)getDrawableHandler().createGlyph(QuickGlyph.QUICK_GLYPH_ARROW);
               _toArrow.updateColor(RGBColors.green);
               _toArrow.updateEndText(ANGLE_TO);
             }
