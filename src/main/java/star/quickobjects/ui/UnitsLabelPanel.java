@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 public class UnitsLabelPanel
   extends JPanel
@@ -13,11 +14,9 @@ public class UnitsLabelPanel
   public UnitsLabelPanel(String labelName)
   {
     super(new BorderLayout(0, 0));
-    // The value 4 is SwingConstants.RIGHT, so the text is right-aligned.
-    this._unitsLabel = new JLabel(labelName, 4);
+    this._unitsLabel = new JLabel(labelName, SwingConstants.RIGHT);
 
-    // "North" is BorderLayout.NORTH, which keeps the label at the top edge.
-    add(this._unitsLabel, "North");
+    add(this._unitsLabel, BorderLayout.NORTH);
   }
 
   public void setUnitsLabelEnabled(boolean b)
