@@ -195,7 +195,7 @@ public class QuickSimulationMaterialPropertyPanel extends JPanel
 	{	
             public void mouseClicked(MouseEvent e)
             { 
-                if(e.getButton()==1) 
+                if(e.getButton()==MouseEvent.BUTTON1) 
                 {
                     MaterialPropertyTable table = (MaterialPropertyTable) e.getSource();
                     if (table!=null)
