@@ -24,8 +24,8 @@ public class CreateQuickDerivedDataPointProbeAction extends QuickDerivedDataItem
    */
   private class CreateQuickDerivedDataPointProbeTask extends SwingWorker<Void, Void>
   {
-    private QuickDerivedDataPointProbe _lineProbe;
-    private QuickDerivedDataItemEditPanel _lineProbePanel;
+    private QuickDerivedDataPointProbe _pointProbe;
+    private QuickDerivedDataItemEditPanel _pointProbePanel;
     private QuickDerivedDataItemManager _derivedDataManager;
     
     public CreateQuickDerivedDataPointProbeTask(QuickDerivedDataItemManager manager) {
@@ -35,21 +35,21 @@ public class CreateQuickDerivedDataPointProbeAction extends QuickDerivedDataItem
     @Override
     public Void doInBackground() {
       // If no probe is created, the panel stays null and done() shows nothing.
-      _lineProbe = _derivedDataManager.createPointProbe();
-      if (_lineProbe != null) {
-        _lineProbePanel = getEditPanel(_lineProbe, true);
+      _pointProbe = _derivedDataManager.createPointProbe();
+      if (_pointProbe != null) {
+        _pointProbePanel = getEditPanel(_pointProbe, true);
       }
       return null;
     }
     
     @Override
     public void done() {
-      if (_lineProbePanel != null) {
+      if (_pointProbePanel != null) {
         Scene scene = getCurrentScene();
         // Without a current scene, the probe is created but no panel is shown.
         if (scene != null) {
-          _lineProbePanel.setScene(scene);
-          scene.setWidgetPanel(_lineProbePanel);
+          _pointProbePanel.setScene(scene);
+          scene.setWidgetPanel(_pointProbePanel);
           scene.getSceneWidgetControl().setModeToOkCancel();
           scene.showWidgetPanel();
         }
