@@ -15,8 +15,8 @@ public class AlignWithReferenceAxisState extends QuickPositioningToolState {
     private boolean _selectReferenceAxisFace = false;
     private QuickVisObject _referenceFace = null; 
 
-    public AlignWithReferenceAxisState(QuickManagerInteractor manMan) {
-        super(manMan);
+    public AlignWithReferenceAxisState(QuickManagerInteractor interactor) {
+        super(interactor);
     }
 
     public void selectReferenceAxisFace(boolean selectFace) {

@@ -45,7 +45,7 @@ public class QuickFaceDirectionToolActor {
   
   private class QuickPositioningToolChangedObserver extends NeoObserver {
 
-    public void update(NeoSubject obj, Object obj1) {
+    public void update(NeoSubject subject, Object arg) {
       // Tool changes may be reported off the event dispatch thread, so the redraw is moved onto
       // it.
       EdtUtils.invoke(new Runnable() {

@@ -79,14 +79,14 @@ public abstract class QuickGeometryObjectCadVertex extends QuickVisObject
         
         // A set of one kind falls through to here. The type name comes from the first element
         // only.
-        QuickGeometryObjectCadVertex ce = (QuickGeometryObjectCadVertex) cadVertices.iterator().next();
+        QuickGeometryObjectCadVertex cv = (QuickGeometryObjectCadVertex) cadVertices.iterator().next();
         if(cadVertices.size()==1)
         {
-            String entityName = ce.getQuickGeometryObject().getPresentationName();
-            name = String.format(CAD_VERTEX_LABEL_WITH_NAME, ce.getTypeName(), entityName);
+            String entityName = cv.getQuickGeometryObject().getPresentationName();
+            name = String.format(CAD_VERTEX_LABEL_WITH_NAME, cv.getTypeName(), entityName);
         }
         else
-            name = String.format(CAD_VERTICES_LABEL, cadVertices.size(), ce.getTypeName());
+            name = String.format(CAD_VERTICES_LABEL, cadVertices.size(), cv.getTypeName());
         return name;
     }
     

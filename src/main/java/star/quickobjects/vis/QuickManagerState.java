@@ -342,18 +342,18 @@ public abstract class QuickManagerState {
           // it.
           if (obj != null && obj.getObjectKeyAsString().equals(objectKey)) {
             if (SelectionSettings.getSingleton().getSelectSurfaces() && tags.getString("Type").equals("QuickCadFaces")) {
-              for (final QuickGeometryObjectCadFace qqgoCadFace : cadFaces) {
-                final int cfID = qqgoCadFace.getFace().getParasolidId();
+              for (final QuickGeometryObjectCadFace cadFace : cadFaces) {
+                final int cfID = cadFace.getFace().getParasolidId();
                 if (cfID == (int) iv.elementAt(0)) {
-                  if (!pickedVisObjects.contains(qqgoCadFace)) {
-                    qqgoCadFace.setSelectedNodeKey(selectedNodeKey);
-                    pickedVisObjects.add(qqgoCadFace);
+                  if (!pickedVisObjects.contains(cadFace)) {
+                    cadFace.setSelectedNodeKey(selectedNodeKey);
+                    pickedVisObjects.add(cadFace);
                     validPickResults.add(pickResult);
                     // Faces reached through a part surface are tagged with the surface they were
                     // picked through.
                     if (obj instanceof QuickPartSurface) {
                       QuickPartSurface qps = (QuickPartSurface) obj;
-                      qqgoCadFace.setQuickPartSurface(qps);
+                      cadFace.setQuickPartSurface(qps);
                     }
                   }
                   // A patch id matches at most one face, so the search stops at the first match,
@@ -363,16 +363,16 @@ public abstract class QuickManagerState {
               }
             }
             if (SelectionSettings.getSingleton().getSelectCurves() && tags.getString("Type").equals("QuickCadEdges")) {
-              for (final QuickGeometryObjectCadEdge cqgoEdge : cadEdges) {
-                final int cEdgeID = cqgoEdge.getEdge().getParasolidId();
+              for (final QuickGeometryObjectCadEdge cadEdge : cadEdges) {
+                final int cEdgeID = cadEdge.getEdge().getParasolidId();
                 if (cEdgeID  == (int) iv.elementAt(0)) {
-                  if (!pickedVisObjects.contains(cqgoEdge)) {
-                    cqgoEdge.setSelectedNodeKey(selectedNodeKey);
-                    pickedVisObjects.add(cqgoEdge);
+                  if (!pickedVisObjects.contains(cadEdge)) {
+                    cadEdge.setSelectedNodeKey(selectedNodeKey);
+                    pickedVisObjects.add(cadEdge);
                     validPickResults.add(pickResult);
                     if (obj instanceof QuickPartSurface) {
                       QuickPartSurface qps = (QuickPartSurface) obj;
-                      cqgoEdge.setQuickPartSurface(qps);
+                      cadEdge.setQuickPartSurface(qps);
                     }
                   }
                   break;

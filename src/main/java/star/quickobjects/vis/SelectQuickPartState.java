@@ -243,11 +243,11 @@ public class SelectQuickPartState extends QuickManagerState
 
    private class MouseMovedListener extends NeoActionListener
    {
-      private MouseEvent _e = null;
+      private MouseEvent _mouseEvent = null;
 
       public void setMouseEvent(MouseEvent e)
       {
-         _e = e;
+         _mouseEvent = e;
       }
 
       /**
@@ -256,10 +256,10 @@ public class SelectQuickPartState extends QuickManagerState
        */
       protected void executeSpecific(ActionEvent evt)
       {
-         if (_e != null)
+         if (_mouseEvent != null)
          {
-            QuickVisObject qvo = getDrawableHandler().findVisObject(_e.getX(),
-               _e.getY(),
+            QuickVisObject qvo = getDrawableHandler().findVisObject(_mouseEvent.getX(),
+               _mouseEvent.getY(),
                true);
 
             if (qvo != null)
