@@ -144,10 +144,10 @@ public class CompositeQuickPart extends QuickPart implements ManagesQuickParts, 
         typeChecked.add( (CompositeQuickPart) o );
       }
     }
-    NeoJournableArgument[] args_array = {new NeoJournalObjectVectorArg((Collection<?>) parts)};
+    NeoJournableArgument[] argsArray = {new NeoJournalObjectVectorArg((Collection<?>) parts)};
     NeoProperty args = new NeoProperty();
     NeoCommandHelper.addClientServerObjectsTo(args, "CompositeQuickParts", typeChecked);
-    methodToJournal("explode", args_array);
+    methodToJournal("explode", argsArray);
     execute("ExplodeCompositeQuickParts", args);
   }
   

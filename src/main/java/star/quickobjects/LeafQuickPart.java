@@ -148,10 +148,10 @@ public abstract class LeafQuickPart extends QuickPart
     NeoProperty response = execute("SelectQuickPartCadFace", args);
     if(response.containsKey("QuickPartCadFace"))
     {
-      QuickPartCadFace empcf =
+      QuickPartCadFace qpcf =
           (QuickPartCadFace)response.getObject("QuickPartCadFace", getObjectRegistry());
-      methodToJournal("selectCadFace", argsArray, empcf, QuickPartCadFace.class);
-      return empcf;
+      methodToJournal("selectCadFace", argsArray, qpcf, QuickPartCadFace.class);
+      return qpcf;
     }
     else
     {

@@ -69,8 +69,8 @@ public class SheetBodyConstructionObject extends ConstructionObject
         ConstructionObjectDefinition def = getConstructionObjectDefinition();
 
         if (def instanceof SheetBodyConstructionObjectPatternDefinition) {
-            SheetBodyConstructionObjectPatternDefinition r_def = (SheetBodyConstructionObjectPatternDefinition) def;
-            objects.add(r_def.getSeedObject());
+            SheetBodyConstructionObjectPatternDefinition patternDef = (SheetBodyConstructionObjectPatternDefinition) def;
+            objects.add(patternDef.getSeedObject());
         }
 
         return objects;
