@@ -61,7 +61,7 @@ public abstract class CreateConstructionObjectAction extends
 		/**
 		 * The Construction Object Edit Panel.
 		 */
-		private ConstructionObjectEditPanel _cop = null;
+		private ConstructionObjectEditPanel _coEditPanel = null;
 
 		/**
 		 * The click point.
@@ -106,10 +106,10 @@ public abstract class CreateConstructionObjectAction extends
 					qm.getDrawableHandler().clearHighlights();
 				}
 
-				_cop = _action.createEditPanel(_co);
+				_coEditPanel = _action.createEditPanel(_co);
 				// The panel is registered on the object's definition before initModes runs.
-				_co.getConstructionObjectDefinition().setEditPanel(_cop);
-				_cop.initModes();
+				_co.getConstructionObjectDefinition().setEditPanel(_coEditPanel);
+				_coEditPanel.initModes();
 			}
 			return null;
 		}
@@ -122,18 +122,18 @@ public abstract class CreateConstructionObjectAction extends
 		 */
 		@Override
 		public void done() {
-			// _cop is null when createConstructionObject returned null, and then nothing is shown.
-			if (_cop != null) {
-				_cop.setScene(_scene);
-				_cop.update(_spo);
-				_scene.setWidgetPanel(_cop);
+			// _coEditPanel is null when createConstructionObject returned null, and then nothing is shown.
+			if (_coEditPanel != null) {
+				_coEditPanel.setScene(_scene);
+				_coEditPanel.update(_spo);
+				_scene.setWidgetPanel(_coEditPanel);
 				_scene.getSceneWidgetControl().setModeToOkCancel();
 				_scene.showWidgetPanel();
 				_scene.activate();
 				// onInitPanel runs last, after the panel is in the scene and the lookup has been
 				// reset.
 				resetQuickManagerLookup();
-				_cop.onInitPanel();
+				_coEditPanel.onInitPanel();
 			}
 		}
 	}

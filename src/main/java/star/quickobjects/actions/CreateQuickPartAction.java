@@ -89,7 +89,7 @@ public abstract class CreateQuickPartAction extends QuickPartAction {
    */
   protected class CreateQuickPartTask extends SwingWorker<Void, Void> {
     private Scene _scene = null;
-    private QuickPartEditPanel _ehp = null;
+    private QuickPartEditPanel _editPanel = null;
     private SimulationProcessObject _spo = null;
     private QuickPartInstance _quickPart = null;
     private final QuickGeometryObjectCadFace _qpcf;
@@ -123,9 +123,9 @@ public abstract class CreateQuickPartAction extends QuickPartAction {
           qm.getDrawableHandler().clearHighlights();
         }
 
-        _ehp = _action.createEditPanel(_quickPart);
-        _quickPart.getPartDef().setEditPanel(_ehp);
-        _ehp.initModes();
+        _editPanel = _action.createEditPanel(_quickPart);
+        _quickPart.getPartDef().setEditPanel(_editPanel);
+        _editPanel.initModes();
       }
       return null;
     }
@@ -134,11 +134,11 @@ public abstract class CreateQuickPartAction extends QuickPartAction {
     public void done() {
       QuickUtilities.rethrowFailure(this);
       // A null panel means no part was created, and the scene is left unchanged.
-      if (_ehp != null) {
-        _scene.setWidgetPanel(_ehp);
+      if (_editPanel != null) {
+        _scene.setWidgetPanel(_editPanel);
 
-        _ehp.setScene(_scene);
-        _ehp.update(_spo);
+        _editPanel.setScene(_scene);
+        _editPanel.update(_spo);
 
         _scene.getSceneWidgetControl().setModeToOkCancel();
         _scene.showWidgetPanel();
@@ -148,7 +148,7 @@ public abstract class CreateQuickPartAction extends QuickPartAction {
         resetQuickManagerLookup();
         _action.setSceneAction(false);
         // Called last, after the panel is in the scene and has been updated.
-        _ehp.onInitPanel();
+        _editPanel.onInitPanel();
       }
     }
   }
