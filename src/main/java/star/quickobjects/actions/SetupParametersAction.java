@@ -107,8 +107,8 @@ public class SetupParametersAction extends QuickPartAction {
         // through.
         if(v)
         {
-            QuickParameters emp = (QuickParameters)this.lookupObject(QuickParameters.class);
-            if (emp instanceof QuickParameters)
+            QuickParameters parameters = (QuickParameters)this.lookupObject(QuickParameters.class);
+            if (parameters instanceof QuickParameters)
                 super.setEnabled (true);
         }
         else
@@ -118,10 +118,10 @@ public class SetupParametersAction extends QuickPartAction {
     @Override
     public void performAction () {
         // When the lookup has no QuickParameters or there is no current scene, no panel is opened.
-        QuickParameters emp = (QuickParameters)this.lookupObject(QuickParameters.class);
+        QuickParameters parameters = (QuickParameters)this.lookupObject(QuickParameters.class);
         Scene scene = getCurrentScene ();
-        if(emp != null && scene != null) {
-            EditSetupTask task = new EditSetupTask(emp, getSimulationProcessObject (), scene);
+        if(parameters != null && scene != null) {
+            EditSetupTask task = new EditSetupTask(parameters, getSimulationProcessObject (), scene);
             task.execute();
         }
     }
@@ -132,8 +132,8 @@ public class SetupParametersAction extends QuickPartAction {
      */
     private class EditSetupTask extends SwingWorker<Void, Void>
     {
-        private QuickParameters _emp = null;
-        private QuickParametersPanel _empEditPanel = null;
+        private QuickParameters _parameters = null;
+        private QuickParametersPanel _parametersPanel = null;
         private Scene _scene = null;
         private SimulationProcessObject _spo = null;
         /**
@@ -142,9 +142,9 @@ public class SetupParametersAction extends QuickPartAction {
          */
         private final List<String> _parameterTypeList;
 
-        public EditSetupTask(QuickParameters emp, SimulationProcessObject spo, Scene scene)
+        public EditSetupTask(QuickParameters parameters, SimulationProcessObject spo, Scene scene)
         {
-            _emp = emp;
+            _parameters = parameters;
             _scene = scene;
             _spo = spo;
 
@@ -183,9 +183,9 @@ public class SetupParametersAction extends QuickPartAction {
         public Void doInBackground() throws Exception
         {
             // With no QuickParameters the panel stays null, and done() shows nothing.
-            if(_emp != null) {
+            if(_parameters != null) {
                 // Report back only the selected parameter types
-                _empEditPanel = new QuickParametersPanel(_emp.getParametersManager(), _emp.getUnitsManager(), _parameterTypeList);
+                _parametersPanel = new QuickParametersPanel(_parameters.getParametersManager(), _parameters.getUnitsManager(), _parameterTypeList);
             }
             return null;
         }
@@ -194,14 +194,14 @@ public class SetupParametersAction extends QuickPartAction {
         public void done()
         {
             // If no panel was built, the scene is left unchanged.
-            if(_empEditPanel != null) {
+            if(_parametersPanel != null) {
                 // The scene is set and the panel updated before it is attached, so it is filled in
                 // when shown.
-                _empEditPanel.setScene (_scene);
-                _empEditPanel.update (_spo);
+                _parametersPanel.setScene (_scene);
+                _parametersPanel.update (_spo);
 
                 // Hook the widget Panel
-                _scene.setWidgetPanel (_empEditPanel);
+                _scene.setWidgetPanel (_parametersPanel);
 
                 // This acts on the scene's current widget panel, so it must come after
                 // setWidgetPanel.

@@ -22,8 +22,8 @@ public class SetupPhysicsAction extends QuickPartAction {
         // through.
         if(v)
         {
-            QuickPhysicsManager emp = (QuickPhysicsManager)this.lookupObject(QuickPhysicsManager.class);
-            if (emp instanceof QuickPhysicsManager)
+            QuickPhysicsManager physicsManager = (QuickPhysicsManager)this.lookupObject(QuickPhysicsManager.class);
+            if (physicsManager instanceof QuickPhysicsManager)
                 super.setEnabled (true);
         }
         else
@@ -32,12 +32,12 @@ public class SetupPhysicsAction extends QuickPartAction {
 
     @Override
     public void performAction () {
-        QuickPhysicsManager emp = (QuickPhysicsManager)this.lookupObject(QuickPhysicsManager.class);
+        QuickPhysicsManager physicsManager = (QuickPhysicsManager)this.lookupObject(QuickPhysicsManager.class);
         Scene scene = getCurrentScene ();
         // When the lookup has no QuickPhysicsManager or there is no current scene, no panel is
         // opened.
-        if(emp != null && scene != null) {
-            EditSetupTask task = new EditSetupTask(emp, getSimulationProcessObject (), scene);
+        if(physicsManager != null && scene != null) {
+            EditSetupTask task = new EditSetupTask(physicsManager, getSimulationProcessObject (), scene);
             task.execute();
         }
     }
@@ -48,14 +48,14 @@ public class SetupPhysicsAction extends QuickPartAction {
      */
     private class EditSetupTask extends SwingWorker<Void, Void>
     {
-        private QuickPhysicsManager _emp = null;
-        private QuickPhysicsSetupPanel _empEditPanel = null;
+        private QuickPhysicsManager _physicsManager = null;
+        private QuickPhysicsSetupPanel _setupPanel = null;
         private Scene _scene = null;
         private SimulationProcessObject _spo = null;
 
-        public EditSetupTask(QuickPhysicsManager emp, SimulationProcessObject spo, Scene scene)
+        public EditSetupTask(QuickPhysicsManager physicsManager, SimulationProcessObject spo, Scene scene)
         {
-            _emp = emp;
+            _physicsManager = physicsManager;
             _scene = scene;
             _spo = spo;
         }
@@ -63,8 +63,8 @@ public class SetupPhysicsAction extends QuickPartAction {
         @Override
         public Void doInBackground() throws Exception
         {
-            if(_emp != null)
-                _empEditPanel = _emp.getSetupPanel();
+            if(_physicsManager != null)
+                _setupPanel = _physicsManager.getSetupPanel();
 
             return null;
         }
@@ -73,12 +73,12 @@ public class SetupPhysicsAction extends QuickPartAction {
         public void done()
         {
             // If no panel was returned, the scene is left unchanged.
-            if(_empEditPanel != null) {
-                _empEditPanel.setScene (_scene);
-                _empEditPanel.update (_spo);
+            if(_setupPanel != null) {
+                _setupPanel.setScene (_scene);
+                _setupPanel.update (_spo);
 
                 // Hook the widget Panel
-                _scene.setWidgetPanel (_empEditPanel);
+                _scene.setWidgetPanel (_setupPanel);
 
                 // Close mode is set after the panel is hooked, because it acts on the scene's
                 // current widget control.

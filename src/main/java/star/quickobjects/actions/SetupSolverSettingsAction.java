@@ -22,8 +22,8 @@ public class SetupSolverSettingsAction extends QuickPartAction
     // current state is left as it is. instanceof is also false for null.
     if (enabled)
     {
-      QuickSolverSettings emp = (QuickSolverSettings) lookupObject(QuickSolverSettings.class);
-      if (emp instanceof QuickSolverSettings)
+      QuickSolverSettings solverSettings = (QuickSolverSettings) lookupObject(QuickSolverSettings.class);
+      if (solverSettings instanceof QuickSolverSettings)
         super.setEnabled(true);
     }
     else
@@ -32,19 +32,19 @@ public class SetupSolverSettingsAction extends QuickPartAction
   
   public void performAction()
   {
-    QuickSolverSettings emp = (QuickSolverSettings) lookupObject(QuickSolverSettings.class);
+    QuickSolverSettings solverSettings = (QuickSolverSettings) lookupObject(QuickSolverSettings.class);
     Scene scene = getCurrentScene();
-    if (emp != null && scene != null)
+    if (solverSettings != null && scene != null)
     {
-      EditSetupTask task = new EditSetupTask(emp, getSimulationProcessObject(), scene);
+      EditSetupTask task = new EditSetupTask(solverSettings, getSimulationProcessObject(), scene);
       task.execute();
     }
   }
   
   private class EditSetupTask extends SwingWorker<Void,Void>      
   {
-    private QuickSolverSettings        _emp          = null;
-    private QuickSolverSettingsPanel    _empEditPanel = null;
+    private QuickSolverSettings        _solverSettings      = null;
+    private QuickSolverSettingsPanel    _solverSettingsPanel = null;
     private Scene                     _scene        = null;
     private SimulationProcessObject   _spo          = null;
     
@@ -52,9 +52,9 @@ public class SetupSolverSettingsAction extends QuickPartAction
     /**
      * The spo argument is kept for done(), which updates the panel with it.
      */
-    public EditSetupTask(QuickSolverSettings emp, SimulationProcessObject spo, Scene scene)
+    public EditSetupTask(QuickSolverSettings solverSettings, SimulationProcessObject spo, Scene scene)
     {
-      _emp = emp;
+      _solverSettings = solverSettings;
       _scene = scene;
       _spo = spo;
     }
@@ -66,9 +66,9 @@ public class SetupSolverSettingsAction extends QuickPartAction
     @Override
     public Void doInBackground() throws Exception
     {
-      if (_emp != null)
+      if (_solverSettings != null)
       {
-        _empEditPanel = new QuickSolverSettingsPanel(_emp);  
+        _solverSettingsPanel = new QuickSolverSettingsPanel(_solverSettings);  
       }
       return null;
     }
@@ -80,11 +80,11 @@ public class SetupSolverSettingsAction extends QuickPartAction
     @Override
     public void done()
     {
-      if (_empEditPanel != null)
+      if (_solverSettingsPanel != null)
       {
-        _empEditPanel.setScene(_scene);
-        _empEditPanel.update(_spo);
-        _scene.setWidgetPanel(_empEditPanel);
+        _solverSettingsPanel.setScene(_scene);
+        _solverSettingsPanel.update(_spo);
+        _scene.setWidgetPanel(_solverSettingsPanel);
         _scene.getWidgetPanel().setMode(ButtonModeAndAuxiliaryPosition.Mode.Close);
         _scene.showWidgetPanel();
         _scene.activate();

@@ -101,8 +101,8 @@ public class SetupUnitsAction extends QuickPartAction
     // is left as it is. A null lookup result fails instanceof.
     if (enabled)
     {
-      QuickUnits emp = (QuickUnits) lookupObject(QuickUnits.class);
-      if (emp instanceof QuickUnits)
+      QuickUnits units = (QuickUnits) lookupObject(QuickUnits.class);
+      if (units instanceof QuickUnits)
         super.setEnabled(true);
     }
     else
@@ -111,19 +111,19 @@ public class SetupUnitsAction extends QuickPartAction
   
   public void performAction()
   {
-    QuickUnits emp = (QuickUnits) lookupObject(QuickUnits.class);
+    QuickUnits units = (QuickUnits) lookupObject(QuickUnits.class);
     Scene scene = getCurrentScene();
-    if (emp != null && scene != null)
+    if (units != null && scene != null)
     {
-      EditSetupTask task = new EditSetupTask(emp, getSimulationProcessObject(), scene);
+      EditSetupTask task = new EditSetupTask(units, getSimulationProcessObject(), scene);
       task.execute();
     }
   }
   
   private class EditSetupTask extends SwingWorker<Void,Void>      
   {
-    private QuickUnits                _emp          = null;
-    private QuickUnitsSetupPanel      _empEditPanel = null;
+    private QuickUnits                _units        = null;
+    private QuickUnitsSetupPanel      _unitsPanel   = null;
     private Scene                     _scene        = null;
     private SimulationProcessObject   _spo          = null;
     /**
@@ -132,9 +132,9 @@ public class SetupUnitsAction extends QuickPartAction
     private final List<String>        _unitsList;
     
       
-    public EditSetupTask(QuickUnits emp, SimulationProcessObject spo, Scene scene)
+    public EditSetupTask(QuickUnits units, SimulationProcessObject spo, Scene scene)
     {
-      _emp = emp;
+      _units = units;
       _scene = scene;
       _spo = spo;
       
@@ -172,9 +172,9 @@ public class SetupUnitsAction extends QuickPartAction
     @Override
     public Void doInBackground() throws Exception
     {
-      if (_emp != null)
+      if (_units != null)
       {
-        _empEditPanel = new QuickUnitsSetupPanel(_emp.getUnitsManager(), _unitsList);  
+        _unitsPanel = new QuickUnitsSetupPanel(_units.getUnitsManager(), _unitsList);  
       }
       return null;
     }
@@ -186,11 +186,11 @@ public class SetupUnitsAction extends QuickPartAction
     @Override
     public void done()
     {
-      if (_empEditPanel != null)
+      if (_unitsPanel != null)
       {
-        _empEditPanel.setScene(_scene);
-        _empEditPanel.update(_spo);
-        _scene.setWidgetPanel(_empEditPanel);
+        _unitsPanel.setScene(_scene);
+        _unitsPanel.update(_spo);
+        _scene.setWidgetPanel(_unitsPanel);
         _scene.getWidgetPanel().setMode(ButtonModeAndAuxiliaryPosition.Mode.Close);
         _scene.showWidgetPanel();
         _scene.activate();
