@@ -35,17 +35,17 @@ QuickGeometryObjectAction
     // straight through.
     if (v) {
       boolean showOption = false;
-      Collection<QuickPartManager> coll1 = lookupObjects(QuickPartManager.class);
-      if (coll1.isEmpty() == false) {
+      Collection<QuickPartManager> partManagers = lookupObjects(QuickPartManager.class);
+      if (partManagers.isEmpty() == false) {
         // Only the first selected manager of each kind is considered.
-        QuickPartManager qpm = (QuickPartManager) coll1.iterator().next();
+        QuickPartManager qpm = (QuickPartManager) partManagers.iterator().next();
         if (qpm.isEmpty() == false)
           showOption = true;
       } else {
-        Collection<ConstructionObjectManager> coll2 = 
+        Collection<ConstructionObjectManager> constructionObjectManagers = 
             lookupObjects(ConstructionObjectManager.class);
-        if (coll2.isEmpty() == false) {
-          ConstructionObjectManager com = (ConstructionObjectManager) coll2.iterator().next();
+        if (constructionObjectManagers.isEmpty() == false) {
+          ConstructionObjectManager com = (ConstructionObjectManager) constructionObjectManagers.iterator().next();
           if (com.isEmpty() == false)
             showOption = true;
         }
@@ -60,16 +60,16 @@ QuickGeometryObjectAction
   public void performAction() {
     QuickPartManager qpm = null;
     ConstructionObjectManager com = null;
-    Collection<QuickPartManager> coll1 = lookupObjects(QuickPartManager.class);
+    Collection<QuickPartManager> partManagers = lookupObjects(QuickPartManager.class);
     // A selected part manager takes precedence. The construction object manager is looked up only
     // when no part manager is selected, so at most one of the two is set.
-    if (coll1.isEmpty() == false) {
-      qpm = (QuickPartManager)coll1.iterator().next();
+    if (partManagers.isEmpty() == false) {
+      qpm = (QuickPartManager)partManagers.iterator().next();
     } else {
-      Collection<ConstructionObjectManager> coll2 = 
+      Collection<ConstructionObjectManager> constructionObjectManagers = 
           lookupObjects(ConstructionObjectManager.class);
-      if (coll2.isEmpty() == false) {
-        com = (ConstructionObjectManager)coll2.iterator().next();
+      if (constructionObjectManagers.isEmpty() == false) {
+        com = (ConstructionObjectManager)constructionObjectManagers.iterator().next();
       }
     }
 
