@@ -17,7 +17,7 @@ import star.quickobjects.vis.QuickGeometryObjectCadFace;
 @StarAction(display = "New QuickPart")
 public class CreateStartQuickPartAction extends CreateQuickPartAction
 {
-  protected QuickPartInstance createQuickPart(Simulation sim, QuickGeometryObjectCadFace qpcf, DoubleVector up)
+  protected QuickPartInstance createQuickPart(Simulation sim, QuickGeometryObjectCadFace qpcf, DoubleVector selectionPoint)
   {
     QuickManager qm = QuickManager.getManager(sim);
     return qm.createCadBodyQuickPart("QuickPart", qm.getConstructionObjectManager().getConstructionObjects().iterator().next());

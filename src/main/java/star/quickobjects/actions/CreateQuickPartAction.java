@@ -77,7 +77,7 @@ public abstract class CreateQuickPartAction extends QuickPartAction {
    */
   protected abstract QuickPartInstance createQuickPart(final Simulation sim,
       final QuickGeometryObjectCadFace qpcf,
-      final DoubleVector up);
+      final DoubleVector selectionPoint);
 
   /**
    * Creates an EditPanel for the given QuickPart.
