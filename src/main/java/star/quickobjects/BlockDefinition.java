@@ -63,15 +63,15 @@ public class BlockDefinition extends SimpleSolidBodyDefinition {
    * act on the current quantity.
    */
   public CadModelScalarQuantity getLength() {
-    return ((BlockFeature) getBlockFeature()).getLength();
+    return getBlockFeature().getLength();
   }
   
   public CadModelScalarQuantity getWidth() {
-    return ((BlockFeature) getBlockFeature()).getWidth();
+    return getBlockFeature().getWidth();
   }
   
   public CadModelScalarQuantity getHeight() {
-    return ((BlockFeature) getBlockFeature()).getHeight();
+    return getBlockFeature().getHeight();
   }
   
   /**

@@ -64,15 +64,15 @@ public class ConeFrustrumDefinition extends SimpleSolidBodyDefinition {
    * radii, but nothing here keeps the two equal.
    */
   public CadModelScalarQuantity getBottomRadius() {
-    return ((ConeFrustrumFeature) getConeFrustrumFeature()).getBottomRadius();
+    return getConeFrustrumFeature().getBottomRadius();
   }
   
   public CadModelScalarQuantity getTopRadius() {
-    return ((ConeFrustrumFeature) getConeFrustrumFeature()).getTopRadius();
+    return getConeFrustrumFeature().getTopRadius();
   }
   
   public CadModelScalarQuantity getHeight() {
-    return ((ConeFrustrumFeature) getConeFrustrumFeature()).getHeight();
+    return getConeFrustrumFeature().getHeight();
   }
   
     /**

@@ -24,7 +24,7 @@ public class PhysicsToProperties {
                                           NeoProperty condition) {
         // Stores the ordinal, so reordering the PhysicsRegionType constants changes the integer
         // that gets stored.
-        condition.put("RegionType", (int)type.ordinal());
+        condition.put("RegionType", type.ordinal());
     }
 
 

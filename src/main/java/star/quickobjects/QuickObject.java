@@ -289,7 +289,7 @@ abstract public class QuickObject extends GeometryObject implements Queryable {
             return name;
         }
 
-        QuickObject qo = (QuickObject) quickObjects.iterator().next();
+        QuickObject qo = quickObjects.iterator().next();
 
         if (quickObjects.size() == 1) {
             String entityName = "";

@@ -71,9 +71,8 @@ public class QuickPartInstance extends QuickPartWithDefinition {
   }
 
   public RotateBodyFeature getRotateFeature() {
-    // Casting through Object lets this compile even if the lookup's static type is unrelated to
-    // RotateBodyFeature. A non-rotate object still fails here with ClassCastException.
-    return (RotateBodyFeature) (Object) getPlacementFeature().getClientServerObject("RotateFeature");
+    // A non-rotate object fails here with ClassCastException.
+    return (RotateBodyFeature) getPlacementFeature().getClientServerObject("RotateFeature");
   }
 
   @Override
@@ -109,7 +108,7 @@ public class QuickPartInstance extends QuickPartWithDefinition {
     // Each component is read in its own unit, for example (1, 2, 3) with units m, mm, m. Both the
     // command and the journal keep the units alongside the vector, so replay gives the same
     // result.
-    args.put( "PositionVec", (DoubleVector)position );
+    args.put( "PositionVec", position );
     execute("SetLeafPartPosition", args);
     NeoJournableArgument[] argsArray = 
     { dU1, dU2, dU3, new DoubleVectorArg(position)};
@@ -130,7 +129,7 @@ public class QuickPartInstance extends QuickPartWithDefinition {
     args.put( "Units0", dU1 );
     args.put( "Units1", dU2 );
     args.put( "Units2", dU3 );
-    args.put( "RotationAxis", (DoubleVector)position );
+    args.put( "RotationAxis", position );
     execute("SetLeafPartRotationAxis", args);
     NeoJournableArgument[] argsArray = 
     { dU1, dU2, dU3, new DoubleVectorArg(position)};

@@ -217,7 +217,7 @@ public abstract class QuickPhysicsManager extends ClientServerObject {
 		// The standard database is looked up by its presentation name first and opened by its file
 		// name only when not yet loaded, so repeated calls return the one already open.
 		MaterialDataBase stdDB = dbman.hasMatlDataBase( MaterialDataBaseManager.cdAdapcoStandardPresentationName );
-		if ( stdDB == null ) stdDB = ( (MaterialDataBaseManager) dbman ).openMaterialDataBase( MaterialDataBaseManager.cdAdapcoStandardMdbName );
+		if ( stdDB == null ) stdDB = dbman.openMaterialDataBase( MaterialDataBaseManager.cdAdapcoStandardMdbName );
 
 		return stdDB;
 

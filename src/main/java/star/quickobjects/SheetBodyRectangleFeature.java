@@ -27,12 +27,12 @@ public class SheetBodyRectangleFeature extends ConstructionObjectGeometryFeature
      * makes either getter throw NullPointerException.
      */
     public CadModelScalarQuantity getLength() {
-        LengthDimension lengthDim = (LengthDimension) (Object) getClientServerObject("Length");
+        LengthDimension lengthDim = (LengthDimension) getClientServerObject("Length");
         return lengthDim.getLength();
     }
 
     public CadModelScalarQuantity getWidth() {
-        LengthDimension widthDim = (LengthDimension) (Object) getClientServerObject("Width");
+        LengthDimension widthDim = (LengthDimension) getClientServerObject("Width");
         // Width is stored as a LengthDimension too, so its value also comes from getLength.
         return widthDim.getLength();
     }
