@@ -38,14 +38,14 @@ QuickGeometryObjectAction
       Collection<QuickPartManager> partManagers = lookupObjects(QuickPartManager.class);
       if (partManagers.isEmpty() == false) {
         // Only the first selected manager of each kind is considered.
-        QuickPartManager qpm = (QuickPartManager) partManagers.iterator().next();
+        QuickPartManager qpm = partManagers.iterator().next();
         if (qpm.isEmpty() == false)
           showOption = true;
       } else {
         Collection<ConstructionObjectManager> constructionObjectManagers = 
             lookupObjects(ConstructionObjectManager.class);
         if (constructionObjectManagers.isEmpty() == false) {
-          ConstructionObjectManager com = (ConstructionObjectManager) constructionObjectManagers.iterator().next();
+          ConstructionObjectManager com = constructionObjectManagers.iterator().next();
           if (com.isEmpty() == false)
             showOption = true;
         }
@@ -64,12 +64,12 @@ QuickGeometryObjectAction
     // A selected part manager takes precedence. The construction object manager is looked up only
     // when no part manager is selected, so at most one of the two is set.
     if (partManagers.isEmpty() == false) {
-      qpm = (QuickPartManager)partManagers.iterator().next();
+      qpm = partManagers.iterator().next();
     } else {
       Collection<ConstructionObjectManager> constructionObjectManagers = 
           lookupObjects(ConstructionObjectManager.class);
       if (constructionObjectManagers.isEmpty() == false) {
-        com = (ConstructionObjectManager)constructionObjectManagers.iterator().next();
+        com = constructionObjectManagers.iterator().next();
       }
     }
 

@@ -17,7 +17,7 @@ public class DeleteQuickDerivedDataItemsAction extends QuickManagerAction {
         // the whole selection.
         if( !derivedDataItems.isEmpty() ) { 
             QuickDerivedDataItemManager manager =  
-	    	((QuickDerivedDataItem) derivedDataItems.iterator().next()).getDerivedDataItemManager();
+	    	derivedDataItems.iterator().next().getDerivedDataItemManager();
 			    manager.removeObjects(derivedDataItems);
         }
     }

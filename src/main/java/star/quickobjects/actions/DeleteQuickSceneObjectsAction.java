@@ -18,7 +18,7 @@ public class DeleteQuickSceneObjectsAction extends QuickManagerAction {
             // The manager is taken from the first object and removes the whole selection. An empty
             // selection does nothing.
             QuickSceneManager manager =
-                    ((QuickSceneObject) sceneObjects.iterator().next()).getSceneManager();
+                    sceneObjects.iterator().next().getSceneManager();
 
                 manager.removeObjects(sceneObjects);         
         }

@@ -18,7 +18,7 @@ public class RenameFaceCoordinateSystemAction extends QuickGeometryObjectCadFace
     Collection<QuickGeometryObjectCadFace> cadFaces = lookupQuickObjects(QuickGeometryObjectCadFace.class);
     
     if (cadFaces.size() == 1) {      
-      QuickGeometryObjectCadFace cf = (QuickGeometryObjectCadFace) cadFaces.iterator().next();
+      QuickGeometryObjectCadFace cf = cadFaces.iterator().next();
       if (cf.hasCoordinateSystem()) {
         return true;
       }
