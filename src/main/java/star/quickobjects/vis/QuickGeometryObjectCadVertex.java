@@ -79,7 +79,7 @@ public abstract class QuickGeometryObjectCadVertex extends QuickVisObject
         
         // A set of one kind falls through to here. The type name comes from the first element
         // only.
-        QuickGeometryObjectCadVertex cv = (QuickGeometryObjectCadVertex) cadVertices.iterator().next();
+        QuickGeometryObjectCadVertex cv = cadVertices.iterator().next();
         if(cadVertices.size()==1)
         {
             String entityName = cv.getQuickGeometryObject().getPresentationName();

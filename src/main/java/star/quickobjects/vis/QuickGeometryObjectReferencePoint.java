@@ -71,7 +71,7 @@ public class QuickGeometryObjectReferencePoint extends QuickVisObject
         
         // A set of one kind reaches this point. A set of one point gets its owner's name; a larger
         // set gets its size, e.g. "3 <type> Reference Points".
-        QuickGeometryObjectReferencePoint rp = (QuickGeometryObjectReferencePoint) refPoints.iterator().next();
+        QuickGeometryObjectReferencePoint rp = refPoints.iterator().next();
         if(refPoints.size()==1)
         {
             String entityName = rp.getQuickGeometryObject().getPresentationName();

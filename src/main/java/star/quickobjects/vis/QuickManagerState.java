@@ -1497,25 +1497,25 @@ public abstract class QuickManagerState {
         // import actions 
         final Collection<QuickManagerActionBase> importPartActions = _actionManager.getImportLibraryQuickPartAction(true);
         for (final QuickManagerActionBase a : importPartActions) {
-          ((QuickManagerActionBase) a).setSceneAction(true);
+          a.setSceneAction(true);
           menu.add(a.getMenuPresenter());
         }
         // new quickpart actions 
         final Collection<QuickManagerActionBase> newPartActions = _actionManager.getNewQuickPartActions(true);
         for (final QuickManagerActionBase a : newPartActions) {
-          ((QuickManagerActionBase) a).setSceneAction(true);
+          a.setSceneAction(true);
           menu.add(a.getMenuPresenter());
         }
         // new CONSTRUCTION actions 
         final Collection<QuickManagerActionBase> newConstructionObjectActions = _actionManager.getNewConstructionObjectActions();
         for (final QuickManagerActionBase a : newConstructionObjectActions) {
-          ((QuickManagerActionBase) a).setSceneAction(true);
+          a.setSceneAction(true);
           menu.add(a.getMenuPresenter());
         }
         // paste actions 
         final Collection<QuickManagerActionBase> newPasteActions = _actionManager.getPasteActions();
         for (final QuickManagerActionBase a : newPasteActions) {
-          ((QuickManagerActionBase) a).setSceneAction(true);
+          a.setSceneAction(true);
           menu.add(a.getMenuPresenter());
         }
       }

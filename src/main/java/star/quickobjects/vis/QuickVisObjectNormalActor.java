@@ -42,7 +42,7 @@ public class QuickVisObjectNormalActor extends QuickVisObjectActor {
     @Deprecated
     public Vector<ClientSideSimpleShape> getActors() {
         Vector<ClientSideSimpleShape> actors = new Vector<ClientSideSimpleShape>();
-        ((Vector) actors).add(_arrow);
+        actors.add(_arrow);
         return actors;
 
     }
