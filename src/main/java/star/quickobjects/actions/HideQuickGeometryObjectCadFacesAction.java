@@ -35,7 +35,7 @@ public class HideQuickGeometryObjectCadFacesAction extends QuickManagerAction {
         QuickSceneManager qsm = qps.getQuickManager().getQuickSceneManager();
         Collection<QuickSceneObject> qsObjects = qsm.getQuickSceneObjects(qps);
         for(QuickSceneObject qso : qsObjects){
-          if(qso.getDisplayerMode() > 0){
+          if(qso.getDisplayerMode() > QuickSceneObject.GEOMETRY_DISPLAYER){
             return false;
           }
         }

@@ -78,7 +78,7 @@ public class HideQuickGeometryObjectsAction extends HideQuickGeometryObjectsActi
         QuickSceneManager qsm = qp.getQuickManager().getQuickSceneManager();
         Collection<QuickSceneObject> qsObjects = qsm.getQuickSceneObjects(qp);
         for(QuickSceneObject qso : qsObjects){
-          if(qso.getDisplayerMode() > 0){
+          if(qso.getDisplayerMode() > QuickSceneObject.GEOMETRY_DISPLAYER){
             return false;
           }
         }

@@ -36,7 +36,7 @@ public class HideQuickGeometryObjectsSceneAction extends HideQuickGeometryObject
                 QuickSceneManager qsm = qp.getQuickManager().getQuickSceneManager();
                 Collection<QuickSceneObject> qsObjects = qsm.getQuickSceneObjects(qp);
                 for(QuickSceneObject qso : qsObjects){
-                    if(qso.getDisplayerMode() > 0){
+                    if(qso.getDisplayerMode() > QuickSceneObject.GEOMETRY_DISPLAYER){
                         return false;
                     }
                 }
