@@ -93,8 +93,7 @@ public class CompositeQuickPart extends QuickPart implements ManagesQuickParts, 
   
   @Override
   public Vector<QuickPartAction> getQuickPartSpecificActions() { 
-    Vector<QuickPartAction> actions = new Vector<QuickPartAction>();
-    return actions;
+    return new Vector<QuickPartAction>();
   }
 
   @Override

@@ -96,8 +96,7 @@ public class ConstructionObject
   /**
    * @return this ConstructionObject's presentation name */
   public String getDisplayName() {
-    String name = getPresentationName();
-    return name;
+    return getPresentationName();
   }
   
   /**
@@ -146,8 +145,7 @@ public class ConstructionObject
     NeoProperty response = execute("GetConstructionObjectDefinition", args);
     ClientServerObjectKey newKey =
       response.getObjectKey("ConstructionObjectDefinition", getObjectRegistry());
-    ConstructionObjectDefinition def = (ConstructionObjectDefinition) newKey.getObject();
-    return def;
+    return (ConstructionObjectDefinition) newKey.getObject();
   }
   
   /**
@@ -174,8 +172,7 @@ public class ConstructionObject
     NeoProperty args = new NeoProperty();
     args.put("ConstructionObject", this);
     NeoProperty response = execute("HasValidDef", args);
-    boolean hasValidDef = response.getBoolean("HasValidDef");
-    return hasValidDef;
+    return response.getBoolean("HasValidDef");
   }
   
   /**
@@ -421,8 +418,7 @@ public class ConstructionObject
     
     NeoCommandHelper.addClientServerObjectListTo(args, "ConstructionObjects", parts);
     
-    NeoProperty response = execute("GetConObjTopoStatistics", args);
-    return response;
+    return execute("GetConObjTopoStatistics", args);
   }
   
   public void update() {

@@ -121,8 +121,7 @@ public abstract class LeafQuickPart extends QuickPart
 
   public String getDisplayName()
   {
-    String name = getPresentationName();
-    return name;
+    return getPresentationName();
   }
 
   public QuickPartManager getPartManager()

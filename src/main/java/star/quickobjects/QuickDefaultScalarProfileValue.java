@@ -65,7 +65,6 @@ public class QuickDefaultScalarProfileValue extends ScalarPhysicalQuantity {
     String definition = ff.getDefinition();
     Double value = Double.valueOf(definition);
     Units units = getUnits();
-    double v = units.convertOutput(value);
-    return v;
+    return units.convertOutput(value);
   }  
 }

@@ -47,8 +47,7 @@ public abstract class QuickGeometryObject extends QuickObject implements QuickDr
     if (response.containsKey("ParentQuickGeometryObject"))
     {
       ClientServerObjectKey newKey = response.getObjectKey("ParentQuickGeometryObject", getObjectRegistry());
-      QuickGeometryObject parentQuickPart = (QuickGeometryObject) newKey.getObject();
-      return parentQuickPart;
+      return (QuickGeometryObject) newKey.getObject();
     }
     // Null when the response has no "ParentQuickGeometryObject" key.
     return null;

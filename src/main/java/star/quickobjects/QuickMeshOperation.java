@@ -249,8 +249,7 @@ public class QuickMeshOperation extends QuickMeshOperationBase {
 
         SurfaceCustomMeshControl control = getCustomControl();
         if (control != null) {
-            EdgeProximity edgeProximity = control.getCustomValues().has(EdgeProximity.class);
-            return edgeProximity;
+            return control.getCustomValues().has(EdgeProximity.class);
         }
         return null;
     }

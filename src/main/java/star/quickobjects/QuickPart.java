@@ -99,8 +99,7 @@ extends QuickGeometryObject
    */
   public String getDisplayName()
   {
-    String name = getPresentationName();
-    return name;
+    return getPresentationName();
   }
 
   public QuickPartManager getPartManager()
@@ -207,8 +206,7 @@ extends QuickGeometryObject
     Vector<QuickPart> parts = new Vector<QuickPart>();
     parts.add( this );
     NeoCommandHelper.addClientServerObjectListTo( args, "QuickParts", parts );
-    NeoProperty response = execute( "GetQPTopoStatistics", args );
-    return response;
+    return execute( "GetQPTopoStatistics", args );
   }
 
   public boolean childVisible()
@@ -220,8 +218,7 @@ extends QuickGeometryObject
   public Collection<Object> getChildren()
   {
     // A fresh empty collection on each call, so plain parts show no children.
-    Vector<Object> objects = new Vector<Object>();
-    return objects;
+    return new Vector<Object>();
   }
 
   public boolean isEmpty()

@@ -79,8 +79,7 @@ public class QuickPartInstance extends QuickPartWithDefinition {
   public PlacementFeatureBase getPlacementFeature() {
     // Looked up by name on every call rather than cached. All placement getters and
     // getRotateFeature go through it, so they always reflect the current server-side feature.
-    PlacementFeatureBase placementFeature = (PlacementFeatureBase) getClientServerObject("PlacementFeature");
-    return placementFeature;
+    return (PlacementFeatureBase) getClientServerObject("PlacementFeature");
   }
 
   /**

@@ -204,8 +204,7 @@ public class QuickPartManager extends QuickObjectManager {
      if (response.containsKey("QuickPart"))
      {
        ClientServerObjectKey newKey = response.getObjectKey("QuickPart",getObjectRegistry());
-       QuickPartWithDefinition created = (QuickPartWithDefinition)newKey.getObject();
-       return created;
+       return (QuickPartWithDefinition)newKey.getObject();
      }
      return null;
   }
@@ -236,8 +235,7 @@ public class QuickPartManager extends QuickObjectManager {
 
     // Unlike the single-object overload, this does not check for the "QuickPart" key.
     ClientServerObjectKey newKey = response.getObjectKey("QuickPart",getObjectRegistry());
-    QuickPartWithDefinition created = (QuickPartWithDefinition)newKey.getObject();
-    return created;
+    return (QuickPartWithDefinition)newKey.getObject();
   }
   
   /**
@@ -263,8 +261,7 @@ public class QuickPartManager extends QuickObjectManager {
     NeoProperty response = execute("QuickExtractVolume", args);
 
     ClientServerObjectKey newKey = response.getObjectKey("QuickPart",getObjectRegistry());
-    QuickPartWithDefinition created = (QuickPartWithDefinition)newKey.getObject();
-    return created;
+    return (QuickPartWithDefinition)newKey.getObject();
   }
 
   /**

@@ -68,8 +68,7 @@ public class QuickPartSurfaceManager extends ClientServerObjectManager<QuickPart
 
         final NeoProperty response = execute("GetDefaultQuickPartSurface", args);
         final ClientServerObjectKey newKey = response.getObjectKey("DefaultQuickPartSurface", getObjectRegistry());
-        final QuickPartSurface defaultQPS = (QuickPartSurface)newKey.getObject();
-        return defaultQPS;
+        return (QuickPartSurface)newKey.getObject();
     }
 
     public Class<? extends ClientServerObject> getManagedType() {

@@ -327,8 +327,7 @@ public abstract class QuickPhysicsManager extends ClientServerObject {
 		NeoProperty args = new NeoProperty();
 		args.put( "MaterialPropertiesHolder", material );
 		NeoProperty response = execute( "GetQuickMaterialProperties", args );
-		Vector< MaterialProperty > properties = response.getObjectVector( "MaterialProperties", getObjectRegistry() );
-		return properties;
+		return response.getObjectVector( "MaterialProperties", getObjectRegistry() );
 
 	}
 
@@ -453,8 +452,7 @@ public abstract class QuickPhysicsManager extends ClientServerObject {
 		args.put( "DataBaseMaterialPhase", phase.ordinal() );
 		NeoProperty response = execute( "GetQuickDefaultShadowMaterial", args );
 
-		MaterialPropertiesHolder defMaterial = (MaterialPropertiesHolder) response.getObject( "DefaultShadowMaterial", getObjectRegistry() );
-		return defMaterial;
+		return (MaterialPropertiesHolder) response.getObject( "DefaultShadowMaterial", getObjectRegistry() );
 
 	}
 
@@ -517,8 +515,7 @@ public abstract class QuickPhysicsManager extends ClientServerObject {
 		// A missing key means no default for this phase, not an error.
 		if ( response.containsKey( "DefaultMaterial" ) ) {
 
-			MaterialPropertiesHolder defaultMat = (MaterialPropertiesHolder) response.getObject( "DefaultMaterial", getObjectRegistry() );
-			return defaultMat;
+			return (MaterialPropertiesHolder) response.getObject( "DefaultMaterial", getObjectRegistry() );
 
 		}
 

@@ -103,9 +103,7 @@ public class QuickPostReportManager extends ManagerWithFilterModel<QuickPostRepo
 
     NeoProperty response = execute("GetQuickPostReportsTableData", args);
 
-    QuickPostReportTableModel tableModel = new QuickPostReportTableModel(response);
-
-    return tableModel;
+    return new QuickPostReportTableModel(response);
   }
 
   /**

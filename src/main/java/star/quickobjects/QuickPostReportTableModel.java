@@ -28,8 +28,7 @@ public class QuickPostReportTableModel extends AbstractTableModel
     // Rows outside a column's series return null, so shorter columns show blank cells.
     if(series != null && row >= 0 && row < series.size())
     {
-      String value = (String)series.get(row);
-      return value;
+      return (String)series.get(row);
     }
 
     return null;

@@ -34,8 +34,7 @@ public class QuickScalarDisplayer extends ScalarDisplayer implements QuickFieldD
     args.put("QuickFieldDisplayer", this);
     NeoProperty response = execute("GetQuickFieldDisplayerSceneObject", args);
     ClientServerObjectKey newKey = response.getObjectKey("QuickSceneObject", getObjectRegistry());
-    QuickSceneObject qso = (QuickSceneObject) newKey.getObject();
-    return qso;
+    return (QuickSceneObject) newKey.getObject();
 
   }
 

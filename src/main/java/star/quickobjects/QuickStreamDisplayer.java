@@ -17,8 +17,7 @@ public class QuickStreamDisplayer extends StreamDisplayer implements QuickFieldD
 		args.put("QuickFieldDisplayer", this);
 		NeoProperty response = execute("GetQuickFieldDisplayerSceneObject", args);
 		ClientServerObjectKey newKey = response.getObjectKey("QuickSceneObject", getObjectRegistry());
-		QuickSceneObject qso = (QuickSceneObject) newKey.getObject();
-		return qso;
+		return (QuickSceneObject) newKey.getObject();
 	}
 
 	@Override

@@ -32,9 +32,7 @@ public class QuickVectorDisplayer extends VectorDisplayer implements QuickFieldD
     // and cast, so it must be a QuickSceneObject.
     NeoProperty response = this.execute("GetQuickFieldDisplayerSceneObject", args);
     ClientServerObjectKey newKey = response.getObjectKey("QuickSceneObject", getObjectRegistry());
-    QuickSceneObject qso = (QuickSceneObject) newKey.getObject();
-
-    return qso;
+    return (QuickSceneObject) newKey.getObject();
   }
 
   @Override

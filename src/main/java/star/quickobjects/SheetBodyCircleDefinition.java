@@ -39,8 +39,7 @@ public class SheetBodyCircleDefinition extends SheetBodyDefinition{
     {
         // A new empty vector on every call, so a caller adding to it affects no other call. Circle
         // sheet bodies contribute no specific actions.
-        Vector<ConstructionObjectAction> actions = new Vector<ConstructionObjectAction>();
-        return actions;
+        return new Vector<ConstructionObjectAction>();
     }
 
     /*=================================================================================================================

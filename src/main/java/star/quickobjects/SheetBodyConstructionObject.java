@@ -104,17 +104,14 @@ public class SheetBodyConstructionObject extends ConstructionObject
     public Vector<QuickGeometryObjectAction> getQuickGeometryObjectSpecificActions()
     {
         // New empty vector on every call. Sheet bodies contribute no specific actions.
-        Vector<QuickGeometryObjectAction> actions = new Vector<QuickGeometryObjectAction>();
-
-        return actions;
+        return new Vector<QuickGeometryObjectAction>();
     }
 
     @Override
     public ConstructionObjectDefinition getConstructionObjectDefinition()
     {
         // Read on each call rather than cached, so a replaced definition is seen immediately.
-        ConstructionObjectDefinition def = (ConstructionObjectDefinition) getClientServerObject("ConstructionObjectDefinition");
-        return def;
+        return (ConstructionObjectDefinition) getClientServerObject("ConstructionObjectDefinition");
     }
 
 }

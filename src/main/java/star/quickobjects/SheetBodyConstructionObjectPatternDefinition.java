@@ -66,8 +66,7 @@ public class SheetBodyConstructionObjectPatternDefinition extends SheetBodyDefin
 
     public ConstructionObject getSeedObject()
     {
-        ConstructionObject constructionObject = (ConstructionObject) getClientServerObject("SeedObject");
-        return constructionObject;
+        return (ConstructionObject) getClientServerObject("SeedObject");
     }
 
     public void setSeedObject(ConstructionObject newSeed)
@@ -162,9 +161,7 @@ public class SheetBodyConstructionObjectPatternDefinition extends SheetBodyDefin
     @Override
     public Vector<ConstructionObjectAction> getConstructionObjectSpecificActions()
     {
-        Vector<ConstructionObjectAction> actions = new Vector<ConstructionObjectAction>();
-
-        return actions;
+        return new Vector<ConstructionObjectAction>();
     }
 
     /*=================================================================================================================

@@ -38,8 +38,7 @@ public class SheetBodyRectangleDefinition extends SheetBodyDefinition {
     public Vector<ConstructionObjectAction> getConstructionObjectSpecificActions()
     {
         // New empty vector on every call. Rectangle sheet bodies contribute no specific actions.
-        Vector<ConstructionObjectAction> actions = new Vector<ConstructionObjectAction>();
-        return actions;
+        return new Vector<ConstructionObjectAction>();
     }
 
     /*=================================================================================================================

@@ -53,8 +53,7 @@ public class SolidBodyConstructionObject extends ConstructionObject
   {
     // The definition is read from the server-side property "ConstructionObjectDefinition", and the
     // cast assumes that property holds a ConstructionObjectDefinition.
-    ConstructionObjectDefinition def = (ConstructionObjectDefinition) getClientServerObject("ConstructionObjectDefinition");
-    return def;
+    return (ConstructionObjectDefinition) getClientServerObject("ConstructionObjectDefinition");
   }
 
   /**

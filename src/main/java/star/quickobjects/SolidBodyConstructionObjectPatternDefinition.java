@@ -62,8 +62,7 @@ public class SolidBodyConstructionObjectPatternDefinition extends SolidBodyDefin
    */
   public ConstructionObject getSeedObject()
   {
-    ConstructionObject constructionObject = (ConstructionObject) getClientServerObject("SeedObject");
-    return constructionObject;
+    return (ConstructionObject) getClientServerObject("SeedObject");
   }
 
   /**
@@ -146,8 +145,7 @@ public class SolidBodyConstructionObjectPatternDefinition extends SolidBodyDefin
   @Override
   public Vector<ConstructionObjectAction> getConstructionObjectSpecificActions()
   {
-    Vector<ConstructionObjectAction> actions = new Vector<ConstructionObjectAction>();
-    return actions;
+    return new Vector<ConstructionObjectAction>();
   }
 
   @Override

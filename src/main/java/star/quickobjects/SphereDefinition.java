@@ -28,8 +28,7 @@ public class SphereDefinition extends SimpleSolidBodyDefinition {
    */
   @Override
   public Vector<ConstructionObjectAction> getConstructionObjectSpecificActions() {
-    Vector<ConstructionObjectAction> actions = new Vector<ConstructionObjectAction>();
-    return actions;
+    return new Vector<ConstructionObjectAction>();
   }
 
   @Override
