@@ -274,8 +274,7 @@ public abstract class QuickManagerAction extends ActiveSimulationAction implemen
         int height = getCurrentScene().getRenderWindow().getHeight();
         double x = (double) mouseClickLocation[0] / (double) width;
         double y = 1 - ((double) mouseClickLocation[1] / (double) height);
-        DoubleVector clickPoint = new DoubleVector(new double[]{x, y, 0});
-        return clickPoint;
+        return new DoubleVector(new double[]{x, y, 0});
     }
 
     /**

@@ -109,8 +109,7 @@ public class TabulateAllQuickPostReportsAction extends ActiveSimulationAction {
                 (QuickPostReportManager) lookupObject(QuickPostReportManager.class);
         Collection<QuickPostReport> reports = reportManager.getObjects();
         if (!reports.isEmpty()) {
-            QuickPostReportTableModel rtm = reportManager.getTableModel(reports);
-            return rtm;
+            return reportManager.getTableModel(reports);
         }
 
         return null;

@@ -107,8 +107,7 @@ public class TabulateQuickPostReportAction extends QuickManagerAction {
         if (!_reports.isEmpty()) {
             QuickPostReportManager reportManager =
                     _reports.iterator().next().getPostReportManager();
-            QuickPostReportTableModel rtm = reportManager.getTableModel(_reports);
-            return rtm;
+            return reportManager.getTableModel(_reports);
         }
 
         return null;
