@@ -60,12 +60,11 @@ public class CreateQuickPostDataPlotAction extends QuickPostDataItemAction
     @Override
     public void done() {
       if (_dataPlotPanel != null && _scene != null) {
-        // This is the scene that was current when the task was started.
-        Scene scene = _scene;
-        _dataPlotPanel.setScene(scene);
-        scene.setWidgetPanel(_dataPlotPanel);
-        scene.getSceneWidgetControl().setModeToOkCancel();
-        scene.showWidgetPanel();
+        // The scene is the one that was current when the task was started.
+        _dataPlotPanel.setScene(_scene);
+        _scene.setWidgetPanel(_dataPlotPanel);
+        _scene.getSceneWidgetControl().setModeToOkCancel();
+        _scene.showWidgetPanel();
       }
     }
   }

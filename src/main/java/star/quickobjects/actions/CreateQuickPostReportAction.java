@@ -59,13 +59,12 @@ public class CreateQuickPostReportAction extends QuickManagerAction {
     @Override
     public void done() {
       if (_postReportPanel != null && _scene != null) {
-        Scene scene = _scene;
-        _postReportPanel.setScene(scene);
-        scene.setWidgetPanel(_postReportPanel);
-        scene.getSceneWidgetControl().setModeToOkCancel();
+        _postReportPanel.setScene(_scene);
+        _scene.setWidgetPanel(_postReportPanel);
+        _scene.getSceneWidgetControl().setModeToOkCancel();
         // The busy label is hidden before the panel is shown.
-        scene.getSceneWidgetControl().showBusyLabel(false);
-        scene.showWidgetPanel();
+        _scene.getSceneWidgetControl().showBusyLabel(false);
+        _scene.showWidgetPanel();
       }
     }
   }

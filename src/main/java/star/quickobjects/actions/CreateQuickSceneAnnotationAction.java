@@ -66,12 +66,11 @@ public class CreateQuickSceneAnnotationAction extends QuickManagerAction {
     @Override
     public void done() {
       if (_sceneAnnotationPanel != null && _scene != null) {
-        // This is the scene that was current when the task was started.
-        Scene scene = _scene;
-        _sceneAnnotationPanel.setScene(scene);
-        scene.setWidgetPanel(_sceneAnnotationPanel);
-        scene.getSceneWidgetControl().setModeToOkCancel();
-        scene.showWidgetPanel();
+        // The scene is the one that was current when the task was started.
+        _sceneAnnotationPanel.setScene(_scene);
+        _scene.setWidgetPanel(_sceneAnnotationPanel);
+        _scene.getSceneWidgetControl().setModeToOkCancel();
+        _scene.showWidgetPanel();
       }
     }
   }

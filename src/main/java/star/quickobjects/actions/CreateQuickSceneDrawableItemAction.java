@@ -54,14 +54,13 @@ public abstract class CreateQuickSceneDrawableItemAction extends QuickManagerAct
     @Override
     public void done() {
       if (_sceneDrawableItemPanel != null && _scene != null) {
-        Scene scene = _scene;
-        _sceneDrawableItemPanel.setScene(scene);
-        scene.setWidgetPanel(_sceneDrawableItemPanel);
-        scene.getSceneWidgetControl().setModeToOkCancel();
+        _sceneDrawableItemPanel.setScene(_scene);
+        _scene.setWidgetPanel(_sceneDrawableItemPanel);
+        _scene.getSceneWidgetControl().setModeToOkCancel();
         // The busy label is hidden, and the scene is activated once the panel is showing.
-        scene.getSceneWidgetControl().showBusyLabel(false);
-        scene.showWidgetPanel();
-        scene.activate();
+        _scene.getSceneWidgetControl().showBusyLabel(false);
+        _scene.showWidgetPanel();
+        _scene.activate();
       }
     }
   }

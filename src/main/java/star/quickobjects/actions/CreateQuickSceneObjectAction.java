@@ -72,12 +72,11 @@ public class CreateQuickSceneObjectAction extends QuickManagerAction {
         public void done() {
             if (_sceneObjectPanel != null && _scene != null) {
                 // The panel goes to the scene that was current when the action was started.
-                Scene scene = _scene;
-                _sceneObjectPanel.setScene(scene);
-                scene.setWidgetPanel(_sceneObjectPanel);
-                scene.getSceneWidgetControl().setModeToOkCancel();
-                scene.showWidgetPanel();
-                scene.activate();
+                _sceneObjectPanel.setScene(_scene);
+                _scene.setWidgetPanel(_sceneObjectPanel);
+                _scene.getSceneWidgetControl().setModeToOkCancel();
+                _scene.showWidgetPanel();
+                _scene.activate();
             }
         }
     }

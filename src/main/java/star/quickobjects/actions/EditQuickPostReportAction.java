@@ -90,13 +90,12 @@ public class EditQuickPostReportAction extends QuickManagerAction
             if (_reportEditPanel != null && _scene != null)
             {
                 // The scene is the one that was current when the action was started.
-                Scene scene = _scene;
-                _reportEditPanel.setScene(scene);
-                scene.setWidgetPanel(_reportEditPanel);
-                scene.getSceneWidgetControl().setModeToApplyClose();
-                scene.getSceneWidgetControl().showBusyLabel(false);
-                scene.setWidgetPanelAcceptEnabled(false);
-                scene.showWidgetPanel();
+                _reportEditPanel.setScene(_scene);
+                _scene.setWidgetPanel(_reportEditPanel);
+                _scene.getSceneWidgetControl().setModeToApplyClose();
+                _scene.getSceneWidgetControl().showBusyLabel(false);
+                _scene.setWidgetPanelAcceptEnabled(false);
+                _scene.showWidgetPanel();
             }
         }
     }

@@ -62,14 +62,13 @@ public class NewQuickSceneAnnotationAction extends CreateQuickSceneAnnotationAct
             if(_sceneAnnotationPanel != null && _scene != null)
             {
                 // done() runs on the event dispatch thread, where the widget panel is set up.
-                Scene scene = _scene;
                 //
                 // Show the scene annotation widget control editor on the task's scene.
                 //
-                _sceneAnnotationPanel.setScene(scene);
-                scene.setWidgetPanel(_sceneAnnotationPanel);
-                scene.getSceneWidgetControl().setModeToOkCancel();
-                scene.showWidgetPanel();
+                _sceneAnnotationPanel.setScene(_scene);
+                _scene.setWidgetPanel(_sceneAnnotationPanel);
+                _scene.getSceneWidgetControl().setModeToOkCancel();
+                _scene.showWidgetPanel();
             }
         }
     }
