@@ -27,8 +27,7 @@ public class ConstructionObjectCadFace extends QuickGeometryObjectCadFace {
     NeoProperty response = execute("GetMatchingQuickPartFace", args);
     if(response.containsKey("QuickPartCadFace")){
       // The returned object is resolved through this object's registry.
-      QuickPartCadFace qpcf = (QuickPartCadFace) response.getObject("QuickPartCadFace", getObjectRegistry());  
-      return qpcf;
+      return (QuickPartCadFace) response.getObject("QuickPartCadFace", getObjectRegistry());
     } else {
       return null;  
     }    

@@ -1197,8 +1197,7 @@ public class QuickDrawableHandler extends ClientServerObject
     CadObjectCommandHelper.addTopologicalEntitiesTo(args, "Edges", edges);
     // The list must not be empty, or firstElement throws NoSuchElementException. All edges are
     // sent to the model of the first edge.
-    NeoProperty response = edges.firstElement().getModel().execute("GetEdgeProperties", args);
-    return response;
+    return edges.firstElement().getModel().execute("GetEdgeProperties", args);
   }
 
   public void update()
@@ -1222,9 +1221,7 @@ public class QuickDrawableHandler extends ClientServerObject
     NeoProperty glyphProps = response.getNeoProperty("QuickGlyph");
     // The glyph is built from the QuickGlyph property of the server reply, using the same type
     // that was requested.
-    QuickGlyph quickGlyph = QuickGlyph.create(this, glyphType, glyphProps);
-
-    return quickGlyph;
+    return QuickGlyph.create(this, glyphType, glyphProps);
   }
 
   public void updateGlyph(QuickGlyph glyph)

@@ -48,8 +48,7 @@ public class QuickPartCadFace extends QuickGeometryObjectCadFace
     // isQuickPartFaceWithValidMatch does.
     if (response.containsKey("ConstructionObjectCadFace"))
     {
-      final ConstructionObjectCadFace cocf = (ConstructionObjectCadFace) response.getObject("ConstructionObjectCadFace", getObjectRegistry());
-      return cocf;
+      return (ConstructionObjectCadFace) response.getObject("ConstructionObjectCadFace", getObjectRegistry());
     }
     return null;
   }

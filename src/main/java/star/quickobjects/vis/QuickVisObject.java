@@ -303,8 +303,7 @@ public abstract class QuickVisObject
     NeoCommandHelper.addClientServerObjectsTo(args, "PositionUnits", positionUnits);
 
     final NeoProperty response = execute("GetVisObjectsAngleBetween",args);
-    final double angle = response.getDouble("VisObjectsAngleBetween");
-    return angle;
+    return response.getDouble("VisObjectsAngleBetween");
   }
 
   /**
