@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.util.List;
 
 import star.base.neo.NeoDoubleField;
-import star.common.PhysicalQuantityParser;
 import star.common.Units;
 import star.common.ui.ScalarPhysicalQuantityField;
 import star.locale.Localizer;
@@ -112,8 +111,7 @@ public class QuickEditMinimumSizePane extends QuickEditSizePaneBase
     else
     {
       // A definition that is not a plain number is sent as its evaluated value in the field's units.
-      Double absValue = PhysicalQuantityParser.parseAsConstant(_absoluteSize.getInput().getDefinition());
-      _operation.updateAbsoluteMinimumSurfaceSize(absValue != null ? absValue : _absoluteSize.getInput().getUnits().convertOutput(_absoluteSize.getDoubleValue()), _absoluteSize.getInput().getUnits());
+      _operation.updateAbsoluteMinimumSurfaceSize(QuickSPQFieldUtilities.getValueInFieldUnits(_absoluteSize), _absoluteSize.getInput().getUnits());
     }
     
   }

@@ -23,7 +23,6 @@ import star.base.neo.NeoObserver;
 import star.base.neo.NeoSubject;
 import star.base.neo.ScalarRange;
 import star.common.DoubleWithUnits;
-import star.common.PhysicalQuantityParser;
 import star.common.Units;
 import star.common.ui.ScalarPhysicalQuantityField;
 import star.locale.Localizer;
@@ -390,9 +389,8 @@ public class QuickEditPrismValuesPane extends DNDTaskPane {
     } else {
       // The absolute thickness is sent in the field's own units: the definition when it is a
       // plain number, else the field's evaluated SI value converted into those units.
-      Double absValue = PhysicalQuantityParser.parseAsConstant(_absoluteThickness.getInput().getDefinition());
       _operation.updateAbsolutePrismTotalThickness(
-          absValue != null ? absValue : _absoluteThickness.getInput().getUnits().convertOutput(_absoluteThickness.getDoubleValue()),
+          QuickSPQFieldUtilities.getValueInFieldUnits(_absoluteThickness),
           _absoluteThickness.getInput().getUnits());
     }
   }

@@ -24,7 +24,6 @@ import star.base.neo.NeoGui;
 import star.base.neo.NeoIntegerField;
 import star.base.neo.ScalarRange;
 import star.common.DoubleWithUnits;
-import star.common.PhysicalQuantityParser;
 import star.common.Units;
 import star.common.ui.ScalarPhysicalQuantityField;
 import star.locale.Localizer;
@@ -724,8 +723,7 @@ public class QuickEditSurfaceControlPrismValuesPane extends DNDTaskPane {
         _control.updateRelativePrismTotalThickness(_relativeThickness.getDoubleValue());
       } else {
         // A definition that is not a plain number is sent as its evaluated value in the field's units.
-        Double absValue = PhysicalQuantityParser.parseAsConstant(_absoluteThickness.getInput().getDefinition());
-        _control.updateAbsolutePrismTotalThickness(absValue != null ? absValue : _absoluteThickness.getInput().getUnits().convertOutput(_absoluteThickness.getDoubleValue()), _absoluteThickness.getInput().getUnits());
+        _control.updateAbsolutePrismTotalThickness(QuickSPQFieldUtilities.getValueInFieldUnits(_absoluteThickness), _absoluteThickness.getInput().getUnits());
       }
     }
 

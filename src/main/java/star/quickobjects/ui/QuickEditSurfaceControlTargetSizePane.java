@@ -10,7 +10,6 @@ import java.util.List;
 
 import star.base.neo.NeoComboBox;
 import star.base.neo.NeoDoubleField;
-import star.common.PhysicalQuantityParser;
 import star.common.Units;
 import star.common.ui.ScalarPhysicalQuantityField;
 import star.locale.Localizer;
@@ -376,8 +375,7 @@ public class QuickEditSurfaceControlTargetSizePane extends QuickEditSizePaneBase
         else
         {
             // A definition that is not a plain number is sent as its evaluated value in the field's units.
-            Double absValue = PhysicalQuantityParser.parseAsConstant(_absoluteSize.getInput().getDefinition());
-            _control.updateAbsoluteTargetSurfaceSize(absValue != null ? absValue : _absoluteSize.getInput().getUnits().convertOutput(_absoluteSize.getDoubleValue()),_absoluteSize.getInput().getUnits());
+            _control.updateAbsoluteTargetSurfaceSize(QuickSPQFieldUtilities.getValueInFieldUnits(_absoluteSize),_absoluteSize.getInput().getUnits());
         }
     }
 

@@ -21,7 +21,6 @@ import star.base.neo.NeoDoubleField;
 import star.base.neo.NeoGui;
 import star.base.neo.NeoIntegerField;
 import star.base.neo.ScalarRange;
-import star.common.PhysicalQuantityParser;
 import star.common.Units;
 import star.common.ui.ScalarPhysicalQuantityField;
 import star.locale.Localizer;
@@ -641,8 +640,7 @@ public class QuickEditVolumeControlPrismValuesPane extends DNDTaskPane
 
     // A definition that is not a plain number is taken as its evaluated value in the field's units.
     final Units absUnits = _absoluteThickness.getInput().getUnits();
-    final Double absDefinition = PhysicalQuantityParser.parseAsConstant(_absoluteThickness.getInput().getDefinition());
-    final double absValue = absDefinition != null ? absDefinition : absUnits.convertOutput(_absoluteThickness.getDoubleValue());
+    final double absValue = QuickSPQFieldUtilities.getValueInFieldUnits(_absoluteThickness);
     final double absInBaseUnits = absValue * absUnits.getConversion()
       / getBaseSizeUnitsFromBaseSizePaneOrOperation().getConversion();
 
@@ -718,9 +716,8 @@ public class QuickEditVolumeControlPrismValuesPane extends DNDTaskPane
       }else {
         // The absolute value is the field's definition when it is a plain number, else its
         // evaluated value in the field's units; it goes out with the units the user entered.
-        final Double absValue = PhysicalQuantityParser.parseAsConstant(_absoluteThickness.getInput().getDefinition());
         _control.updateAbsolutePrismTotalThickness
-        (absValue != null ? absValue : _absoluteThickness.getInput().getUnits().convertOutput(_absoluteThickness.getDoubleValue()),
+        (QuickSPQFieldUtilities.getValueInFieldUnits(_absoluteThickness),
           _absoluteThickness.getInput().getUnits());
       }
     }

@@ -9,7 +9,6 @@ import java.util.List;
 import javax.swing.JCheckBox;
 
 import star.base.neo.NeoDoubleField;
-import star.common.PhysicalQuantityParser;
 import star.common.Units;
 import star.common.ui.ScalarPhysicalQuantityField;
 import star.locale.Localizer;
@@ -264,9 +263,7 @@ public class QuickEditVolumeControlTargetSizePane extends QuickEditSizePaneBase{
         _control.updateAbsoluteTargetSurfaceSizeOption(_customizeCheckBox.isSelected());
         if(_relativeButton.isSelected())
              _control.updateRelativeTargetSurfaceSize(_relativeSize.getDoubleValue());
-        else {
-            Double absValue = PhysicalQuantityParser.parseAsConstant(_absoluteSize.getInput().getDefinition());
-            _control.updateAbsoluteTargetSurfaceSize(absValue != null ? absValue : _absoluteSize.getInput().getUnits().convertOutput(_absoluteSize.getDoubleValue()), _absoluteSize.getInput().getUnits());
-        }
+        else
+            _control.updateAbsoluteTargetSurfaceSize(QuickSPQFieldUtilities.getValueInFieldUnits(_absoluteSize), _absoluteSize.getInput().getUnits());
     }
 }

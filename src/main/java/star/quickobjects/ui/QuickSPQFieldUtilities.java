@@ -11,6 +11,7 @@ import star.common.ScalarGlobalParameter;
 import star.common.Simulation;
 import star.common.Units;
 import star.common.UnitsManager;
+import star.common.ui.ScalarPhysicalQuantityField;
 import star.locale.Localizer;
 import star.locale.annotation.StarField;
 
@@ -36,6 +37,17 @@ public final class QuickSPQFieldUtilities {
 		// Do nothing.
 	}
 	
+	/**
+	 * The field's value in its own units: its definition when that is a plain number, else its
+	 * evaluated SI value converted into those units.
+	 * @param field The field to read
+	 * @return the value in the units of the field's input
+	 */
+	public static double getValueInFieldUnits(final ScalarPhysicalQuantityField field) {
+		Double constant = PhysicalQuantityParser.parseAsConstant(field.getInput().getDefinition());
+		return constant != null ? constant : field.getInput().getUnits().convertOutput(field.getDoubleValue());
+	}
+
 	/**
 	 * Checks if the given text of a field starts with <tt>$</tt>.
 	 * @param s String to check
