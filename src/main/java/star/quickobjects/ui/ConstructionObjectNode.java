@@ -46,14 +46,7 @@ public class ConstructionObjectNode extends QuickGeometryObjectNode {
         _badgeListener = new BadgeAddRemoveListener();
         _constObject.addPropertyChangeListener(WeakListeners.propertyChange(_badgeListener, _constObject));
         _constObject.getConstructionObjectDefinition().setIcon(this);
-        // The tooltip is the StarBean hint of the definition class, or the class's simple name
-        // when it has no such annotation.
-        StarBean sb = _constObject.getConstructionObjectDefinition().getClass().getAnnotation(StarBean.class);
-        if (sb != null) {
-            setShortDescription(sb.hint());
-        } else {
-            setShortDescription(_constObject.getConstructionObjectDefinition().getClass().getSimpleName());
-        }
+        setDefinitionShortDescription();
     }
 
     /**
@@ -92,6 +85,10 @@ public class ConstructionObjectNode extends QuickGeometryObjectNode {
         return super.applyIconDecoration(image);
     }
 
+    /**
+     * The tooltip is the StarBean hint of the definition class, or the class's simple name when it
+     * has no such annotation.
+     */
     private void setDefinitionShortDescription() {
         StarBean sb = _constObject.getConstructionObjectDefinition().getClass().getAnnotation(StarBean.class);
         if (sb != null) {
