@@ -23,6 +23,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -330,12 +331,15 @@ public class ScenesResultsJobsTest
     frame.setSize(800, 600);
     frame.setVisible(true);
     SwingUtilities.invokeAndWait(() -> SystemAction.get(AddQuickSceneAnnotationAction.class).performAction());
+    // Dismissed without a choice, as a click outside it does, the menu opens again.
+    SwingUtilities.invokeAndWait(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+    SwingUtilities.invokeAndWait(() -> SystemAction.get(AddQuickSceneAnnotationAction.class).performAction());
     JMenuItem title = null;
     for (Window w : Window.getWindows())
     {
       for (JMenuItem item : components(w, JMenuItem.class))
       {
-        title = item.getText().equals("Title") ? item : title;
+        title = item.isShowing() && item.getText().equals("Title") ? item : title;
       }
     }
     title.doClick();

@@ -5,6 +5,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Collection;
 
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
+
 import star.base.neo.DoubleVector;
 import star.common.ScrollingMenu;
 import star.common.Simulation;
@@ -26,7 +29,7 @@ public class AddQuickSceneAnnotationAction extends QuickManagerAction
   public void performAction()
   {
     // The flag is static, so at most one annotation menu is open across all instances of this
-    // action. It is cleared only when a menu item is chosen.
+    // action. It is cleared when the menu closes.
     if(!menuCreated)
     {
       // Offers only annotations not yet on the current scene. Each one is shown at the
@@ -90,6 +93,24 @@ public class AddQuickSceneAnnotationAction extends QuickManagerAction
               qsa.showOnScene(getCurrentScene(), aLoc);
           }
           menuCreated = false;
+        }
+      });
+      // The menu closes without a choice too, when it is dismissed.
+      addPopupMenuListener(new PopupMenuListener() {
+        @Override
+        public void popupMenuWillBecomeVisible(PopupMenuEvent e)
+        {
+        }
+
+        @Override
+        public void popupMenuWillBecomeInvisible(PopupMenuEvent e)
+        {
+          menuCreated = false;
+        }
+
+        @Override
+        public void popupMenuCanceled(PopupMenuEvent e)
+        {
         }
       });
     }

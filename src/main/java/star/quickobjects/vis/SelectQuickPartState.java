@@ -11,6 +11,8 @@ import java.util.Vector;
 
 import javax.swing.JPopupMenu;
 import javax.swing.Timer;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 import star.base.neo.DoubleVector;
 import star.base.neo.NamedObject;
@@ -370,8 +372,8 @@ public class SelectQuickPartState extends QuickManagerState
                   (QuickFieldDisplayer) legend.getDisplayer();
                if (quickFieldDisplayer != null)
                {
-                  // This flag keeps a second field function menu from opening. Only the menu's
-                  // action listener resets it.
+                  // This flag keeps a second field function menu from opening. It is reset when
+                  // the menu closes.
                   if (!fieldFunctionMenuOpen)
                   {
                      fieldFunctionMenuOpen = true;
@@ -497,6 +499,22 @@ public class SelectQuickPartState extends QuickManagerState
             // Reset after every selection so that a later right click on the legend can open the
             // menu again.
             fieldFunctionMenuOpen = false;
+          }
+        });
+        // The menu closes without a choice too, when it is dismissed.
+        addPopupMenuListener(new PopupMenuListener()
+        {
+          public void popupMenuWillBecomeVisible(PopupMenuEvent e)
+          {
+          }
+
+          public void popupMenuWillBecomeInvisible(PopupMenuEvent e)
+          {
+            fieldFunctionMenuOpen = false;
+          }
+
+          public void popupMenuCanceled(PopupMenuEvent e)
+          {
           }
         });
       }

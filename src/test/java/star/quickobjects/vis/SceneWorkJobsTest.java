@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -39,6 +40,7 @@ import star.base.neo.NeoProperty;
 import star.base.neo.ObjectRegistry;
 import star.base.neo.NeoSubject;
 import star.base.neo.StandInServer;
+import star.common.FieldFunction;
 import star.common.RGBColors;
 import star.common.Simulation;
 import star.coremodule.objectselector.ObjectSelectorField;
@@ -47,6 +49,7 @@ import star.quickobjects.Panels;
 import star.quickobjects.PlacementJobsTest;
 import star.quickobjects.QuickManager;
 import star.quickobjects.QuickPart;
+import star.quickobjects.QuickScalarDisplayer;
 import star.quickobjects.QuickSceneAnnotation;
 import star.quickobjects.actions.CreateBlockConstructionObjectAction;
 import star.quickobjects.actions.CreateExtractVolumeAction;
@@ -68,6 +71,8 @@ import star.quickobjects.actions.ShowAllQuickGeometryObjectsAction;
 import star.quickobjects.ui.BlockPanel;
 import star.quickobjects.ui.ExtractVolumePanel;
 import star.quickobjects.ui.QuickGeometryObjectPositioningToolPanel;
+import star.vis.Legend;
+import star.vis.ScalarDisplayQuantity;
 import star.vis.Scene;
 import star.vis.SelectHiddenObjectQuickInteractor;
 import start.Start;
@@ -264,6 +269,25 @@ public class SceneWorkJobsTest
     assertTrue(menu.toString(), menu.contains(name(DeleteQuickSceneAnnotationAction.class)));
     assertEquals(Arrays.asList(title), new ArrayList<Object>(
       SystemAction.get(EditQuickSceneAnnotationAction.class).lookupQuickObjects(QuickSceneAnnotation.class)));
+  }
+
+  @Test
+  public void legendsFieldMenuOpensAgainOnceDismissed() throws Exception
+  {
+    // A scalar displayer's legend, showing Temperature, lies under the pointer.
+    ObjectRegistry registry = sim.getObjectRegistry();
+    FieldFunction temperature = (FieldFunction) sim.getFieldFunctionManager().getObject("Temperature");
+    QuickScalarDisplayer displayer = registry.create(QuickScalarDisplayer.class, "Scalar", scene);
+    registry.create(ScalarDisplayQuantity.class, "ScalarDisplayQuantity", displayer).setFieldFunction(temperature);
+    Legend legend = registry.create(Legend.class, "Legend", displayer);
+    under(null, null, null);
+    server.answer("GetQuickFieldFunctions", c -> prop("FieldFunctions", new ArrayList<Object>(Arrays.asList(temperature))));
+    server.answer("PickNode2D", c -> prop("PickResults", new ArrayList<NeoProperty>(Arrays.asList(prop("Object", legend)))));
+    click(200, 280, MouseEvent.BUTTON3, 0);
+    // Dismissed without a choice, as a click outside it does.
+    SwingUtilities.invokeAndWait(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+    click(200, 280, MouseEvent.BUTTON3, 0);
+    single(popups());
   }
 
   @Test
