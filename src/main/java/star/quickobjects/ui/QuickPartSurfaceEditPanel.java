@@ -1,6 +1,7 @@
 package star.quickobjects.ui;
 
 import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -64,6 +65,8 @@ public class QuickPartSurfaceEditPanel extends SourceEditorPanel
   protected JTextField _nameField;
   private JPanel _namePanel = null;
   protected boolean _nameChanged = false;
+  /** The names that the name field shows when the panel is made, joined by ", ". */
+  private String _names;
 
   private Vector<QuickPartSurface> _qps;
   private QuickPartSurface _quickPartSurface;
@@ -103,16 +106,16 @@ public class QuickPartSurfaceEditPanel extends SourceEditorPanel
     }
     if (_quickPartSurface != null)
     {
-      String names = "";
+      _names = "";
       for (QuickPartSurface qps : _qps)
       {
-        names += qps.getPresentationName();
+        _names += qps.getPresentationName();
         if (qps != _qps.lastElement())
         {
-          names += ", ";
+          _names += ", ";
         }
       }
-      _nameField = new JTextField(names);
+      _nameField = new JTextField(_names);
       java.util.List<java.util.List<? extends Component>> components = new ArrayList<java.util.List<? extends Component>>();
       components.add(Arrays.asList(new JComponent[]{new JLabel(NAME), _nameField}));
       _nameField.addActionListener(new ActionListener()
@@ -142,7 +145,7 @@ public class QuickPartSurfaceEditPanel extends SourceEditorPanel
       add(NeoGui.relatedVerticalStrut());
 	  
       // Only the first surface decides whether renaming is allowed. On apply, the whole field
-      // text, which may be a joined list such as "A, B", becomes that surface's name.
+      // text, once changed from the joined list such as "A, B", becomes that surface's name.
       _nameField.setEnabled(_quickPartSurface.canRename());
     }
     // Hide the name panel if there is no active quick part surface
@@ -221,6 +224,13 @@ public class QuickPartSurfaceEditPanel extends SourceEditorPanel
         panel.setConditionTypeState(false);
       }
     }
+
+    // The button that adds an interface bucket comes last, enabled while interface types are left.
+    _creatorButton = new BucketCreatorButton();
+    _creatorButton.updateEnabledState();
+    _creatorButtonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    _creatorButtonPanel.add(_creatorButton);
+    add(_creatorButtonPanel);
   }
 
   public QuickPartSurface getQuickPartSurface()
@@ -235,11 +245,11 @@ public class QuickPartSurfaceEditPanel extends SourceEditorPanel
 
   /**
    * Runs on Enter and again on focus loss. Repeating it only sets the flag again. Text that is
-   * blank or unchanged never enables apply; blank text is reset to the current name.
+   * blank or unchanged from the names shown never enables apply; blank text is reset to them.
    */
   private void onNameChanged()
   {
-    if (!_nameField.getText().equals(_quickPartSurface.getPresentationName()))
+    if (!_nameField.getText().equals(_names))
     {
       if (isNotBlank(_nameField.getText()))
       {
@@ -248,7 +258,7 @@ public class QuickPartSurfaceEditPanel extends SourceEditorPanel
       }
       else
       {
-        _nameField.setText(_quickPartSurface.getPresentationName());
+        _nameField.setText(_names);
       }
     }
   }
@@ -336,6 +346,7 @@ public class QuickPartSurfaceEditPanel extends SourceEditorPanel
     _info = _physMan.pullPhysicsBucketsForQPS(_qps);
     
     removeAll();
+    _panelList.clear();
     makePanel();
     revalidate();  
   }

@@ -3,6 +3,7 @@ package star.quickobjects.ui;
 import static star.quickobjects.Panels.button;
 import static star.quickobjects.Panels.components;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -184,9 +185,14 @@ public class PhysicsBucketJobsTest
     QuickScalarQuantityField flux = components(bucket, QuickScalarQuantityField.class).get(0);
     assertEquals("500.0 W/m^2", flux.getText());
 
+    // No interface type is left to add; the add button shows, off.
+    assertFalse(button(panel, "Add Interface Setting").isEnabled());
+
     flux.setText("800 W/m^2");
     flux.postActionEvent();
     panel.onApply();
+    // The rebuilt bucket panel takes the old one's place.
+    assertEquals(1, panel.getPanelList().size());
     StandInServer.Command set = _server.last("SetQuickPartSurfacePhysicsValue");
     assertNotNull(set);
     assertTrue(set.target == top.getLookup().lookup(QuickPartSurface.class));
