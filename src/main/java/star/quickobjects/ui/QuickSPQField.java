@@ -158,12 +158,12 @@ public class QuickSPQField extends ScalarPhysicalQuantityField implements QuickS
      */
     public double getSIValue()
     {
-        return getCurrentValue();
+        return getDoubleValue();
     }
 
     /***
-     * @return the quantity SI value,
-     * using the real units or a variable.
+     * @return the number typed, in the units typed,
+     * or the SI value of a variable.
      */
     public double getCurrentValue()
     {

@@ -149,8 +149,14 @@ public final class QuickSPQFieldUtilities {
             return null;
         }
 
-        PhysicalQuantityParser.ParseResult pr =
-                PhysicalQuantityParser.parse(inp, uManager);
+        // Input that does not parse creates no parameter.
+        PhysicalQuantityParser.ParseResult pr = null;
+        try {
+            pr = PhysicalQuantityParser.parse(inp, uManager);
+        }
+        catch (Exception e) {
+            return null;
+        }
 
         Double interim_value =
                 PhysicalQuantityParser.parseAsConstant(pr.definition);
